@@ -1,0 +1,280 @@
+package com.ixtetec.mobile.dionysos.misx.custom;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.ixtetec.mobile.dionysos.misx.R;
+import com.ixtetec.mobile.dionysos.misx.activity.Activity_Base;
+import com.ixtetec.mobile.dionysos.misx.activity.IActivity_Base;
+import com.ixtetec.mobile.dionysos.misx.ul.adapter.ul_adapter_cd_item;
+import com.ixtetec.mobile.dionysos.misx.util.BonaFspNet;
+import com.ixtetec.mobile.dionysos.misx.util.BonaJsonManager;
+import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
+
+/**
+ * Item lookup dialog: typing in the code or name field triggers a delayed server search, and
+ * tapping a row returns the item to the owning activity.
+ */
+public class Cd_Item extends Cd_Base implements TextWatcher, AdapterView.OnItemClickListener {
+	Activity_Base _context;
+	
+	EditText _edtItemCd;
+	EditText _edtItemNm;
+	ImageButton _ibtnSearch;
+	ProgressBar _prog;
+
+	ListView _listView;
+	ul_adapter_cd_item _adapter;
+	BonaJsonManager _resMgr;
+	BonaJsonManager _reqMgr;
+	
+	String _id;
+	String _bizItem;
+	String _option1; // 1 의 경우 ITM_NM에 포커스를 준다.
+
+	private Thread trd;
+	final int HANDLER_SEARCH_START = 100;
+	
+	/**
+	 * The no-argument Handler binds to the looper of the thread that builds this dialog, so every
+	 * branch below runs there and may touch views.
+	 */
+	@SuppressLint("HandlerLeak") 
+	Handler _handler = new Handler(){
+		public void handleMessage(Message msg){
+			// Result is ready: the adapter is rebuilt from the _resMgr the worker thread has just
+			// replaced.
+			if(msg.what == 1){
+				_adapter = new ul_adapter_cd_item(_context, _resMgr);
+				_listView.setAdapter(_adapter);
+				_prog.setVisibility(View.GONE);
+			}
+			else if(msg.what == 2){
+				// 시작
+				_prog.setVisibility(View.VISIBLE);
+			}
+			else if(msg.what == 3){
+				_prog.setVisibility(View.GONE);
+			}
+			else if(msg.what == 555){
+				InputMethodManager imm = (InputMethodManager) _context.getSystemService(Context.INPUT_METHOD_SERVICE); 
+				
+				if(_option1.equals("1")){
+					imm.showSoftInput(_edtItemNm, InputMethodManager.SHOW_FORCED);
+				}
+				else{
+					imm.showSoftInput(_edtItemCd, InputMethodManager.SHOW_FORCED);
+				}
+				
+			}
+			else if (msg.what == 99) {
+				// Both fields were empty: the list data is reset and no request is sent.
+				_resMgr = new BonaJsonManager();
+				_adapter.notifyDataSetChanged();
+				_prog.setVisibility(View.GONE);
+			}
+			else if(msg.what == HANDLER_SEARCH_START) {
+				search();
+			}
+		}
+	};
+	
+	public Cd_Item(Context context, String id) {
+		super(context);
+		
+		// Starts as an unstarted thread, so search() can call isAlive() on it without a null
+		// check.
+		trd = new runnable();
+		_context = (Activity_Base)context;
+		_id = id;
+		_bizItem = "";
+		
+		try{
+			_reqMgr = new BonaJsonManager();
+			_resMgr = new BonaJsonManager();
+		}
+		catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cd_item);
+		
+		// 화면 크기 설정
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+		getWindow().setAttributes((android.view.WindowManager.LayoutParams) lp);
+		
+		_edtItemCd = (EditText)findViewById(R.id.edt_cd_item_ITEM_CD);
+		_edtItemNm = (EditText)findViewById(R.id.edt_cd_item_ITEM_NM);
+
+		_prog = (ProgressBar)findViewById(R.id.prog_cd_salecust);
+		
+		_listView = (ListView)findViewById(R.id.lv_cd_item);
+		
+		// Decides which field gets focus and the keyboard.
+		_option1 = BonaLocalDBUtil.simpleSelectOption(_context, "DA121T0P01_01");
+		// These headers are set once, and every search sends them with the same request object.
+		_reqMgr.setHeaderAttribute("gv_dbUid", 	BonaLocalDBUtil.simpleSelectKey(_context, 7005));
+		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, 7001));
+		
+		_edtItemNm.addTextChangedListener(this);
+		_edtItemCd.addTextChangedListener(this);
+		
+		_adapter = new ul_adapter_cd_item(_context, _resMgr);
+		_listView.setAdapter(_adapter);
+		_listView.setOnItemClickListener(this);
+		
+		// focus
+		if(_option1.equals("1")){
+			_edtItemNm.requestFocus();
+		}
+		else{
+			_edtItemCd.requestFocus();
+		}
+		
+		// Waiting 200 ms lets the dialog window appear and take focus before the keyboard is asked
+		// for.
+		_handler.sendEmptyMessageDelayed(555, 200);
+	}
+
+	@Override
+	public void onBackPressed() {
+		dismiss();
+	}
+	
+	/**
+	 * Only the newest thread is kept in trd, and each call starts a fresh thread.
+	 */
+	private void search(){
+		if(trd.isAlive())
+			trd.interrupt();
+		
+		trd = new runnable();
+		trd.start();
+	}
+	
+	@Override
+	public void dismiss() {
+		
+		// Drops a pending debounced search so none starts after the dialog closes.
+		if(_handler.hasMessages(HANDLER_SEARCH_START))
+			_handler.removeMessages(HANDLER_SEARCH_START);
+		
+		super.dismiss();
+	}
+
+	class runnable extends Thread implements Runnable{
+		@Override
+		public void run() {
+			// Shows the progress bar before the blocking network call.
+			Message msg = new Message();
+			msg.what = 2;
+			_handler.sendMessage(msg);
+			
+			try {	
+				// ITM_CD and ITM_NM overwrite the values from the previous search on the shared
+				// request.
+				_reqMgr.setHeaderAttribute("ITM_CD", _edtItemCd.getText() == null ? "" : _edtItemCd.getText().toString());
+				_reqMgr.setHeaderAttribute("ITM_NM", _edtItemNm.getText() == null ? "" : _edtItemNm.getText().toString());
+				
+				// With both fields blank the server is not called.
+				if(_reqMgr.getHeaderAttribute("ITM_CD").equals("") && _reqMgr.getHeaderAttribute("ITM_NM").equals("")){
+					_handler.sendEmptyMessage(99);
+					return;
+				}
+				
+				String[] result = BonaFspNet.transaction(_context.getGlobalVariable("dionysos_server"), "wms", "searchItmCd", _reqMgr.getJSONString());
+				
+				
+				
+				System.out.println("LENGTH : " + _bizItem);
+				System.out.println("LENGTH : " + result.length);
+				
+				// With two result sets, the first only supplies BIZ_ITM and the list comes from
+				// the second.
+				if(result[1] != null){
+					_resMgr = new BonaJsonManager(result[0]);
+					_resMgr.setRowPosition(0);
+					_bizItem = _resMgr.getRowAttributeToString("BIZ_ITM");
+					
+					Message msg1 = new Message();
+					msg1.what = 1;
+					// _resMgr is replaced before message 1 is sent, so the handler builds the
+					// adapter from the new rows.
+					_resMgr = new BonaJsonManager(result[1]);				
+					_handler.sendMessage(msg1);
+				}
+				else{
+					Message msg1 = new Message();
+					msg1.what = 1;
+					_resMgr = new BonaJsonManager(result[0]);				
+					_handler.sendMessage(msg1);
+				}
+				
+			} 
+			catch (Exception e) 
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	@Override
+	public void afterTextChanged(Editable arg0) {
+		// Each edit in either field restarts the 800 ms wait. Typing "ABC" quickly gives one
+		// search, not three.
+		if(_handler.hasMessages(HANDLER_SEARCH_START))
+			_handler.removeMessages(HANDLER_SEARCH_START);
+		
+		_handler.sendEmptyMessageDelayed(HANDLER_SEARCH_START, 800);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The list position is used as the row index into _resMgr.
+		_resMgr.setRowPosition(position);
+		
+		((IActivity_Base) _context).onItemDialogReturn(_resMgr.getRowAttributeToString("ITM_CD")
+													 , _resMgr.getRowAttributeToString("ITM_NM")
+													 , _resMgr.getRowAttributeToString("STND")
+													 , _resMgr.getRowAttributeToString("UZ_FG")
+													 , _resMgr.getRowAttributeToString("UZ_FG_NM")
+													 , _resMgr.getRowAttributeToString("UT")
+													 , _resMgr.getRowAttributeToString("UT_NM")
+													 , _id);
+		
+		InputMethodManager imm = (InputMethodManager) _context.getSystemService(Context.INPUT_METHOD_SERVICE); 
+        imm.hideSoftInputFromWindow(_edtItemNm.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(_edtItemNm.getWindowToken(), 0);
+        
+		dismiss();
+	}
+}

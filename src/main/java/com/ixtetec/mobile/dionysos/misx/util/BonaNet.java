@@ -1,0 +1,74 @@
+package com.ixtetec.mobile.dionysos.misx.util;
+
+import android.util.Log;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class BonaNet {
+
+    /**
+     * POSTs stringParam encoded with enc and reads the reply in enc. Each headerParam entry is
+     * {name, value}. On a bad URL or I/O error, the error is printed and whatever was read so far
+     * is returned, possibly "".
+     */
+    public static String requestPostUrl(String inputURL, String stringParam, String enc, String[][] headerParam) throws UnsupportedEncodingException {
+        StringBuilder result = new StringBuilder();
+        URL url;
+        HttpURLConnection connection;
+
+        try {
+            url = new URL(inputURL);
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+
+            if (headerParam != null) {
+                for (int i = 0; i < headerParam.length; i++) {
+                    connection.addRequestProperty(headerParam[i][0], headerParam[i][1]);
+                }
+            }
+
+            // 60000 ms = 60 s applies to connecting only; no read timeout is set.
+            connection.setConnectTimeout(60000);
+            connection.setDoOutput(true);
+
+            OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream(), enc);
+
+            wr.write(stringParam);
+            wr.flush();
+
+            Log.d("sf", "wr.getEncoding() : " + wr.getEncoding());
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), enc));
+
+            String line;
+
+            // readLine drops line breaks, so a multi-line reply comes back joined into one line.
+            while ((line = in.readLine()) != null) {
+                result.append(line);
+
+                String temp = new String(line.getBytes());
+
+                System.out.println(temp.trim());
+            }
+            System.out.println();
+            in.close();
+
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // Round-trips through the platform default charset before returning.
+        String temp = new String(result.toString().getBytes());
+
+        return temp;
+    }
+}

@@ -1,0 +1,6 @@
+package com.obvatra.IFTCrypto;
+
+public interface BytesCallback
+{
+	public abstract void onBytes(byte[] bytes);
+}

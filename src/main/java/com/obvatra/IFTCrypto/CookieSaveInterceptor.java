@@ -1,0 +1,39 @@
+package com.obvatra.IFTCrypto;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.io.IOException;
+import java.util.HashSet;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class CookieSaveInterceptor  implements Interceptor {
+    private Context context;
+
+    public CookieSaveInterceptor(Context _context) {
+        this.context = _context;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+
+        if (!originalResponse.headers("Set-Cookie").isEmpty()) {
+            // Copy the stored set; the instance returned by SharedPreferences must not be modified
+            HashSet<String> cookies = new HashSet<String>(PreferenceManager.getDefaultSharedPreferences(context).getStringSet("PREF_COOKIES", new HashSet<String>()));
+            for (String header : originalResponse.headers("Set-Cookie")) {
+                cookies.add(header);
+            }
+
+            // Preference에 cookies 저장
+            SharedPreferences.Editor memeditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            memeditor.putStringSet("PREF_COOKIES", cookies).apply();
+            memeditor.commit();
+        }
+        return originalResponse;
+    }
+
+}

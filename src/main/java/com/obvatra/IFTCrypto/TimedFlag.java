@@ -1,0 +1,6 @@
+package com.obvatra.IFTCrypto;
+
+class TimedFlag {
+    public long timestamp;
+    public boolean enabled;
+}

@@ -1,0 +1,94 @@
+package com.obvatra.IFTCrypto.cert;
+
+import com.google.firebase.perf.network.FirebasePerfHttpClient;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Sends one POST for postInBackground, using the wrapper's client, context and cookies.
+ */
+class PostThread extends Thread
+{
+    final String url;
+    final String body;
+    final String headers;
+    final String[] re;
+    final HttpClientWrapper wrapper;
+     PostThread(HttpClientWrapper wr, String p1, String p2, String p3, String[] p4)
+    {
+        super();
+        this.wrapper = wr;
+        this.url = p1;
+        this.body = p2;
+        this.headers = p3;
+        this.re = p4;
+
+    }
+    @Override
+    public void run() {
+
+        try {
+            HttpPost httpPost = new HttpPost(
+                    url);
+            // The body is always encoded as utf-8.
+            String contentType = "utf-8";
+
+
+
+
+            try {
+                httpPost.setURI(new URI(url));
+            } catch (URISyntaxException e1) {
+            }
+            StringEntity entity;
+
+
+            entity = new StringEntity(body, contentType);
+
+
+            httpPost.setEntity(entity);
+
+
+            String[] hs = headers.split("\r\n");
+            for (int i = 0; i < hs.length; i++) {
+                // Lines are not checked for a colon, so a line without one becomes a header whose
+                // name and value are the whole line.
+                String[] info = hs[i].split(":");
+
+                String key = info[0];
+                String value = hs[i].substring(hs[i].indexOf(":") + 1).trim();
+                httpPost.addHeader(key, value);
+
+
+            }
+            if (!this.wrapper.cookieHeader().equals("")) {
+                httpPost.addHeader("Cookie", wrapper.cookieHeader());
+            }
+
+            try {
+                // This changes the shared client's params for every later request on the wrapper.
+                this.wrapper.httpClient.getParams().setBooleanParameter("http.protocol.handle-redirects",true);
+                HttpResponse re0 = FirebasePerfHttpClient.execute(this.wrapper.httpClient, httpPost,  this.wrapper.httpContext);
+
+                String _charset = this.wrapper.getContentCharset(re0.getAllHeaders());
+                // re[0] is written only on success. Any exception is swallowed by the outer catch
+                // and leaves it at its earlier value.
+                this.re[0] = EntityUtils.toString(re0.getEntity(), _charset);
+            } catch (IOException ex) {
+                throw ex;
+            }
+
+
+
+        } catch (Exception e) {
+        }
+    }
+
+}
