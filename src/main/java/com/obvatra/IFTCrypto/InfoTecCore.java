@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
 import com.obvatra.IFTCrypto.cert.CertInfo;
 import com.obvatra.IFTCrypto.cert.CertScanner;
-import com.obvatra.IFTCrypto.cert.SecureHttpClient;
+import com.obvatra.IFTCrypto.cert.HttpClientWrapper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -336,7 +336,7 @@ public class InfoTecCore  {
 	    
 	    try
 	    {
-	    	SecureHttpClient secureClient = SecureHttpClient.getInstance(5000);
+	    	HttpClientWrapper secureClient = HttpClientWrapper.getInstance(5000);
 	    	
 	    	String strResult = secureClient.get(aURL, "", "utf-8", "Content-Type: application/x-www-form-urlencoded; charset=UTF-8\nCache-Control: no-cache");
 		    

@@ -358,6 +358,10 @@ public class SecureHttpClient {
 
     }
 
+    public byte[] requestBytes(String  urlstr, String params, String method, String headers2) {
+        return getBytes2(urlstr, params, method, headers2);
+    }
+
     public byte[] postBytes(String  urlstr, String params, String method, String headers2) {
 
         Headers.Builder mheaders = new Headers.Builder();

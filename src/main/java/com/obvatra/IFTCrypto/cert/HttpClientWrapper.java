@@ -3,6 +3,7 @@ package com.obvatra.IFTCrypto.cert;
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -280,7 +281,7 @@ public class HttpClientWrapper {
 
     }
     @SneakyThrows
-    public String get(String url, String postDataStr, String charset, String headers) {
+    public String get(String url, String postDataStr, String charset, String headers) throws IOException {
         String ret;
         HttpGet httpPost = new HttpGet(
                 url);
@@ -393,7 +394,7 @@ public class HttpClientWrapper {
 
     }
     @SneakyThrows
-    public String[] getWithHeaders(String url, String postDataStr, String charset, String headers) {
+    public String[] getWithHeaders(String url, String postDataStr, String charset, String headers) throws IOException {
         String ret[] = {"",""};
         String ret0 = "";
         HttpGet httpPost = new HttpGet(

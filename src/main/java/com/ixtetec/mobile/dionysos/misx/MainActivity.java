@@ -268,6 +268,21 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 	}
 
 
+	/**
+	 * Login URL of a TARGET_SERVER preference value. Also used by BonaProgramCheckUtil for
+	 * dionysos_server.
+	 */
+	public static String getServerUrl(String targetServer) {
+		// PROD maps to www, DOS maps to stage, and any other value maps to cloud.
+		if(targetServer.equals("PROD")) {
+			return "https://www.app-server.example/Main";
+		} else if(targetServer.equals("DOS")) {
+			return "https://stage.app-server.example/Main";
+		} else {
+			return "https://cloud.app-server.example/Main";
+		}
+	}
+
 	private void login() {
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(_edtId.getWindowToken(), 0);
@@ -276,16 +291,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 		showProgressDialog("사용자 인증중...");
 
 		String targetServer = getPreferences("TARGET_SERVER", "PROD");
-		final String url;
-
-		// PROD maps to www, DOS maps to stage, and any other value maps to cloud.
-		if(targetServer.equals("PROD")) {
-			url = "https://www.app-server.example/Main";
-		} else if(targetServer.equals("DOS")) {
-			url = "https://stage.app-server.example/Main";
-		} else {
-			url = "https://cloud.app-server.example/Main";
-		}
+		final String url = getServerUrl(targetServer);
 
 
 		// The network call runs here. Success is posted to _handler as what 1, and any exception

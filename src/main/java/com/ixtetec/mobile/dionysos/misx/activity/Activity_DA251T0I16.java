@@ -20,6 +20,9 @@ import com.ixtetec.mobile.dionysos.misx.dal.Dal_CommCd;
 import com.ixtetec.mobile.dionysos.misx.dal.Dal_NodeCd;
 import com.ixtetec.mobile.dionysos.misx.dal.Dal_SalChrgCd;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_Combo;
+import com.ixtetec.mobile.dionysos.misx.entity.Entity_CommCd;
+import com.ixtetec.mobile.dionysos.misx.entity.Entity_NodeCode;
+import com.ixtetec.mobile.dionysos.misx.entity.Entity_SalChrgCd;
 import com.ixtetec.mobile.dionysos.misx.ul.adapter.ul_da251t0i16_itm_adapter;
 import com.ixtetec.mobile.dionysos.misx.util.BonaCommUtil;
 import com.ixtetec.mobile.dionysos.misx.util.BonaDateUtil;
@@ -152,7 +155,7 @@ public class Activity_DA251T0I16 extends Activity_Base implements
 		_resMgr = new BonaJsonManager();
 		
 		Dal_NodeCd dalBranch = new Dal_NodeCd();
-		Cursor crsBranch = dalBranch.selectAll(this);
+		ArrayList<Entity_NodeCode> crsBranch = dalBranch.selectAll(this);
 		_arrListNodeCode = BonaCommUtil.getWheelComboData(crsBranch, "NODE_CODE", "BRA_NM");
 		
 		
@@ -160,11 +163,11 @@ public class Activity_DA251T0I16 extends Activity_Base implements
 		String strValue = BonaLocalDBUtil.simpleSelectOption(this, "SAL_CHRG_CD_01");
 		if (strValue.equals("1")){
 			Dal_SalChrgCd dalSalChrgCd = new Dal_SalChrgCd();
-			Cursor crsSalChrgCd = dalSalChrgCd.selectAll(this);
+			ArrayList<Entity_SalChrgCd> crsSalChrgCd = dalSalChrgCd.selectAll(this);
 			_arrListSalChrgCd = BonaCommUtil.getWheelComboData(crsSalChrgCd, "SAL_CHRG_CD", "SAL_CHRG_NM");
 		} else {
 			Dal_SalChrgCd dalSalChrgCd = new Dal_SalChrgCd();
-			Cursor crsSalChrgCd = dalSalChrgCd.select(this);
+			ArrayList<Entity_SalChrgCd> crsSalChrgCd = dalSalChrgCd.select(this);
 			_arrListSalChrgCd = BonaCommUtil.getWheelComboData(crsSalChrgCd, "SAL_CHRG_CD", "SAL_CHRG_NM");
 		}
 		// An empty code at index 0 stands for "전체" (all): no filter. loadViewFromHeader() shows
@@ -173,19 +176,19 @@ public class Activity_DA251T0I16 extends Activity_Base implements
 		
 		
 		Dal_SalChrgCd dalSalChrgCd = new Dal_SalChrgCd();
-		Cursor crsMgr = dalSalChrgCd.selectManager(this);
+		ArrayList<Entity_SalChrgCd> crsMgr = dalSalChrgCd.selectManager(this);
 		_arrListMgrCd = BonaCommUtil.getWheelComboData(crsMgr, "SAL_CHRG_CD", "SAL_CHRG_NM");
 		_arrListMgrCd.add(0, new Entity_Combo("", "전체"));
 		
 		
 		Dal_CommCd dalCommCd = new Dal_CommCd();
-		Cursor crsCustGrd = dalCommCd.select(this, "ABS014");
+		ArrayList<Entity_CommCd> crsCustGrd = dalCommCd.select(this, "ABS014");
 		_arrListCustGrd = BonaCommUtil.getWheelComboData(crsCustGrd, "SUB_CD", "SUB_NM");
 		_arrListCustGrd.add(0, new Entity_Combo("", "전체"));
 		
 		
 		Dal_CommCd dalCommCd2 = new Dal_CommCd();
-		Cursor crsCustGrd2 = dalCommCd2.select(this, "ABS018");
+		ArrayList<Entity_CommCd> crsCustGrd2 = dalCommCd2.select(this, "ABS018");
 		_arrListCustStat = BonaCommUtil.getWheelComboData(crsCustGrd2, "SUB_CD", "SUB_NM");
 		_arrListCustStat.add(0, new Entity_Combo("", "전체"));
 		

@@ -18,6 +18,7 @@ import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
 import com.ixtetec.mobile.dionysos.misx.dal.Dal_SalChrgCd;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_Combo;
+import com.ixtetec.mobile.dionysos.misx.entity.Entity_SalChrgCd;
 import com.ixtetec.mobile.dionysos.misx.ul.adapter.ul_obsale03_itm_adapter;
 import com.ixtetec.mobile.dionysos.misx.util.BonaCommUtil;
 import com.ixtetec.mobile.dionysos.misx.util.BonaDateUtil;
@@ -119,7 +120,7 @@ public class Activity_OBSALE03 extends Activity_Base implements View.OnClickList
 	private void loadHeader() {
 		
 		Dal_SalChrgCd dalSalChrgCd = new Dal_SalChrgCd();
-		BonaJsonManager json_res = dalSalChrgCd.select( this );
+		ArrayList<Entity_SalChrgCd> json_res = dalSalChrgCd.select( this );
 		_arrListSalChrg = BonaCommUtil.getWheelComboData(json_res, "SAL_CHRG_CD", "SAL_CHRG_NM");
 		// Index 0 is the "all" entry with code "", so an empty SAL_CHRG_CD selects it in the wheel
 		// combo.

@@ -128,7 +128,7 @@ public class BonaStringUtil {
      * field from the row attribute of the same name. The value is cast to String, and any field
      * that cannot take it is left at its default without an error.
      */
-    public static <T> ArrayList<? extends T> getJasonToEntity(String json, Class clazz) throws Exception {
+    public static <T> ArrayList<T> getJasonToEntity(String json, Class<T> clazz) throws Exception {
         ArrayList<T> list = new ArrayList<T>();
         BonaJsonManager bonaJsonManager = new BonaJsonManager(json);
         T t = null;

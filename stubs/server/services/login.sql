@@ -1,0 +1,3 @@
+-- The user whose ID and password match, in use.
+SELECT CLIENT_CODE, CLIENT_NAME, USER_ID, BUSINESS_NO, SYSTEM_CD, DB_UID, DB_PWD, USE_YN
+  FROM USERS WHERE USER_ID = :id AND PWD = :pwd AND USE_YN = 'Y';
