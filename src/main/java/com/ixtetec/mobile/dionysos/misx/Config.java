@@ -2,6 +2,15 @@ package com.ixtetec.mobile.dionysos.misx;
 
 public class Config {
 
+	/**
+	 * The setting dionysos.host (a system property such as http://127.0.0.1:8080) points the app's
+	 * fixed outside addresses at this machine; unset, the given address stands.
+	 */
+	public static String host(String address) {
+		String host = System.getProperty("dionysos.host");
+		return host == null ? address : address.replaceFirst("^https?://[^/]+", host);
+	}
+
 	public static final String AUTHOR = "EXAMPLE_VENDOR";
 	public static final boolean LOG_OUT = false;
 	

@@ -275,11 +275,11 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 	public static String getServerUrl(String targetServer) {
 		// PROD maps to www, DOS maps to stage, and any other value maps to cloud.
 		if(targetServer.equals("PROD")) {
-			return "https://www.app-server.example/Main";
+			return Config.host("https://www.app-server.example/Main");
 		} else if(targetServer.equals("DOS")) {
-			return "https://stage.app-server.example/Main";
+			return Config.host("https://stage.app-server.example/Main");
 		} else {
-			return "https://cloud.app-server.example/Main";
+			return Config.host("https://cloud.app-server.example/Main");
 		}
 	}
 

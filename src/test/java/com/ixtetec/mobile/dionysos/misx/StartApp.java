@@ -11,17 +11,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start, run by the README's start command (not one of the tests): opens the launcher,
- * MainActivity, from a fresh install and prints what the screen shows.
+ * The app's start, run by the README's start command (not one of the tests): starts the stub
+ * Dionysos server, opens the launcher, MainActivity, from a fresh install and prints what it
+ * shows; given -Did= and -Dpwd=, logs in and prints the menu screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() {
-		TestSupport.freshInstall();
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		print(activity);
+		String id = System.getProperty("id");
+		if (id == null) {
+			TestSupport.freshInstall();
+			TestSupport.server();
+			print(Robolectric.buildActivity(MainActivity.class).setup().get());
+		} else {
+			print(TestSupport.login(id, System.getProperty("pwd", "")));
+		}
 	}
 
 	static void print(Activity activity) {
@@ -32,7 +38,7 @@ public class StartApp {
 	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+			System.out.println(indent + ((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

@@ -1,16 +1,34 @@
 package com.ixtetec.mobile.dionysos.misx;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixtetec.mobile.dionysos.misx.activity.Activity_Menu;
 import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
+
+import dionysos.stub.StubServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** Puts the app back to a fresh install: BonaLocalDBUtil keeps a static instance on a fixed path. */
+import org.robolectric.Robolectric;
+
+/** Runs the app the way a user does: fresh install, the stub Dionysos server, the real login. */
 public final class TestSupport {
+
+	private static StubServer server;
 
 	private TestSupport() {
 	}
 
+	/** BonaLocalDBUtil keeps a static instance on a fixed path: both start anew. */
 	public static void freshInstall() {
 		try {
 			Field instance = BonaLocalDBUtil.class.getDeclaredField("_instance");
@@ -20,5 +38,62 @@ public final class TestSupport {
 			throw new IllegalStateException(e);
 		}
 		new File(Config.folderPath + Config.dbName).delete();
+	}
+
+	/** The stub server of this class loader, with the app's dionysos.host setting pointed at it. */
+	public static StubServer server() {
+		if (server == null) {
+			try {
+				server = new StubServer(Paths.get("stubs/server"), 0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		System.setProperty("dionysos.host", server.address());
+		return server;
+	}
+
+	/** Idles the main looper, clock moving, until the condition holds (server calls run on threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Types the ID and password on the login screen and taps the login button. */
+	public static void typeLogin(MainActivity main, String id, String pwd) {
+		((EditText) main.findViewById(R.id.edt_main_id)).setText(id);
+		((EditText) main.findViewById(R.id.edt_main_pwd)).setText(pwd);
+		main.findViewById(R.id.btnLogin).performClick();
+	}
+
+	/** From a fresh install, logs in and returns the menu screen once its menus show. */
+	public static Activity_Menu login(String id, String pwd) {
+		freshInstall();
+		server();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		typeLogin(main, id, pwd);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		Activity_Menu menu = Robolectric.buildActivity(Activity_Menu.class, intent).setup().get();
+		waitFor(() -> !BonaLocalDBUtil.simpleSelectOne(menu, "SELECT COUNT(*) FROM GLOBAL_DATA_COMPANY_INFO").equals("0"));
+		waitFor(() -> ((android.widget.GridView) menu.findViewById(R.id.gvMenu)).getCount() > 0);
+		return menu;
+	}
+
+	/** Opens the screen that the activity started last. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

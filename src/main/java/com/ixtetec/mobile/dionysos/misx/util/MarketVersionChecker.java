@@ -3,6 +3,7 @@ package com.ixtetec.mobile.dionysos.misx.util;
 import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.ixtetec.mobile.dionysos.misx.Config;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,7 +27,7 @@ public class MarketVersionChecker {
 
         Log.d("받은 값", packageName);
             try {
-                Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id="+packageName).get();
+                Document doc = Jsoup.connect(Config.host("https://play.google.com/store/apps/details?id=")+packageName).get();
                 Elements elements = doc.select(".hAyfc");
                 for(Element e: elements){
                     String s = e.child(0).text();
