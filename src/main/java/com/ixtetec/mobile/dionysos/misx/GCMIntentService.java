@@ -1,10 +1,12 @@
 package com.ixtetec.mobile.dionysos.misx;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -77,7 +79,11 @@ public class GCMIntentService extends GCMBaseIntentService{
 			
 			String title = context.getString(R.string.app_name);
 			
-			Notification notification = new NotificationCompat.Builder(context)
+			// From API 26 a notification without a channel is not shown.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				notificationManager.createNotificationChannel(new NotificationChannel(tag, title, NotificationManager.IMPORTANCE_DEFAULT));
+			}
+			Notification notification = new NotificationCompat.Builder(context, tag)
 				.setContentTitle(message)
 				.setContentText(message)
 				.setTicker(title)
