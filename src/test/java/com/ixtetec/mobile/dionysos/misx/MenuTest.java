@@ -41,6 +41,7 @@ public class MenuTest {
 		assertEquals("경영정보 > ", text(menu.findViewById(R.id.tvMenuName)));
 		assertEquals("영업분석,구매/재고,자금,거래처현황판,사용자설정", names(grid));
 		assertEquals(33, side.getCount()); // every MENU_TYPE "1" row of HANBIT
+		assertEquals("거래처현황판", text(side.getAdapter().getView(0, null, side).findViewById(R.id.txt_ul_menu_side_item_MENU_NM)));
 
 		click(grid, 0); // the folder 영업분석
 		TestSupport.waitFor(() -> grid.getCount() == 17);
