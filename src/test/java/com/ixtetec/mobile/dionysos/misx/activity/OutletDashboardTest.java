@@ -1,0 +1,101 @@
+package com.ixtetec.mobile.dionysos.misx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixtetec.mobile.dionysos.misx.R;
+import com.ixtetec.mobile.dionysos.misx.TestSupport;
+import com.ixtetec.mobile.dionysos.misx.entity.Entity_Menu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The outlet dashboard (OB KWAM) screens against the stub server's data (40_outlet.sql). */
+@RunWith(RobolectricTestRunner.class)
+public class OutletDashboardTest {
+
+	/** Taps the menu entry whose FORM_ID is KWAM, as a user does. */
+	private static Activity_Menu tapKwam(Activity_Menu menu) {
+		GridView grid = menu.findViewById(R.id.gvMenu);
+		for (int p = 0; p < grid.getCount(); p++) {
+			if ("KWAM".equals(((Entity_Menu) grid.getAdapter().getItem(p)).getFORM_ID())) {
+				grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+				return menu;
+			}
+		}
+		throw new AssertionError("no KWAM entry in the menu");
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void assertOpens(android.app.Activity from, int id, Class<?> type, String dt, String salChrgCd) {
+		from.findViewById(id).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(dt, intent.getStringExtra("DT"));
+		assertEquals(salChrgCd, intent.getStringExtra("SAL_CHRG_CD"));
+	}
+
+	@Test
+	public void obmainShowsTheRepsDayAndMonthResultsAndOpensTheDetailScreens() {
+		Activity_OBMAIN main = TestSupport.next(tapKwam(TestSupport.login("user01", "pass01")), Activity_OBMAIN.class);
+		assertEquals("[]전체", text(main, R.id.edt_obmain_SAL_CHRG_CD));
+
+		main.onDateDialogReturn("20261218", "2026-12-18", "DT");
+		main.onComboDialogReturn("S02", "최판매", "[S02]최판매", "SAL_CHRG_CD");
+		main.findViewById(R.id.btn_obmain_SEARCH).performClick();
+		TestSupport.waitFor(() -> text(main, R.id.edt_obmain_D_SCORE).length() > 0);
+
+		// S02's outlets K003, K004: nothing sold on the 18th; 454,545 won from the 1st, 47.3 % of
+		// their 960,000 target; 572,727 won in 1-18 November; no sales a year before
+		assertEquals("2026-12-18", text(main, R.id.edt_obmain_DT));
+		assertEquals("[S02]최판매", text(main, R.id.edt_obmain_SAL_CHRG_CD));
+		assertEquals("0백만원", text(main, R.id.edt_obmain_D_SCORE));
+		assertEquals("0%", text(main, R.id.tv_obmain_D_RATE));
+		assertEquals("0.5백만원", text(main, R.id.edt_obmain_M_ACC_SCORE));
+		assertEquals("47.3%", text(main, R.id.tv_obmain_M_ACC_RATE));
+		TextView monthDiff = main.findViewById(R.id.tv_obmain_P_M_ACC_SCORE);
+		TextView yearDiff = main.findViewById(R.id.tv_obmain_P_Y_ACC_SCORE);
+		assertEquals("-0.1백만원", monthDiff.getText().toString());
+		assertEquals(Color.RED, monthDiff.getCurrentTextColor());
+		assertEquals("+0.5백만원", yearDiff.getText().toString());
+		assertEquals(Color.BLUE, yearDiff.getCurrentTextColor());
+		// slips issued 3 and 15 December (180,000), in November (460,000); payments arisen in
+		// November (370,000)
+		assertEquals("0.2백만원", text(main, R.id.edt_obmain_SLIP_AMT));
+		assertEquals("0.5백만원", text(main, R.id.edt_obmain_MM_SLIP_AMT));
+		assertEquals("0.4백만원", text(main, R.id.edt_obmain_MM_OCCR_AMT));
+
+		assertOpens(main, R.id.lay_obmain_SALE, Activity_OBSALE01.class, "20261218", "S02");
+		assertOpens(main, R.id.edt_obmain_MM_SLIP_AMT, Activity_OBSLIP01.class, "20261218", "S02");
+		main.findViewById(R.id.btn_obmain_CUST).performClick();
+		assertEquals(Activity_OBGPS.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void obmainWithoutAuthorityShowsTheAlertAndCloses() {
+		TestSupport.login("user01", "pass01");
+		Activity_OBMAIN main = Robolectric.buildActivity(Activity_OBMAIN.class,
+				new Intent().putExtra("AUTH", "0")).setup().get();
+
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("OB KWAM 사용권한이 없습니다.", shadowOf(alert).getMessage().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+	}
+}
