@@ -5,22 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
+import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
+import com.ixtetec.mobile.dionysos.misx.entity.Entity_Combo;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_Menu;
+import com.ixtetec.mobile.dionysos.misx.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The outlet dashboard (OB KWAM) screens against the stub server's data (40_outlet.sql). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +105,31 @@ public class OutletDashboardTest {
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());
+	}
+
+	/** Logs in, then opens the screen with the extras that the drilling screen passes. */
+	private static <T extends android.app.Activity> T open(Class<T> type, String dt, String salChrgCd) {
+		TestSupport.login("user01", "pass01");
+		return Robolectric.buildActivity(type, new Intent().putExtra("DT", dt).putExtra("SAL_CHRG_CD", salChrgCd))
+				.setup().get();
+	}
+
+	@Test
+	public void obsale01CountsOutletsByAchievementAndDaysWithoutSales() {
+		Activity_OBSALE01 sale = open(Activity_OBSALE01.class, "20261231", "");
+		TestSupport.waitFor(() -> text(sale, R.id.edt_obsale01_DANGER).length() > 0);
+
+		// branch 01 on 31 December: K004 0 % and K002 59.1 %, K003 81.2 %, K001 103 % of target;
+		// last sales 43 (K004), 29 (K002), 21 (K003) and 16 (K001) days before
+		assertEquals("2개소", text(sale, R.id.edt_obsale01_DANGER));
+		assertEquals("1개소", text(sale, R.id.edt_obsale01_WARNING));
+		assertEquals("0개소", text(sale, R.id.edt_obsale01_CAUTION));
+		assertEquals("1개소", text(sale, R.id.edt_obsale01_NORMAL));
+		assertEquals("1개소", text(sale, R.id.edt_obsale01_OVER_30));
+		assertEquals("2개소", text(sale, R.id.edt_obsale01_OVER_20));
+		assertEquals("1개소", text(sale, R.id.edt_obsale01_OVER_10));
+
+		assertOpens(sale, R.id.edt_obsale01_WARNING, Activity_OBSALE02.class, "20261231", "");
+		assertOpens(sale, R.id.edt_obsale01_OVER_10, Activity_OBSALE03.class, "20261231", "");
 	}
 }
