@@ -132,4 +132,49 @@ public class OutletDashboardTest {
 		assertOpens(sale, R.id.edt_obsale01_WARNING, Activity_OBSALE02.class, "20261231", "");
 		assertOpens(sale, R.id.edt_obsale01_OVER_10, Activity_OBSALE03.class, "20261231", "");
 	}
+
+	/** Each row of the list as its shown texts (the ids in order), "|"-joined. */
+	private static String rows(ListView list, int... ids) {
+		StringBuilder all = new StringBuilder();
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			View row = list.getAdapter().getView(p, null, list);
+			StringBuilder one = new StringBuilder();
+			for (int id : ids) one.append(one.length() > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
+			all.append(one).append('\n');
+		}
+		return all.toString();
+	}
+
+	/** Taps the row and checks that it opens the outlet's detail screen with its code and name. */
+	private static void assertRowOpensOutlet(ListView list, int position, String custCd, String custNm) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent intent = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+		assertEquals(Activity_DA251T0I14.class.getName(), intent.getComponent().getClassName());
+		assertEquals(custCd, intent.getStringExtra("CUST_CD"));
+		assertEquals(custNm, intent.getStringExtra("CUST_NM"));
+	}
+
+	@Test
+	public void obsale02ListsOutletsByAchievementAndOpensTheTappedOutlet() {
+		Activity_OBSALE02 sale = open(Activity_OBSALE02.class, "20261231", "");
+		TestSupport.waitFor(() -> text(sale, R.id.tv_obsale02_COUNT).length() > 0);
+		ListView list = sale.findViewById(R.id.lv_obsale02);
+
+		assertEquals("2026-12-31", text(sale, R.id.edt_obsale02_DT));
+		assertEquals("[]전체", text(sale, R.id.edt_obsale02_SAL_CHRG_CD));
+		assertEquals("[위험 2] [경고 1] [주의 0] [정상 1]  총 4건", text(sale, R.id.tv_obsale02_COUNT_DANGER)
+				+ text(sale, R.id.tv_obsale02_COUNT_WARNING) + text(sale, R.id.tv_obsale02_COUNT_CAUTION)
+				+ text(sale, R.id.tv_obsale02_COUNT_NORMAL) + text(sale, R.id.tv_obsale02_COUNT));
+		// December to the 31st against each outlet's target, and against 1-30 November
+		assertEquals("위험|0.0%|[S02]최판매|[K004]광화문주점|누계매출:0원|전월대비: -163,636원\n"
+				+ "위험|59.1%|[S01]박영업|[K002]을지로식당|누계매출:236,363원|전월대비: +236,363원\n"
+				+ "경고|81.2%|[S02]최판매|[K003]종로마트|누계매출:454,545원|전월대비: +45,454원\n"
+				+ "정상|103.0%|[S01]박영업|[K001]명동호프|누계매출:618,182원|전월대비: +145,455원\n",
+				rows(list, R.id.tv_obsale02_01_MARK, R.id.tv_obsale02_01_MARK_TEXT, R.id.tv_obsale02_01_SAL_CHRG_CD,
+						R.id.tv_obsale02_01_CUST_CD, R.id.tv_obsale02_01_SUPP_AMT, R.id.tv_obsale02_01_DIFF));
+
+		sale.findViewById(R.id.btn_obsale02_WARNING).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertRowOpensOutlet(list, 0, "K003", "종로마트");
+	}
 }
