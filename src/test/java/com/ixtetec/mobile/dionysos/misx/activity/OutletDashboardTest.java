@@ -177,4 +177,26 @@ public class OutletDashboardTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertRowOpensOutlet(list, 0, "K003", "종로마트");
 	}
+
+	@Test
+	public void obsale03ListsOutletsByDaysWithoutSalesAndOpensTheTappedOutlet() {
+		Activity_OBSALE03 sale = open(Activity_OBSALE03.class, "20261231", "");
+		TestSupport.waitFor(() -> text(sale, R.id.tv_obsale03_COUNT).length() > 0);
+		ListView list = sale.findViewById(R.id.lv_obsale03);
+
+		assertEquals("[30초과 1] [20~30일 2] [10~20일 1]  총 4건", text(sale, R.id.tv_obsale03_COUNT_DANGER)
+				+ text(sale, R.id.tv_obsale03_COUNT_WARNING) + text(sale, R.id.tv_obsale03_COUNT_CAUTION)
+				+ text(sale, R.id.tv_obsale03_COUNT));
+		// days from the last sale up to the 31st, December's sales and their change against November
+		assertEquals("43|[S02]최판매|[K004]광화문주점|누계매출:0원|전월대비: -163,636원\n"
+				+ "29|[S01]박영업|[K002]을지로식당|누계매출:236,363원|전월대비: +236,363원\n"
+				+ "21|[S02]최판매|[K003]종로마트|누계매출:454,545원|전월대비: +45,454원\n"
+				+ "16|[S01]박영업|[K001]명동호프|누계매출:618,182원|전월대비: +145,455원\n",
+				rows(list, R.id.tv_obsale03_01_NON_SAL_DD, R.id.tv_obsale03_01_SAL_CHRG_CD, R.id.tv_obsale03_01_CUST_CD,
+						R.id.tv_obsale03_01_SUPP_AMT, R.id.tv_obsale03_01_DIFF));
+
+		sale.findViewById(R.id.btn_obsale03_WARNING).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertRowOpensOutlet(list, 1, "K003", "종로마트");
+	}
 }

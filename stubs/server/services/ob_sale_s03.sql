@@ -1,0 +1,22 @@
+-- Outlets of the branch (and rep; '' is all) with the days from their last sale up to DT (from
+-- their opening day if they have none), their month-to-date supply amount and its change against
+-- the same days of the previous month. Longest without sales first.
+WITH P AS (
+  SELECT CAST(:DT AS VARCHAR(8)) AS DT, CAST(LEFT(:DT, 6) || '01' AS VARCHAR(8)) AS MS,
+         FORMATDATETIME(DATEADD(MONTH, -1, PARSEDATETIME(:DT, 'yyyyMMdd')), 'yyyyMMdd') AS PD
+), C AS (
+  SELECT C.CUST_CD, C.CUST_NM, C.OPEN_DT, C.SAL_CHRG_CD, R.SAL_CHRG_NM
+    FROM CUSTOMERS C LEFT JOIN SAL_CHRG R ON R.DB_UID = C.DB_UID AND R.SAL_CHRG_CD = C.SAL_CHRG_CD
+   WHERE C.DB_UID = :gv_dbUid AND C.NODE_CODE = :NODE_CODE
+     AND (COALESCE(:SAL_CHRG_CD, '') = '' OR C.SAL_CHRG_CD = :SAL_CHRG_CD)
+), A AS (
+  SELECT C.CUST_CD, MAX(CASE WHEN S.SAL_DT <= P.DT THEN S.SAL_DT END) AS LAST_DT,
+         COALESCE(SUM(CASE WHEN S.SAL_DT BETWEEN P.MS AND P.DT THEN S.SUPP_AMT END), 0) AS M_AMT,
+         COALESCE(SUM(CASE WHEN S.SAL_DT BETWEEN LEFT(P.PD, 6) || '01' AND P.PD THEN S.SUPP_AMT END), 0) AS PM_AMT
+    FROM P, C LEFT JOIN SALES S ON S.DB_UID = :gv_dbUid AND S.CUST_CD = C.CUST_CD
+   GROUP BY C.CUST_CD
+)
+SELECT DATEDIFF('DAY', PARSEDATETIME(COALESCE(A.LAST_DT, C.OPEN_DT), 'yyyyMMdd'), PARSEDATETIME(:DT, 'yyyyMMdd')) AS NON_SAL_DD,
+       C.SAL_CHRG_CD, C.SAL_CHRG_NM, C.CUST_CD, C.CUST_NM, A.M_AMT AS D_SAL_AMT, A.M_AMT - A.PM_AMT AS DIFF_AMT
+  FROM C JOIN A ON A.CUST_CD = C.CUST_CD
+ ORDER BY NON_SAL_DD DESC, C.CUST_CD;
