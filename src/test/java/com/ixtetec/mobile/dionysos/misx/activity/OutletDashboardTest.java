@@ -199,4 +199,18 @@ public class OutletDashboardTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertRowOpensOutlet(list, 1, "K003", "종로마트");
 	}
+
+	@Test
+	public void obslip01CountsOutletsBySlipCycle() {
+		Activity_OBSLIP01 slip = open(Activity_OBSLIP01.class, "20261231", "");
+		TestSupport.waitFor(() -> text(slip, R.id.edt_obslip01_OVER30).length() > 0);
+
+		// last slips up to the 31st: K003 41 days before, K002 26, K004 16, K001 13 (its January
+		// slip is after the day)
+		assertEquals("1개소", text(slip, R.id.edt_obslip01_OVER30));
+		assertEquals("1개소", text(slip, R.id.edt_obslip01_OVER20));
+		assertEquals("2개소", text(slip, R.id.edt_obslip01_OVER10));
+
+		assertOpens(slip, R.id.edt_obslip01_OVER20, Activity_OBSLIP02.class, "20261231", "");
+	}
 }
