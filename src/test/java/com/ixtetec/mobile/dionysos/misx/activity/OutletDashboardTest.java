@@ -213,4 +213,25 @@ public class OutletDashboardTest {
 
 		assertOpens(slip, R.id.edt_obslip01_OVER20, Activity_OBSLIP02.class, "20261231", "");
 	}
+
+	@Test
+	public void obslip02ListsOutletsBySlipCycleAndOpensTheTappedOutlet() {
+		Activity_OBSLIP02 slip = open(Activity_OBSLIP02.class, "20261231", "");
+		TestSupport.waitFor(() -> text(slip, R.id.tv_obslip02_COUNT).length() > 0);
+		ListView list = slip.findViewById(R.id.lv_obslip02);
+
+		assertEquals("[30초과 1] [20~30일 1] [10~20일 2]  총 4건", text(slip, R.id.tv_obslip02_COUNT_DANGER)
+				+ text(slip, R.id.tv_obslip02_COUNT_WARNING) + text(slip, R.id.tv_obslip02_COUNT_CAUTION)
+				+ text(slip, R.id.tv_obslip02_COUNT));
+		assertEquals("41|[S02]최판매|[K003]종로마트|누계매출:454,545원|전월대비: +45,454원\n"
+				+ "26|[S01]박영업|[K002]을지로식당|누계매출:236,363원|전월대비: +236,363원\n"
+				+ "16|[S02]최판매|[K004]광화문주점|누계매출:0원|전월대비: -163,636원\n"
+				+ "13|[S01]박영업|[K001]명동호프|누계매출:618,182원|전월대비: +145,455원\n",
+				rows(list, R.id.tv_obslip02_01_NON_SAL_DD, R.id.tv_obslip02_01_SAL_CHRG_CD, R.id.tv_obslip02_01_CUST_CD,
+						R.id.tv_obslip02_01_SUPP_AMT, R.id.tv_obslip02_01_DIFF));
+
+		slip.findViewById(R.id.btn_obslip02_CAUTION).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertRowOpensOutlet(list, 1, "K001", "명동호프");
+	}
 }
