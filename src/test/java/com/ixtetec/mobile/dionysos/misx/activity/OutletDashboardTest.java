@@ -234,4 +234,24 @@ public class OutletDashboardTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertRowOpensOutlet(list, 1, "K001", "명동호프");
 	}
+
+	@Test
+	public void obgpsTakesTheRepFromTheComboAndShowsTheRange() {
+		TestSupport.login("user01", "pass01");
+		Activity_OBGPS gps = Robolectric.buildActivity(Activity_OBGPS.class).setup().get();
+		assertEquals(" 전체", text(gps, R.id.tf_obgps_SAL_CHRG_CD));
+		assertEquals("검색범위 : 500m", text(gps, R.id.tv_obgps_RANGE));
+
+		gps.findViewById(R.id.tf_obgps_SAL_CHRG_CD).performClick();
+		Dialog combo = ShadowDialog.getLatestDialog();
+		StringBuilder reps = new StringBuilder();
+		for (Entity_Combo e : ((Cd_WheelCombo) combo).getEntity()) reps.append('[').append(e.getCode()).append(']').append(e.getData());
+		assertEquals("[] 전체[S01]박영업[S02]최판매[S03]정배송", reps.toString());
+		((WheelView) combo.findViewById(R.id.wv_combo)).setCurrentItem(2);
+		combo.findViewById(R.id.btn_CdWheelCombo_Ok).performClick();
+		assertEquals("최판매", text(gps, R.id.tf_obgps_SAL_CHRG_CD));
+
+		((SeekBar) gps.findViewById(R.id.sb_obgps_RANGE)).setProgress(1200);
+		assertEquals("범위 : 1200m", text(gps, R.id.tv_obgps_RANGE));
+	}
 }
