@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.MainActivity;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -96,7 +97,9 @@ public class OutletDashboardTest {
 
 	@Test
 	public void obmainWithoutAuthorityShowsTheAlertAndCloses() {
-		TestSupport.login("user01", "pass01");
+		// the installed local database, no login: the screen closes before it reads anything
+		TestSupport.freshInstall();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		Activity_OBMAIN main = Robolectric.buildActivity(Activity_OBMAIN.class,
 				new Intent().putExtra("AUTH", "0")).setup().get();
 
