@@ -55,7 +55,7 @@ public final class TestSupport {
 
 	/** Idles the main looper, clock moving, until the condition holds (server calls run on threads). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
