@@ -15,7 +15,11 @@ import android.widget.TextView;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_BotlReportByCust;
+import com.ixtetec.mobile.dionysos.misx.activity.Activity_BotlReportByWH;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_DA251T0I01;
+import com.ixtetec.mobile.dionysos.misx.activity.Activity_DA251T0I04;
+import com.ixtetec.mobile.dionysos.misx.activity.Activity_DA251T0I06;
+import com.ixtetec.mobile.dionysos.misx.activity.Activity_ItemStatus;
 import com.ixtetec.mobile.dionysos.misx.widget.wheel.WheelView;
 
 import org.junit.Test;
@@ -40,11 +44,12 @@ public class LookupDialogsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Types into the dialog's field and waits until its list shows that many rows. */
+	/** Types into the dialog's field and waits until its list shows the reply's rows. */
 	private static ListView type(Dialog dialog, int field, String text, int list, int rows) {
-		((EditText) dialog.findViewById(field)).setText(text);
 		ListView view = dialog.findViewById(list);
-		TestSupport.waitFor(() -> view.getAdapter().getCount() == rows);
+		Object before = view.getAdapter();
+		((EditText) dialog.findViewById(field)).setText(text);
+		TestSupport.waitFor(() -> view.getAdapter() != before && view.getAdapter().getCount() == rows);
 		return view;
 	}
 
@@ -56,8 +61,23 @@ public class LookupDialogsTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	private static void touch(WheelView wheel, int action, long time, float y) {
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, time, action, wheel.getWidth() / 2f, y, 0));
+	private static String text(Activity screen, int field) {
+		return ((TextView) screen.findViewById(field)).getText().toString();
+	}
+
+	/** A touch event of one finger or more, at x, y pairs. */
+	private static MotionEvent fingers(long time, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
@@ -71,14 +91,15 @@ public class LookupDialogsTest {
 		// one row up (five rows show): slowly, so that it settles without a fling
 		float row = wheel.getHeight() / 5f;
 		long t = SystemClock.uptimeMillis();
-		touch(wheel, MotionEvent.ACTION_DOWN, t, 3 * row);
-		touch(wheel, MotionEvent.ACTION_MOVE, t + 500, 2.5f * row);
-		touch(wheel, MotionEvent.ACTION_MOVE, t + 1000, 2 * row);
-		touch(wheel, MotionEvent.ACTION_UP, t + 1500, 2 * row);
+		float x = wheel.getWidth() / 2f;
+		wheel.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, x, 3 * row));
+		wheel.dispatchTouchEvent(fingers(t + 500, MotionEvent.ACTION_MOVE, x, 2.5f * row));
+		wheel.dispatchTouchEvent(fingers(t + 1000, MotionEvent.ACTION_MOVE, x, 2 * row));
+		wheel.dispatchTouchEvent(fingers(t + 1500, MotionEvent.ACTION_UP, x, 2 * row));
 		assertEquals(1, wheel.getCurrentItem());
 		dialog.findViewById(R.id.btn_CdWheelCombo_Ok).performClick();
 
-		assertEquals("[02]수원지점", ((EditText) screen.findViewById(R.id.edt_da251t0i01_NODE_CODE)).getText().toString());
+		assertEquals("[02]수원지점", text(screen, R.id.edt_da251t0i01_NODE_CODE));
 		assertFalse(dialog.isShowing());
 	}
 
@@ -91,9 +112,94 @@ public class LookupDialogsTest {
 		assertEquals("[K003]종로마트", row(list, 1, R.id.ul_cd_salecust_CUST_CD));
 
 		tapRow(list, 1);
-		assertEquals("[K003]종로마트", ((EditText) screen.findViewById(R.id.option_cust_edt)).getText().toString());
+		assertEquals("[K003]종로마트", text(screen, R.id.option_cust_edt));
 
 		Dialog again = tap(screen, R.id.option_cust_edt);
 		type(again, R.id.edt_cd_salecust_CUST_NM, "로데오", R.id.wv_cd_salecust, 0);
+	}
+
+	@Test
+	public void wheelDateKeepsTheDayWithinTheChosenMonth() {
+		Activity_DA251T0I01 screen = open(Activity_DA251T0I01.class);
+		Dialog dialog = tap(screen, R.id.edt_da251t0i01_SDT);
+		WheelView year = dialog.findViewById(R.id.wv_CdWheelDate_Year);
+		WheelView month = dialog.findViewById(R.id.wv_CdWheelDate_Month);
+		WheelView day = dialog.findViewById(R.id.wv_CdWheelDate_Day);
+		year.setCurrentItem(2024 - 1900);
+		month.setCurrentItem(0);
+		day.setCurrentItem(30);
+		month.setCurrentItem(1);
+		assertEquals(28, day.getCurrentItem());
+		dialog.findViewById(R.id.btn_CdWheelDate_Ok).performClick();
+
+		assertEquals("2024-02-29", text(screen, R.id.edt_da251t0i01_SDT));
+	}
+
+	@Test
+	public void wheelMonthReturnsTheChosenMonth() {
+		Activity_DA251T0I06 screen = open(Activity_DA251T0I06.class);
+		Dialog dialog = tap(screen, R.id.edt_da251t0i06_SDT);
+		((WheelView) dialog.findViewById(R.id.wv_CdWheelMonth_Year)).setCurrentItem(2025 - 1900);
+		((WheelView) dialog.findViewById(R.id.wv_CdWheelMonth_Month)).setCurrentItem(11);
+		dialog.findViewById(R.id.btn_CdWheelMonth_Ok).performClick();
+
+		assertEquals("2025-12", text(screen, R.id.edt_da251t0i06_SDT));
+	}
+
+	@Test
+	public void prchCustFindsSuppliersByNameAndReturnsTheTappedOne() {
+		Activity_BotlReportByWH screen = open(Activity_BotlReportByWH.class);
+		Dialog dialog = tap(screen, R.id.option_prch_edt);
+		ListView list = type(dialog, R.id.edt_cd_prchcust_CUST_NM, "(주)", R.id.wv_cd_prchcust, 2);
+		assertEquals("[P001]대한소주(주)", row(list, 0, R.id.ul_cd_prchcust_CUST_CD));
+		assertEquals("정상/제조업", row(list, 1, R.id.ul_cd_prchcust_CUST_STAT));
+
+		tapRow(list, 1);
+		assertEquals("[P002]한국맥주(주)", text(screen, R.id.option_prch_edt));
+
+		type(tap(screen, R.id.option_prch_edt), R.id.edt_cd_prchcust_CUST_NM, "와인", R.id.wv_cd_prchcust, 0);
+	}
+
+	@Test
+	public void itemFindsItemsByNameAndReturnsTheTappedOne() {
+		Activity_ItemStatus screen = open(Activity_ItemStatus.class);
+		Dialog dialog = tap(screen, R.id.edt_itemstatus_ITEM_CODE);
+		ListView list = type(dialog, R.id.edt_cd_item_ITEM_NM, "맥주", R.id.lv_cd_item, 2);
+		assertEquals("[I003]시원맥주 500ml(500ml*20)", row(list, 0, R.id.ul_cd_item_itm_ITEM_CD));
+		assertEquals("가정", row(list, 1, R.id.ul_cd_item_itm_ITEM_ETC));
+
+		tapRow(list, 1);
+		assertEquals("[I004]시원맥주 캔 355ml", text(screen, R.id.edt_itemstatus_ITEM_CODE));
+
+		type(tap(screen, R.id.edt_itemstatus_ITEM_CODE), R.id.edt_cd_item_ITEM_NM, "와인", R.id.lv_cd_item, 0);
+	}
+
+	@Test
+	public void commCdListsTheCodesOfItsMainCodeAndReturnsTheTappedOne() {
+		Activity_DA251T0I04 screen = open(Activity_DA251T0I04.class);
+		Dialog dialog = tap(screen, R.id.edt_da251t0i04_SAL_CLSS_TYP);
+		ListView list = dialog.findViewById(R.id.lv_cd_salclsstyp);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+		type(dialog, R.id.edt_cd_salclsstyp_SUB_NM, "점", R.id.lv_cd_salclsstyp, 2);
+		assertEquals("[01]음식점", row(list, 0, R.id.ul_cd_commcd_SUB_CD));
+
+		tapRow(list, 1);
+		assertEquals("[02]주점", text(screen, R.id.edt_da251t0i04_SAL_CLSS_TYP));
+
+		type(tap(screen, R.id.edt_da251t0i04_SAL_CLSS_TYP), R.id.edt_cd_salclsstyp_SUB_NM, "없음", R.id.lv_cd_salclsstyp, 0);
+	}
+
+	@Test
+	public void lendItemFindsLendItemsByNameAndReturnsTheTappedOne() {
+		Activity_BotlReportByCust screen = open(Activity_BotlReportByCust.class);
+		Dialog dialog = tap(screen, R.id.option_botl_edt);
+		ListView list = type(dialog, R.id.edt_cd_lenditem_LEND_ITEM_NM, "소주", R.id.lv_cd_lenditem, 2);
+		assertEquals("[L001]소주공병", row(list, 0, R.id.ul_cd_lenditem_itm_LEND_ITEM_CD));
+		assertEquals("상자 / 입:소주빈상자", row(list, 1, R.id.ul_cd_lenditem_itm_VES_FG));
+
+		tapRow(list, 1);
+		assertEquals("[L002]소주상자", text(screen, R.id.option_botl_edt));
+
+		type(tap(screen, R.id.option_botl_edt), R.id.edt_cd_lenditem_LEND_ITEM_NM, "와인", R.id.lv_cd_lenditem, 0);
 	}
 }
