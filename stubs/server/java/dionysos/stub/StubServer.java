@@ -4,7 +4,9 @@
  * request JSON), answered by a JSON array of messages. Each service is the SQL file
  * services/<service>.sql beside this server's data, one message per statement, run over an
  * in-memory H2 database seeded from data/*.sql; :NAME in a statement is the request header's
- * field NAME, bound as a parameter. It also serves the store page that MarketVersionChecker reads.
+ * field NAME, bound as a parameter. It also serves the store page that MarketVersionChecker reads,
+ * and as the file server the images files/<dir>/<fileName> (file?dir=..&fileName=.., the name
+ * URL-encoded twice by the app).
  */
 package dionysos.stub;
 
@@ -61,6 +63,7 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/Main", this::service);
 		http.createContext("/store/apps/details", this::storePage);
+		http.createContext("/file", this::file);
 		http.start();
 	}
 
@@ -172,8 +175,27 @@ public class StubServer {
 		send(ex, "text/html; charset=UTF-8", page.append("</body></html>").toString());
 	}
 
+	private void file(HttpExchange ex) throws IOException {
+		Map<String, String> query = new HashMap<>();
+		for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		Path file = dir.resolve("files").resolve(query.getOrDefault("dir", ""))
+				.resolve(URLDecoder.decode(query.getOrDefault("fileName", ""), StandardCharsets.UTF_8));
+		if (!Files.isRegularFile(file)) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		send(ex, "image/png", Files.readAllBytes(file));
+	}
+
 	private static void send(HttpExchange ex, String type, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		send(ex, type, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, bytes.length);
 		try (InputStream in = ex.getRequestBody(); OutputStream out = ex.getResponseBody()) {

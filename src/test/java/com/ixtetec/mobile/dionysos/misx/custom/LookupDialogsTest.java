@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.ixtetec.mobile.dionysos.misx.activity.Activity_BotlReportByWH;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_DA251T0I01;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_DA251T0I04;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_DA251T0I06;
+import com.ixtetec.mobile.dionysos.misx.activity.Activity_DA251T0I14;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_ItemStatus;
 import com.ixtetec.mobile.dionysos.misx.widget.wheel.WheelView;
 
@@ -201,5 +205,35 @@ public class LookupDialogsTest {
 		assertEquals("[L002]소주상자", text(screen, R.id.option_botl_edt));
 
 		type(tap(screen, R.id.option_botl_edt), R.id.edt_cd_lenditem_LEND_ITEM_NM, "와인", R.id.lv_cd_lenditem, 0);
+	}
+
+	@Test
+	public void galleryShowsTheServedImageDragsAndZoomsIt() {
+		Activity_DA251T0I14 screen = open(Activity_DA251T0I14.class);
+		new Cd_Gallery(screen, "K001 front.png").show();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ImageView image = dialog.findViewById(R.id.img_cd_gallery_itm);
+		TestSupport.waitFor(() -> !dialog.findViewById(R.id.pgb_cd_gallery_itm).isShown());
+		assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		image.dispatchTouchEvent(fingers(0, MotionEvent.ACTION_DOWN, 10, 10));
+		image.dispatchTouchEvent(fingers(0, MotionEvent.ACTION_MOVE, 30, 50));
+		image.dispatchTouchEvent(fingers(0, MotionEvent.ACTION_UP, 30, 50));
+		image.dispatchTouchEvent(fingers(0, MotionEvent.ACTION_DOWN, 100, 100));
+		image.dispatchTouchEvent(fingers(0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				100, 100, 200, 100));
+		image.dispatchTouchEvent(fingers(0, MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
+		float[] m = new float[9];
+		image.getImageMatrix().getValues(m);
+		// moved by (20, 40), then doubled around the fingers' middle (150, 100)
+		assertEquals(2f, m[Matrix.MSCALE_X], 0.001f);
+		assertEquals(2 * 20 - 150, m[Matrix.MTRANS_X], 0.001f);
+		assertEquals(2 * 40 - 100, m[Matrix.MTRANS_Y], 0.001f);
+
+		new Cd_Gallery(screen, "K001 back.png").show();
+		Dialog missing = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !missing.findViewById(R.id.pgb_cd_gallery_itm).isShown());
+		ImageView notFound = missing.findViewById(R.id.img_cd_gallery_itm);
+		assertEquals(96, ((BitmapDrawable) notFound.getDrawable()).getBitmap().getWidth());
 	}
 }
