@@ -83,7 +83,8 @@ public class Cd_Item extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 			else if (msg.what == 99) {
 				// Both fields were empty: the list data is reset and no request is sent.
 				_resMgr = new BonaJsonManager();
-				_adapter.notifyDataSetChanged();
+				_adapter = new ul_adapter_cd_item(_context, _resMgr);
+				_listView.setAdapter(_adapter);
 				_prog.setVisibility(View.GONE);
 			}
 			else if(msg.what == HANDLER_SEARCH_START) {

@@ -288,6 +288,7 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 				// search result is null
 				_resMgr = new BonaJsonManager();
 				_adapter.notifyDataSetChanged();
+				_prog.setVisibility(View.GONE);
 			} else if (msg.what == HANDLER_SEARCH_START) {
 				search();
 			}

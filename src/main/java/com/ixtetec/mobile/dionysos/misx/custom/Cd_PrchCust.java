@@ -192,7 +192,7 @@ public class Cd_PrchCust extends Cd_Base implements TextWatcher,
 				_prog.setVisibility(View.GONE);
 			} else if (msg.what == 2) {
 				_prog.setVisibility(View.VISIBLE);
-			} else if (msg.what == 3) {
+			} else if (msg.what == 3 || msg.what == 99) {
 				_prog.setVisibility(View.GONE);
 			} else if (msg.what == 555) {
 				// open softkeyboard

@@ -56,8 +56,8 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 	final int HANDLER_SEARCH_START = 100;
 
 	/**
-	 * Runs on the UI thread. Code 1 means a response is ready, 2 shows the progress bar, 3 hides
-	 * it, 555 opens the keyboard, and HANDLER_SEARCH_START runs a search.
+	 * Runs on the UI thread. Code 1 means a response is ready, 2 shows the progress bar, 3 and 99
+	 * (no search terms) hide it, 555 opens the keyboard, and HANDLER_SEARCH_START runs a search.
 	 */
 	Handler _handler = new Handler() {
 		public void handleMessage(Message msg) {		
@@ -94,7 +94,7 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 				}
 			} else if (msg.what == 2) {
 				_prog.setVisibility(View.VISIBLE);
-			} else if (msg.what == 3) {
+			} else if (msg.what == 3 || msg.what == 99) {
 				_prog.setVisibility(View.GONE);
 			} else if (msg.what == 555) {
 				InputMethodManager imm = (InputMethodManager) _context

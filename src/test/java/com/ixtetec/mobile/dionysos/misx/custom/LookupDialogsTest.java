@@ -2,12 +2,14 @@ package com.ixtetec.mobile.dionysos.misx.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -176,6 +178,24 @@ public class LookupDialogsTest {
 		assertEquals("[I004]시원맥주 캔 355ml", text(screen, R.id.edt_itemstatus_ITEM_CODE));
 
 		type(tap(screen, R.id.edt_itemstatus_ITEM_CODE), R.id.edt_cd_item_ITEM_NM, "와인", R.id.lv_cd_item, 0);
+	}
+
+	@Test
+	public void clearedSearchFieldsEmptyTheItemListAndStopTheSpinner() {
+		Activity_ItemStatus screen = open(Activity_ItemStatus.class);
+		Dialog item = tap(screen, R.id.edt_itemstatus_ITEM_CODE);
+		type(item, R.id.edt_cd_item_ITEM_NM, "맥주", R.id.lv_cd_item, 2);
+		// no request goes out; the rows go with the data, so no tap returns an empty item
+		type(item, R.id.edt_cd_item_ITEM_NM, "", R.id.lv_cd_item, 0);
+
+		Activity_BotlReportByCust report = Robolectric.buildActivity(Activity_BotlReportByCust.class,
+				new Intent(screen, Activity_BotlReportByCust.class)).setup().get();
+		Cd_SaleCust cust = (Cd_SaleCust) tap(report, R.id.option_cust_edt);
+		type(cust, R.id.edt_cd_salecust_CUST_NM, "로", R.id.wv_cd_salecust, 2);
+		((EditText) cust.findViewById(R.id.edt_cd_salecust_CUST_NM)).setText("");
+		TestSupport.waitFor(() -> !cust._handler.hasMessages(cust.HANDLER_SEARCH_START) && !cust.searchThread.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(cust.findViewById(R.id.prog_cd_salecust).isShown());
 	}
 
 	@Test
