@@ -3,8 +3,12 @@ package com.ixtetec.mobile.dionysos.misx.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
@@ -98,6 +102,56 @@ public class MapScreensTest {
 		screen.onComboDialogReturn("S01", "박영업", "[S01]박영업", "SAL_CHRG_CD");
 		page.urls.clear();
 		screen.findViewById(R.id.ibtn_dagps02_search).performClick();
+		TestSupport.waitFor(() -> "검색결과가 없습니다.".equals(lastAlert()));
+		assertEquals(Arrays.asList("javascript:clearMarker()"), page.urls);
+	}
+
+	@Test
+	public void dagpsi02DrawsTheCarTrackPointByPoint() {
+		Activity_DAGPSI02 screen = open(Activity_DAGPSI02.class, "차량위치");
+		RecordingWebView page = Shadow.extract(screen.findViewById(R.id.wv_dagpsi02));
+		TestSupport.waitFor(() -> page.urls.size() == 1);
+		assertEquals(TestSupport.server().address() + "/map/navermap.jsp?mapKey=", page.urls.get(0));
+		// the page calls back after each marker it draws
+		Activity_DAGPSI02.WebAppInterface android = (Activity_DAGPSI02.WebAppInterface) page.getJavascriptInterface("Android");
+
+		// 박영업's car and its terminal
+		screen.onComboDialogReturn("S01", "박영업", "[S01]박영업", "SAL_CHRG_CD");
+		EditText car = screen.findViewById(R.id.edt_dagpsi02_CAR_CD);
+		TestSupport.waitFor(() -> car.getText().toString().equals("서울12가3456/T1001"));
+
+		// its four points of 2026-12-01: status 11 (engine on) gives 999; km as sent and rounded; heading to 45°
+		screen.onDateDialogReturn("20261201", "2026-12-01", "");
+		page.urls.clear();
+		screen.findViewById(R.id.ibtn_dagpsi02_search).performClick();
+		String[] types = { "start", "ing", "ing", "end" };
+		for (int i = 1; i <= 4; i++) {
+			String call = "javascript:createMarker_MovingMobile('" + i + "'";
+			TestSupport.waitFor(() -> page.urls.stream().anyMatch(u -> u.startsWith(call)));
+			android.createMarkerCallBack(String.valueOf(i), types[i - 1]);
+		}
+		TestSupport.waitFor(() -> page.urls.size() == 6);
+		String br = "\\u003cbr\\u003e", brs = "\\u003cBR\\u003e\\u003cBR\\u003e\\u003cBR\\u003e";
+		assertEquals(Arrays.asList("javascript:clearMarker()",
+				"javascript:createMarker_MovingMobile('1', 'A', '1', '37.5665', '126.9780', '999', '1 : 서울시 중구 세종대로 1(2026.12.01 08:30:00)', "
+						+ "'서울12가3456" + br + "2026.12.01" + br + "08:30:00" + brs + "0.0 Km " + br + "0 Km " + br + "0', '', '0', 'start')",
+				"javascript:createMarker_MovingMobile('2', 'A', '0', '37.5636', '126.9850', '999', '2 : 서울시 중구 명동길 1(2026.12.01 09:05:12)', "
+						+ "'서울12가3456" + br + "2026.12.01" + br + "09:05:12" + brs + "1.8 Km " + br + "2 Km " + br + "32', '', '135', 'ing')",
+				"javascript:createMarker_MovingMobile('3', 'A', '0', '37.5660', '126.9910', '0', '3 : 서울시 중구 을지로 2(2026.12.01 10:40:30)', "
+						+ "'서울12가3456" + br + "2026.12.01" + br + "10:40:30" + brs + "2.6 Km " + br + "3 Km " + br + "0', '', '45', 'ing')",
+				"javascript:createMarker_MovingMobile('4', 'A', '2', '37.5665', '126.9780', '999', '4 : 서울시 중구 세종대로 1(2026.12.01 12:15:45)', "
+						+ "'서울12가3456" + br + "2026.12.01" + br + "12:15:45" + brs + "4.1 Km " + br + "4 Km " + br + "28', '', '270', 'end')",
+				"javascript:setCenterMobile('1')"), page.urls);
+		ListView list = screen.findViewById(R.id.lv_dagpsi02);
+		assertEquals(4, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("서울시 중구 명동길 1", ((TextView) row.findViewById(R.id.ul_dagpsi02_ADDR)).getText().toString());
+		assertEquals("2026-12-01 09:05:12", ((TextView) row.findViewById(R.id.ul_dagpsi02_TIME)).getText().toString());
+
+		// no points on 2026-11-30
+		screen.onDateDialogReturn("20261130", "2026-11-30", "");
+		page.urls.clear();
+		screen.findViewById(R.id.ibtn_dagpsi02_search).performClick();
 		TestSupport.waitFor(() -> "검색결과가 없습니다.".equals(lastAlert()));
 		assertEquals(Arrays.asList("javascript:clearMarker()"), page.urls);
 	}
