@@ -73,4 +73,9 @@ public final class GoogleMap {
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
 	}
+
+	/** Not in the SDK: the adapter that gives the markers' info windows. */
+	public InfoWindowAdapter getInfoWindowAdapter() {
+		return infoWindowAdapter;
+	}
 }

@@ -3,7 +3,9 @@ package com.ixtetec.mobile.dionysos.misx.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,11 +15,16 @@ import android.widget.TextView;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_Menu;
+import com.ixtetec.mobile.dionysos.misx.widget.wheel.WheelView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The map screens: the JavaScript calls they make on the server's map page, and the Google map's markers. */
@@ -74,8 +82,7 @@ public class MapScreensTest {
 	@Test
 	public void dagpsi01PutsAMarkerPerCustomerOnTheMapPage() {
 		Activity_DAGPSI01 screen = open(Activity_DAGPSI01.class, "거래처위치");
-		WebView web = screen.findViewById(R.id.wv_dagps02);
-		RecordingWebView page = Shadow.extract(web);
+		RecordingWebView page = Shadow.extract(screen.findViewById(R.id.wv_dagps02));
 		screen.onWindowFocusChanged(true);	// the shown window gets the focus
 		// the size is the WebView's, which Robolectric never lays out (0)
 		assertTrue(page.urls.get(0), page.urls.get(0).matches(Pattern.quote(TestSupport.server().address()
@@ -154,5 +161,53 @@ public class MapScreensTest {
 		screen.findViewById(R.id.ibtn_dagpsi02_search).performClick();
 		TestSupport.waitFor(() -> "검색결과가 없습니다.".equals(lastAlert()));
 		assertEquals(Arrays.asList("javascript:clearMarker()"), page.urls);
+	}
+
+	@Test
+	public void vendorLocationPutsTheCustomersOnTheGoogleMap() {
+		Activity_vendor_location screen = open(Activity_vendor_location.class, "거래처지도");
+		GoogleMap[] map = new GoogleMap[1];
+		((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.vendor_g_map)).getMapAsync(m -> map[0] = m);
+		TestSupport.waitFor(() -> map[0] != null);
+		assertEquals(36.34, map[0].getCameraPosition().target.latitude, 0);
+		assertEquals(127.77, map[0].getCameraPosition().target.longitude, 0);
+
+		// the filter dialogs on this AppCompat host: flag 매출, date 2026-12-01
+		screen.findViewById(R.id.vendor_fg_edt).performClick();
+		Dialog combo = ShadowDialog.getLatestDialog();
+		((WheelView) combo.findViewById(R.id.wv_combo)).setCurrentItem(1);
+		combo.findViewById(R.id.btn_CdWheelCombo_Ok).performClick();
+		screen.findViewById(R.id.vendor_date_edt).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		((WheelView) date.findViewById(R.id.wv_CdWheelDate_Year)).setCurrentItem(2026 - 1900);
+		((WheelView) date.findViewById(R.id.wv_CdWheelDate_Month)).setCurrentItem(11);
+		((WheelView) date.findViewById(R.id.wv_CdWheelDate_Day)).setCurrentItem(0);
+		date.findViewById(R.id.btn_CdWheelDate_Ok).performClick();
+		assertEquals("[1]매출", ((EditText) screen.findViewById(R.id.vendor_fg_edt)).getText().toString());
+		assertEquals("2026-12-01", ((EditText) screen.findViewById(R.id.vendor_date_edt)).getText().toString());
+
+		// customers with sales that day, one marker each at (Y_LAT, X_LAT)
+		screen.findViewById(R.id.vendor_search).performClick();
+		TestSupport.waitFor(() -> !map[0].getMarkers().isEmpty());
+		List<Marker> markers = map[0].getMarkers();
+		assertEquals(Arrays.asList("[K001]명동호프", "[K002]을지로식당", "[K003]종로마트"),
+				markers.stream().map(Marker::getTitle).collect(Collectors.toList()));
+		assertEquals(37.5636, markers.get(0).getPosition().latitude, 0);
+		assertEquals(126.9850, markers.get(0).getPosition().longitude, 0);
+		// its info window: the day's, the month's and the balances to the day
+		View info = map[0].getInfoWindowAdapter().getInfoContents(markers.get(0));
+		assertEquals("[K001]명동호프", ((TextView) ((ViewGroup) info).getChildAt(0)).getText().toString());
+		String line = "\n-----------------------------------------------------------------";
+		assertEquals("\n[상     태] : 정상\n[사  업  주] : 강명동\n[사업자번호] : 1110000001\n[영업 담당] : 박영업\n[매출기준일] : 2026-12-01"
+				+ line + "\n[매출 금액] : 360,000원\n[결제 금액] : 0원\n[당일 매출] : 360,000원\n[당월 매출] : 360,000원"
+				+ line + "\n[미수 잔액] : 480,000원\n[채권 잔액] : 8,480,000원\n[대여 금액] : 10,000,000원\n[대여 잔액] : 8,000,000원"
+				+ "\n[방문 횟수] : 1회\n[마  진  율] : 12.0%", ((TextView) ((ViewGroup) info).getChildAt(1)).getText().toString());
+
+		// closed customers of 박영업: none, the map is emptied
+		screen.onComboDialogReturn("4", "폐업", "[4]폐업", "FG");
+		screen.onComboDialogReturn("S01", "박영업", "[S01]박영업", "SAL_CHRG_CD");
+		screen.findViewById(R.id.vendor_search).performClick();
+		TestSupport.waitFor(() -> "검색결과가 없습니다.".equals(lastAlert()));
+		assertTrue(map[0].getMarkers().isEmpty());
 	}
 }
