@@ -24,10 +24,14 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 	}
 
 	private final List<T> items = new ArrayList<T>();
-	private final DefaultClusterRenderer<T> renderer;
+	private DefaultClusterRenderer<T> renderer;
 
 	public ClusterManager(Context context, GoogleMap map) {
 		renderer = new DefaultClusterRenderer<T>(context, map, this);
+	}
+
+	public void setRenderer(DefaultClusterRenderer<T> renderer) {
+		this.renderer = renderer;
 	}
 
 	public boolean addItem(T item) {

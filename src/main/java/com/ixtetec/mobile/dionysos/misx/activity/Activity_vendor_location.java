@@ -30,6 +30,7 @@ import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 import com.ixtetec.mobile.dionysos.misx.util.BonaNumberUtil;
 import com.ixtetec.mobile.dionysos.misx.util.BonaStringUtil;
 import com.ixtetec.mobile.dionysos.misx.util.GMapCluster;
+import com.ixtetec.mobile.dionysos.misx.util.MarkerRenderer;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -210,6 +211,7 @@ public class Activity_vendor_location extends Fragment_Base implements OnMapRead
 
         //클러스터 매니저 생성
         clusterManager = new ClusterManager<>(this, map);
+        clusterManager.setRenderer(new MarkerRenderer(this, map, clusterManager));
 
         //카메라 멈추는 idle 이벤트에 클러스터 매니저 등록
         map.setOnCameraIdleListener(clusterManager);
