@@ -1,0 +1,25 @@
+-- Purchase ledger of one supplier from SDT to EDT, by date: first the balance owed before SDT
+-- (GUBN 0), then each purchase (GUBN 1) and each payment (GUBN 3); one branch or all ('').
+SELECT PRCH_DT, SUBSTR(PRCH_DT, 1, 6) AS PRCH_MM, GUBN, ITM_CD, ITM_NM, BOX_QTY, BOTL_QTY, SUPP_AMT, TOT_AMT,
+       PAY_AMT, BAL_AMT
+  FROM (
+    SELECT :SDT AS PRCH_DT, '0' AS GUBN, '' AS ITM_CD, '' AS ITM_NM, 0 AS BOX_QTY, 0 AS BOTL_QTY,
+           0 AS SUPP_AMT, 0 AS TOT_AMT, 0 AS PAY_AMT,
+           (SELECT COALESCE(SUM(P.TOT_AMT), 0) FROM PURCHASES P
+             WHERE P.DB_UID = :gv_dbUid AND P.CUST_CD = :CUST_CD AND P.PRCH_DT < :SDT
+               AND COALESCE(:NODE_CODE, '') IN ('', P.NODE_CODE))
+         - (SELECT COALESCE(SUM(Y.AMT), 0) FROM PURCHASE_PAYMENTS Y
+             WHERE Y.DB_UID = :gv_dbUid AND Y.CUST_CD = :CUST_CD AND Y.PAY_DT < :SDT
+               AND COALESCE(:NODE_CODE, '') IN ('', Y.NODE_CODE)) AS BAL_AMT
+    UNION ALL
+    SELECT P.PRCH_DT, '1', P.ITM_CD, I.ITM_NM, P.BOX_QTY, P.BOTL_QTY, P.SUPP_AMT, P.TOT_AMT, 0, 0
+      FROM PURCHASES P JOIN ITEMS I ON I.DB_UID = P.DB_UID AND I.ITM_CD = P.ITM_CD
+     WHERE P.DB_UID = :gv_dbUid AND P.CUST_CD = :CUST_CD AND P.PRCH_DT BETWEEN :SDT AND :EDT
+       AND COALESCE(:NODE_CODE, '') IN ('', P.NODE_CODE)
+    UNION ALL
+    SELECT Y.PAY_DT, '3', '', '', 0, 0, 0, 0, Y.AMT, 0
+      FROM PURCHASE_PAYMENTS Y
+     WHERE Y.DB_UID = :gv_dbUid AND Y.CUST_CD = :CUST_CD AND Y.PAY_DT BETWEEN :SDT AND :EDT
+       AND COALESCE(:NODE_CODE, '') IN ('', Y.NODE_CODE)
+  ) L
+ ORDER BY PRCH_DT, GUBN, ITM_CD;
