@@ -272,7 +272,7 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
         } else if (v.getId() == R.id.ibtn_da610t0i01_search) {
             search();
         } else if (v.getId() == R.id.btn_da610t0i01_hist) {
-            // Passes the current criteria, except ASSET_STAT, to the history screen.
+            // Passes the current criteria to the history screen.
             Intent da610t0i02_intent = new Intent(Activity_DA610T0I01.this, Activity_DA610T0I02.class);
             da610t0i02_intent.putExtra("SDT", _reqMgr.getHeaderAttribute("SDT").toString());
             da610t0i02_intent.putExtra("EDT", _reqMgr.getHeaderAttribute("EDT").toString());
@@ -280,6 +280,7 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
             da610t0i02_intent.putExtra("CUST_NM", _reqMgr.getHeaderAttribute("CUST_NM").toString());
             da610t0i02_intent.putExtra("NODE_CODE", _reqMgr.getHeaderAttribute("NODE_CODE").toString());
             da610t0i02_intent.putExtra("NODE_NM", _reqMgr.getHeaderAttribute("NODE_NM").toString());
+            da610t0i02_intent.putExtra("ASSET_STAT", _reqMgr.getHeaderAttribute("ASSET_STAT").toString());
             startActivity(da610t0i02_intent);
             overridePendingTransition(R.anim.animation_up, R.anim.animation_none);
         } else if (v.getId() == R.id.hdr_da610t0i01_DT) {

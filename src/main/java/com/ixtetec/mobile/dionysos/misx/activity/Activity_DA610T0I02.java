@@ -177,7 +177,7 @@ public class Activity_DA610T0I02 extends Activity_Base implements View.OnClickLi
 
         _entityNodeCode = BonaCommUtil.getWheelComboData(new Dal_NodeCd().selectAll(this), "NODE_CODE", "BRA_NM");
         _cdCust = new Cd_SaleCust(this);
-        _cdNodeCode = new Cd_WheelCombo(this, _entityNodeCode, "", "");
+        _cdNodeCode = new Cd_WheelCombo(this, _entityNodeCode, "", "NODE_CODE");
 
         // 상태 콤보 데이터 로드
         _arrEntityAssetStat = BonaCommUtil.getWheelComboData(new Dal_CommCd().select(this, "ASS021"), "SUB_CD", "SUB_NM");

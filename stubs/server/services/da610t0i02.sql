@@ -1,0 +1,10 @@
+-- Changes of the assets of one customer from SDT to EDT, by asset and date: lent or retrieved
+-- (ASSET_STAT, ASS021; '' both); in one branch or all ('').
+SELECT H.CHG_DT AS DT, H.ASS_CD, A.ASS_NM, H.AMT, H.QTY, A.CLSS_NM, COALESCE(C.SUB_NM, '') AS CHG_NM, A.SN_NO,
+       H.DESCR
+  FROM ASSET_HIST H
+  JOIN ASSETS A ON A.DB_UID = H.DB_UID AND A.ASS_CD = H.ASS_CD
+  LEFT JOIN COMM_CODES C ON C.DB_UID = H.DB_UID AND C.MAIN_CD = 'ASS021' AND C.SUB_CD = H.CHG_FG
+ WHERE H.DB_UID = :gv_dbUid AND H.CUST_CD = :CUST_CD AND H.CHG_DT BETWEEN :SDT AND :EDT
+   AND COALESCE(:NODE_CODE, '') IN ('', H.NODE_CODE) AND COALESCE(:ASSET_STAT, '') IN ('', H.CHG_FG)
+ ORDER BY H.ASS_CD, H.CHG_DT;
