@@ -1,0 +1,39 @@
+-- Profitability in MONTH (yyyyMM) of the customers of one branch, one sales rep or all (''), in
+-- one state (CUST_STAT) or all: sales before VAT, their cost at purchase prices, margin, the
+-- month's costs, contribution, receivables at the end of the month before and of this one, and
+-- the assets lent to them at the month's end (ASS_QTY_3 refrigerators, ASS_QTY_4 others).
+WITH C AS (SELECT CUST_CD FROM CUSTOMERS
+            WHERE DB_UID = :gv_dbUid AND COALESCE(:NODE_CODE, '') IN ('', NODE_CODE)
+              AND COALESCE(:SAL_CHRG_CD, '') IN ('', SAL_CHRG_CD) AND COALESCE(:CUST_STAT, '') IN ('', CUST_STAT)),
+ S AS (SELECT CAST(COALESCE(SUM(X.SUPP_AMT), 0) AS BIGINT) AS SUPP_AMT,
+              CAST(COALESCE(SUM(X.QTY * U.BOX_UTPRI), 0) AS BIGINT) AS PRMC_AMT
+         FROM SALES X JOIN C ON C.CUST_CD = X.CUST_CD
+         JOIN ITEM_UNITS U ON U.DB_UID = X.DB_UID AND U.ITM_CD = X.ITM_CD
+        WHERE X.DB_UID = :gv_dbUid AND X.SAL_DT LIKE :MONTH || '%'),
+ K AS (SELECT CAST(COALESCE(SUM(P.MNGMT_AMT), 0) AS BIGINT) AS MNGMT_AMT,
+              CAST(COALESCE(SUM(P.FNC_AMT), 0) AS BIGINT) AS FNC_AMT,
+              CAST(COALESCE(SUM(P.ASS_AS_AMT), 0) AS BIGINT) AS ASS_AS_AMT
+         FROM PROFIT_COSTS P JOIN C ON C.CUST_CD = P.CUST_CD WHERE P.DB_UID = :gv_dbUid AND P.YM = :MONTH),
+ B AS (SELECT CAST((SELECT COALESCE(SUM(X.TOT_AMT), 0) FROM SALES X JOIN C ON C.CUST_CD = X.CUST_CD
+                     WHERE X.DB_UID = :gv_dbUid AND X.SAL_DT < :MONTH || '01')
+                 - (SELECT COALESCE(SUM(Y.AMT), 0) FROM COLLECTIONS Y JOIN C ON C.CUST_CD = Y.CUST_CD
+                     WHERE Y.DB_UID = :gv_dbUid AND Y.COLL_DT < :MONTH || '01') AS BIGINT) AS PERDD_BAL,
+              CAST((SELECT COALESCE(SUM(X.TOT_AMT), 0) FROM SALES X JOIN C ON C.CUST_CD = X.CUST_CD
+                     WHERE X.DB_UID = :gv_dbUid AND X.SAL_DT <= :MONTH || '31')
+                 - (SELECT COALESCE(SUM(Y.AMT), 0) FROM COLLECTIONS Y JOIN C ON C.CUST_CD = Y.CUST_CD
+                     WHERE Y.DB_UID = :gv_dbUid AND Y.COLL_DT <= :MONTH || '31') AS BIGINT) AS BAL_AMT),
+ A AS (SELECT COUNT(*) AS ASS_CNT, SUM(CASE T.ASS_CLSS WHEN '3' THEN 1 ELSE 0 END) AS ASS_QTY_3,
+              SUM(CASE T.ASS_CLSS WHEN '4' THEN 1 ELSE 0 END) AS ASS_QTY_4
+         FROM ASSET_HIST H JOIN C ON C.CUST_CD = H.CUST_CD
+         JOIN ASSETS T ON T.DB_UID = H.DB_UID AND T.ASS_CD = H.ASS_CD
+        WHERE H.DB_UID = :gv_dbUid AND H.CHG_FG = '1' AND H.CHG_DT <= :MONTH || '31'
+          AND NOT EXISTS (SELECT 1 FROM ASSET_HIST L WHERE L.DB_UID = H.DB_UID AND L.ASS_CD = H.ASS_CD
+                             AND L.CHG_DT > H.CHG_DT AND L.CHG_DT <= :MONTH || '31'))
+SELECT (SELECT COUNT(*) FROM C) AS CUST_CNT, S.SUPP_AMT, S.PRMC_AMT, S.SUPP_AMT - S.PRMC_AMT AS MARGIN_AMT,
+       CASE WHEN S.SUPP_AMT = 0 THEN 0 ELSE ROUND((S.SUPP_AMT - S.PRMC_AMT) * 100.0 / S.SUPP_AMT, 1) END AS MARGIN_RATE,
+       K.MNGMT_AMT, K.FNC_AMT, K.ASS_AS_AMT, K.MNGMT_AMT + K.FNC_AMT + K.ASS_AS_AMT AS COST_SUM,
+       CASE WHEN S.SUPP_AMT = 0 THEN 0
+            ELSE ROUND((S.SUPP_AMT - S.PRMC_AMT - K.MNGMT_AMT - K.FNC_AMT - K.ASS_AS_AMT) * 100.0 / S.SUPP_AMT, 1)
+       END AS CSTRBT_PCT,
+       B.PERDD_BAL, B.BAL_AMT, A.ASS_CNT, COALESCE(A.ASS_QTY_3, 0) AS ASS_QTY_3, COALESCE(A.ASS_QTY_4, 0) AS ASS_QTY_4
+  FROM S, K, B, A;
