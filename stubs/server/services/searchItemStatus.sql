@@ -1,0 +1,20 @@
+-- Prices of one item (ITM_CD), one row per supplier it was bought from: the average purchase price
+-- with VAT of a box (TOT_BOX) and of a bottle (TOT_BOTL), and its sale prices before VAT with the
+-- VAT, for home (D_) and entertainment (U_) use, of a box and of a bottle. CUST_CDS, which the
+-- screen fills from its previous answer, is not a filter.
+SELECT I.ITM_CD, I.ITM_NM, P.CUST_CD, COALESCE(S.CUST_NM, '') AS CUST_NM,
+       CAST(SUM(P.TOT_AMT) AS BIGINT) * U.OBTIN_QTY / CAST(SUM(P.BOX_QTY * U.OBTIN_QTY + P.BOTL_QTY) AS BIGINT) AS TOT_BOX,
+       CAST(SUM(P.TOT_AMT) AS BIGINT) / CAST(SUM(P.BOX_QTY * U.OBTIN_QTY + P.BOTL_QTY) AS BIGINT) AS TOT_BOTL,
+       U.D_BOX_UTPRI, CASE I.VAT_YN WHEN 'Y' THEN U.D_BOX_UTPRI / 10 ELSE 0 END AS D_BOX_VAT,
+       U.D_BOX_UTPRI / U.OBTIN_QTY AS D_BOTL_UTPRI,
+       CASE I.VAT_YN WHEN 'Y' THEN U.D_BOX_UTPRI / U.OBTIN_QTY / 10 ELSE 0 END AS D_BOTL_VAT,
+       U.U_BOX_UTPRI, CASE I.VAT_YN WHEN 'Y' THEN U.U_BOX_UTPRI / 10 ELSE 0 END AS U_BOX_VAT,
+       U.U_BOX_UTPRI / U.OBTIN_QTY AS U_BOTL_UTPRI,
+       CASE I.VAT_YN WHEN 'Y' THEN U.U_BOX_UTPRI / U.OBTIN_QTY / 10 ELSE 0 END AS U_BOTL_VAT
+  FROM PURCHASES P
+  JOIN ITEMS I ON I.DB_UID = P.DB_UID AND I.ITM_CD = P.ITM_CD
+  JOIN ITEM_UNITS U ON U.DB_UID = P.DB_UID AND U.ITM_CD = P.ITM_CD
+  LEFT JOIN SUPPLIERS S ON S.DB_UID = P.DB_UID AND S.CUST_CD = P.CUST_CD
+ WHERE P.DB_UID = :gv_dbUid AND P.ITM_CD = :ITM_CD
+ GROUP BY I.ITM_CD, I.ITM_NM, P.CUST_CD, S.CUST_NM, U.OBTIN_QTY, U.D_BOX_UTPRI, U.U_BOX_UTPRI, I.VAT_YN
+ ORDER BY P.CUST_CD;
