@@ -376,9 +376,9 @@ public class BonaJsonManager {
 
             for(int i=0; i<len; i++) {
                 curr_row = (JSONObject)m_rowList.get(i);
-                // equals compares objects, so a parsed numeric value (a Long) never matches a
-                // String keyCode. A row without indexName ends the loop and the result is 0.
-                if(curr_row.get(indexName).equals(keyCode)) {
+                // Compared as text, so a parsed numeric value (a Long) matches its String
+                // keyCode too. A row without indexName ends the loop and the result is 0.
+                if(curr_row.get(indexName).toString().equals(keyCode)) {
                     amt += BonaNumberUtil.toInteger(curr_row.get(fieldName).toString());
 
 

@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_Menu;
@@ -51,6 +53,15 @@ final class StockScreens {
 	/** The row view that the list's adapter draws for the position. */
 	static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The row view that the recycler's adapter draws for the position. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static View row(RecyclerView list, int position) {
+		RecyclerView.Adapter adapter = list.getAdapter();
+		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+		adapter.bindViewHolder(holder, position);
+		return holder.itemView;
 	}
 
 	static String text(View view, int id) {
