@@ -518,7 +518,7 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
     @Override
     public void onComboDialogReturn(String value, String name, String title, String item) {
         // These item tags must match the tags passed to each Cd_WheelCombo in loadHeader:
-        // NODE_CODE, VES_FG and FLAG.
+        // NODE_CODE, SAL_CHRG_CD, VES_FG and FLAG.
         if(item.equals("VES_FG")) {
             // 용기구분(빈병/실병 구분)
             edtOptionVesFg.setText("[" + value + "]" + name);
@@ -529,6 +529,10 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
             edtOptionNode.setText(title);
             _reqMgr.setHeaderAttribute("NODE_CODE", value);
             _reqMgr.setHeaderAttribute("NODE_NM", name);
+        } else if (item.equals("SAL_CHRG_CD")) {
+            edtOptionSalChrgCd.setText(title);
+            _reqMgr.setHeaderAttribute("SAL_CHRG_CD", value);
+            _reqMgr.setHeaderAttribute("SAL_CHRG_NM", name);
         } else if (item.equals("FLAG")) {
             edtOptionFlag.setText(name);
             // searchFlag is changed only here. The new report type takes effect on the next
