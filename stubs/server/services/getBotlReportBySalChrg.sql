@@ -1,7 +1,7 @@
 -- Bottles and crates per sales rep, customer and lend item: what was
 -- at the customer before START_DATE (PRE_), delivered to it (I_) and retrieved from it (O_) from
 -- START_DATE to END_DATE, not retrieved (NO_), and the rates retrieved (RATE1-3) and not retrieved
--- (RATE4-6) of what it had and got, each for full containers, empty containers and empty bottles;
+-- (RATE4-6) of what it had and got, each for full containers, empty containers and empty bottles,
 -- of one branch, sales rep, customer, lend item and kind of vessel (VES_FG) or all ('').
 SELECT M.SAL_CHRG_CD, COALESCE(R.SAL_CHRG_NM, '') AS SAL_CHRG_NM, M.CUST_CD, C.CUST_NM, M.LEND_ITM_CD AS TR_ITM_CD,
        L.LEND_ITM_NM,
