@@ -1,0 +1,106 @@
+package com.ixtetec.mobile.dionysos.misx.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtetec.mobile.dionysos.misx.R;
+import com.ixtetec.mobile.dionysos.misx.TestSupport;
+import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH2_Detail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The bank and card screens, from Search or a tap through the stub Dionysos server (registered
+ * logins, stubs/server/data/60_cert.sql) and the scraping engine stand-in (stubs/engine) to what
+ * they show. Dates: January 2024.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardScreensTest {
+
+	@Test
+	public void sdcash2ShowsTheBalancesOfTheRegisteredAccounts() {
+		Activity_SDCASH2 screen = sdcash2();
+
+		ListView lv = screen.findViewById(R.id.lv_sd_cash2);
+		// the 004 certificate login has a third account that isn't registered: left out
+		assertEquals("계좌 : 3건  /  총 잔액 : 13,300,000", text(screen, R.id.tv_sd_cash2_BALANCE));
+		assertEquals("(국민은행)기업자유예금-한빛주류", text(row(lv, 0), R.id.tv_ul_sd_cash2_adapter_ACCOUNT_NM));
+		assertEquals("잔액 : 9,150,000원", text(row(lv, 0), R.id.tv_ul_sd_cash2_adapter_BALANCE_AMT));
+		assertEquals("1005301234567", text(row(lv, 2), R.id.tv_ul_sd_cash2_adapter_ACCOUNT_NO));
+		assertEquals("잔액 : 950,000원", text(row(lv, 2), R.id.tv_ul_sd_cash2_adapter_BALANCE_AMT));
+	}
+
+	@Test
+	public void sdcash2RowTapShowsTheAccountHistory() {
+		Activity_SDCASH2 screen = sdcash2();
+
+		((ListView) screen.findViewById(R.id.lv_sd_cash2)).performItemClick(null, 0, 0);
+
+		Cd_SDCASH2_Detail detail = dialog(Cd_SDCASH2_Detail.class);
+		assertEquals("(국민은행)00480101234567", text(detail, R.id.edt_cd_sd_cash2_detail_ACCT_NO));
+		assertEquals("9,150,000", text(detail, R.id.edt_cd_sd_cash2_detail_BALANCE_AMT));
+		ListView lv = detail.findViewById(R.id.lv_cd_sd_cash2_detail);
+		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals("13,500,000원", text(row(lv, 0), R.id.tv_ul_sd_cash_adapter_BALANCE_AMT));
+		assertEquals("2,000,000원", text(row(lv, 3), R.id.tv_ul_sd_cash_adapter_OUT_AMT));
+		assertEquals("9,150,000원", text(row(lv, 3), R.id.tv_ul_sd_cash_adapter_BALANCE_AMT));
+	}
+
+	private static Activity_SDCASH2 sdcash2() {
+		Activity_SDCASH2 screen = open(Activity_SDCASH2.class, "자금", "계좌잔액");
+		screen.onDateDialogReturn("20240101", "", "SDT");
+		screen.onDateDialogReturn("20240131", "", "EDT");
+		screen.findViewById(R.id.btn_sd_cash2_SEARCH).performClick();
+		TestSupport.waitFor(() -> text(screen, R.id.tv_sd_cash2_BALANCE).startsWith("계좌"));
+		return screen;
+	}
+
+	/** Logs in and opens the screen through the menu folders and entry of these names. */
+	private static <T extends Activity> T open(Class<T> type, String... names) {
+		Activity_Menu menu = TestSupport.login("user01", "pass01");
+		GridView grid = menu.findViewById(R.id.gvMenu);
+		for (String name : names) {
+			TestSupport.waitFor(() -> position(menu, name) >= 0);
+			grid.performItemClick(null, position(menu, name), 0);
+		}
+		return TestSupport.next(menu, type);
+	}
+
+	private static int position(Activity_Menu menu, String name) {
+		for (int i = 0; i < menu._visibleEntityMenus.size(); i++) {
+			if (menu._visibleEntityMenus.get(i).getMENU_NM().equals(name)) return i;
+		}
+		return -1;
+	}
+
+	/** The shown dialog of this type, once it shows. */
+	private static <T extends Dialog> T dialog(Class<T> type) {
+		TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing()));
+		return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).map(type::cast).reduce((a, b) -> b).get();
+	}
+
+	private static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+}
