@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH2_Detail;
+import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,27 @@ public class BankCardScreensTest {
 		assertEquals("13,500,000원", text(row(lv, 0), R.id.tv_ul_sd_cash_adapter_BALANCE_AMT));
 		assertEquals("2,000,000원", text(row(lv, 3), R.id.tv_ul_sd_cash_adapter_OUT_AMT));
 		assertEquals("9,150,000원", text(row(lv, 3), R.id.tv_ul_sd_cash_adapter_BALANCE_AMT));
+	}
+
+	@Test
+	public void sdcash3ShowsBalancesLessDebtsOnTheDate() {
+		Activity_Menu menu = TestSupport.login("user01", "pass01");
+		// HANBIT's menu has this screen without authority (02_base.sql); as for a company that has it:
+		BonaLocalDBUtil.getInstance(menu).getLocalDb().execSQL(
+				"UPDATE GLOBAL_DATA_MENU SET ENABLE_CD = '1' WHERE FORM_ID = 'Activity_SDCASH3'");
+		Activity_SDCASH3 screen = Robolectric.buildActivity(Activity_SDCASH3.class).setup().get();
+		screen.onDateDialogReturn("20240131", "2024-01-31", "");
+		screen.findViewById(R.id.btn_sd_cash3_SEARCH).performClick();
+		TestSupport.waitFor(() -> text(screen, R.id.tv_sd_cash3_SUM).startsWith("차액"));
+
+		assertEquals("계좌잔액 : 13,300,000", text(screen, R.id.tv_sd_cash3_BALANCE));
+		// debts of branch 01 on the date: P003 is paid off, P002's February purchase comes later
+		assertEquals("채무잔액 : 5,100,000", text(screen, R.id.tv_sd_cash3_DEPT));
+		assertEquals("차액(계좌-채무) : 8,200,000", text(screen, R.id.tv_sd_cash3_SUM));
+		ListView lv = screen.findViewById(R.id.lv_sd_cash3);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("(P001)대한소주(주)", text(row(lv, 0), R.id.tv_ul_sd_cash3_adapter_CUST_NM));
+		assertEquals("3,300,000원", text(row(lv, 0), R.id.tv_ul_sd_cash3_adapter_DEPT_AMT));
 	}
 
 	private static Activity_SDCASH2 sdcash2() {
