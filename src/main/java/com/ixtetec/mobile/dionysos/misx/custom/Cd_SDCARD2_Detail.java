@@ -71,7 +71,7 @@ public class Cd_SDCARD2_Detail extends Cd_Base implements View.OnClickListener {
         _edtCARD_NM.setText(_header.getString("cardNm"));
         // The card code's resolved name goes in parentheses before the card number, as
         // "(name)number".
-        _edtCARD_NO.setText("("+ BonaStringUtil.getBankName(_header.getString("cardCd"))+")"+ _header.getString("cardNo"));
+        _edtCARD_NO.setText("("+ BonaStringUtil.getCardName(_header.getString("cardCd"))+")"+ _header.getString("cardNo"));
         // The usage total is summed from the list rows, filtered on apprSt, rather than read from
         // the header.
         long lCardSum = _data.getSum("useAmt" , "apprSt" , "승인");

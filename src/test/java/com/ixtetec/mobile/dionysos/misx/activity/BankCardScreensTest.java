@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
+import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCARD2_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH2_Detail;
 import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 
@@ -76,6 +77,41 @@ public class BankCardScreensTest {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("(P001)대한소주(주)", text(row(lv, 0), R.id.tv_ul_sd_cash3_adapter_CUST_NM));
 		assertEquals("3,300,000원", text(row(lv, 0), R.id.tv_ul_sd_cash3_adapter_DEPT_AMT));
+	}
+
+	@Test
+	public void sdcard2ListsTheRegisteredCards() {
+		Activity_SDCARD2 screen = sdcard2();
+
+		ListView lv = screen.findViewById(R.id.lv_sd_card2);
+		assertEquals("3카드", text(screen, R.id.tv_sd_card2_BALANCE));
+		assertEquals("(KB국민카드)법인카드1-영업1팀/박영업", text(row(lv, 0), R.id.tv_ul_sd_card2_adapter_CARD_NM));
+		assertEquals("4518-44**-****-1111", text(row(lv, 2), R.id.tv_ul_sd_card2_adapter_CARD_NO));
+	}
+
+	@Test
+	public void sdcard2CardTapShowsItsApprovals() {
+		Activity_SDCARD2 screen = sdcard2();
+
+		((ListView) screen.findViewById(R.id.lv_sd_card2)).performItemClick(null, 0, 0);
+
+		Cd_SDCARD2_Detail detail = dialog(Cd_SDCARD2_Detail.class);
+		assertEquals("(KB국민카드)9410-12**-****-3456", text(detail, R.id.edt_cd_sd_card2_detail_CARD_NO));
+		// approved only: the 을지로한우 cancellation is listed but not counted
+		assertEquals("462,000", text(detail, R.id.edt_cd_sd_card2_detail_USE_AMT));
+		ListView lv = detail.findViewById(R.id.lv_cd_sd_card2_detail);
+		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals("취소", text(row(lv, 2), R.id.tv_ul_sd_card_adapter_ST));
+		assertEquals("할부 3개월", text(row(lv, 2), R.id.tv_ul_sd_card_adapter_ETC));
+	}
+
+	private static Activity_SDCARD2 sdcard2() {
+		Activity_SDCARD2 screen = open(Activity_SDCARD2.class, "자금", "카드승인");
+		screen.onDateDialogReturn("20240101", "", "SDT");
+		screen.onDateDialogReturn("20240131", "", "EDT");
+		screen.findViewById(R.id.btn_sd_card2_SEARCH).performClick();
+		TestSupport.waitFor(() -> text(screen, R.id.tv_sd_card2_BALANCE).endsWith("카드"));
+		return screen;
 	}
 
 	private static Activity_SDCASH2 sdcash2() {
