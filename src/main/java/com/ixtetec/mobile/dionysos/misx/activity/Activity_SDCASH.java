@@ -135,7 +135,7 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 						if(_reqMgr.getString("loginMethod").equals("ID")){
 							String userId = bjm.getRowAttributeToString("ID");
 							String userPw = bjm.getRowAttributeToString("PW");
-							userId = BonaCrypt.decode(userId, key);
+							userId = BonaCrypt.trim(BonaCrypt.decode(userId, key));
 							userPw = BonaCrypt.trim(BonaCrypt.decode(userPw, key));
 							_reqMgr.put("userId", userId); 
 							_reqMgr.put("userPw", userPw); 
@@ -208,6 +208,9 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 					_certListMgr = new BonaJsonManager(result[0]);
 					if(_certListMgr == null || _certListMgr.getRowCount() == 0){
 						showAlert("사용가능한 인증정보가 없습니다.");
+					}else{
+						_cdCERT = new Cd_Cert(Activity_SDCASH.this, "BANK");
+						_cdCERT.show();
 					}
 				}else{
 					showAlert(svcResult);
@@ -293,6 +296,9 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 		}else if(v == _edtCERT_NAME){
 			if(_certListMgr.getRowCount() == 0){
 				searchCert();
+			}else{
+				_cdCERT = new Cd_Cert(this, "BANK");
+				_cdCERT.show();
 			}
 		}else if(v == _btnSEARCH){
 			

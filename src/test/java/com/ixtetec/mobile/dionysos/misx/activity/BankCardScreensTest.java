@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
+import com.ixtetec.mobile.dionysos.misx.custom.Cd_Cert;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCARD2_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH2_Detail;
 import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
@@ -103,6 +104,34 @@ public class BankCardScreensTest {
 		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("취소", text(row(lv, 2), R.id.tv_ul_sd_card_adapter_ST));
 		assertEquals("할부 3개월", text(row(lv, 2), R.id.tv_ul_sd_card_adapter_ETC));
+	}
+
+	@Test
+	public void sdcashShowsTheHistoryOfTheChosenAccount() {
+		Activity_SDCASH screen = open(Activity_SDCASH.class, "자금", "계좌내역");
+		pickCert(screen, R.id.edt_sd_cash_CERT, "보통");
+		assertEquals("보통예금", text(screen, R.id.edt_sd_cash_CERT));
+		assertEquals("(우리은행)1005301234567", text(screen, R.id.edt_sd_cash_ETC));
+		screen.onDateDialogReturn("20240101", "", "SDT");
+		screen.onDateDialogReturn("20240131", "", "EDT");
+		screen.findViewById(R.id.btn_sd_cash_SEARCH).performClick();
+		TestSupport.waitFor(() -> text(screen, R.id.tv_sd_cash_BALANCE).startsWith("거래"));
+
+		// an ID login: the decoded ID goes to the bank without its padding
+		assertEquals("거래:2건  /  현재잔액:950,000", text(screen, R.id.tv_sd_cash_BALANCE));
+		ListView lv = screen.findViewById(R.id.lv_sd_cash);
+		assertEquals("거래자명 : 수원갈비", text(row(lv, 0), R.id.tv_ul_sd_cash_adapter_CUST_NM));
+		assertEquals("1,250,000원", text(row(lv, 0), R.id.tv_ul_sd_cash_adapter_BALANCE_AMT));
+	}
+
+	/** Taps the certificate field, types in Cd_Cert and taps the first login it finds. */
+	private static void pickCert(Activity screen, int field, String typed) {
+		screen.findViewById(field).performClick();
+		Cd_Cert cert = dialog(Cd_Cert.class);
+		((TextView) cert.findViewById(R.id.edt_cd_cert_NAME)).setText(typed);
+		ListView lv = cert.findViewById(R.id.wv_cd_cert);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() > 0);
+		lv.performItemClick(null, 0, 0);
 	}
 
 	private static Activity_SDCARD2 sdcard2() {
