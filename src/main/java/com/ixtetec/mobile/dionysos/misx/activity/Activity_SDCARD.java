@@ -172,6 +172,9 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 		}else if(v == _edtCERT_NAME){
 			if(_certListMgr.getRowCount() == 0){
 				searchCert();				
+			}else{
+				_cdCERT = new Cd_Cert(Activity_SDCARD.this, "CARD");
+				_cdCERT.show();
 			}
 		}else if(v == _btnSEARCH){
 			if(_reqMgr.getString("cardCd").length() == 0){
@@ -440,6 +443,9 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 				
 				if(_certListMgr == null || _certListMgr.getRowCount() == 0){
 					showAlert("\uc0ac\uc6a9\uac00\ub2a5\ud55c \uc778\uc99d\uc815\ubcf4\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
+				}else{
+					_cdCERT = new Cd_Cert(Activity_SDCARD.this, "CARD");
+					_cdCERT.show();
 				}
 			}
 		}

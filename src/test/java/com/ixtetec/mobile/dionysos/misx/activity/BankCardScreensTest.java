@@ -124,6 +124,24 @@ public class BankCardScreensTest {
 		assertEquals("1,250,000원", text(row(lv, 0), R.id.tv_ul_sd_cash_adapter_BALANCE_AMT));
 	}
 
+	@Test
+	public void sdcardShowsTheUseOfTheChosenCard() {
+		Activity_SDCARD screen = open(Activity_SDCARD.class, "자금", "카드사용");
+		pickCert(screen, R.id.edt_sd_card_CERT, "법인카드3");
+		assertEquals("(신한카드)4518-44**-****-1111", text(screen, R.id.edt_sd_card_ETC));
+		screen.onDateDialogReturn("20240101", "", "SDT");
+		screen.onDateDialogReturn("20240131", "", "EDT");
+		screen.findViewById(R.id.btn_sd_card_SEARCH).performClick();
+		TestSupport.waitFor(() -> text(screen, R.id.tv_sd_card_BALANCE).startsWith("승인"));
+
+		// a certificate login; the 스타커피 cancellation is listed but not counted
+		assertEquals("승인:2건  /  결제액:107,500", text(screen, R.id.tv_sd_card_BALANCE));
+		ListView lv = screen.findViewById(R.id.lv_sd_card);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals("한빛주유소", text(row(lv, 0), R.id.tv_ul_sd_card_adapter_STORE));
+		assertEquals("결제액 : 95,000원", text(row(lv, 0), R.id.tv_ul_sd_card_adapter_AMT));
+	}
+
 	/** Taps the certificate field, types in Cd_Cert and taps the first login it finds. */
 	private static void pickCert(Activity screen, int field, String typed) {
 		screen.findViewById(field).performClick();
