@@ -1,9 +1,11 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,12 +16,15 @@ import com.ixtetec.mobile.dionysos.misx.TestSupport;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_Cert;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCARD2_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH2_Detail;
+import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH_SALE_Detail;
+import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -140,6 +145,60 @@ public class BankCardScreensTest {
 		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals("한빛주유소", text(row(lv, 0), R.id.tv_ul_sd_card_adapter_STORE));
 		assertEquals("결제액 : 95,000원", text(row(lv, 0), R.id.tv_ul_sd_card_adapter_AMT));
+	}
+
+	@Test
+	public void sdcardSaleShowsTheSalesOfTheChosenMemberGroup() {
+		Activity_SDCARD_SALE screen = sdcardSale();
+
+		// 01-02: two approvals and a cancellation; 01-03: two approvals
+		assertEquals("거래:5건  /  승인총액:768,000원", text(screen, R.id.tv_sd_card_sale_BALANCE));
+		ListView lv = screen.findViewById(R.id.lv_sd_card_sale);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("01월02일", text(row(lv, 0), R.id.tv_ul_sd_card_sale_MMDD));
+		assertEquals("3건", text(row(lv, 0), R.id.tv_ul_sd_card_sale_TR_COUNT));
+		assertEquals("450,000원", text(row(lv, 0), R.id.tv_ul_sd_card_sale_TR_COUNTTR_AMT));
+	}
+
+	@Test
+	public void sdcardSaleDayTapShowsThatDaysSales() {
+		Activity_SDCARD_SALE screen = sdcardSale();
+
+		((ListView) screen.findViewById(R.id.lv_sd_card_sale)).performItemClick(null, 0, 0);
+
+		Cd_SDCASH_SALE_Detail detail = dialog(Cd_SDCASH_SALE_Detail.class);
+		assertEquals("2024-01-02", text(detail, R.id.edt_cd_sd_card_sale_detail_TR_DT));
+		assertEquals("570,000원", text(detail, R.id.edt_cd_sd_card_sale_detail_APPR_SUM_AMT));
+		assertEquals("120,000원", text(detail, R.id.edt_cd_sd_card_sale_detail_CAN_SUM_AMT));
+		ListView lv = detail.findViewById(R.id.lv_cd_sd_card_sale_detail);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals("승인(3개월)", text(row(lv, 1), R.id.tv_ul_cd_sd_card_sale_adapter_TR_DIV));
+		assertEquals("신한(BC)", text(row(lv, 1), R.id.tv_ul_cd_sd_card_sale_adapter_CARD_CORP));
+	}
+
+	@Test
+	public void sdcardSaleWithAStalePasswordShowsTheSitesMessage() {
+		Activity_SDCARD_SALE screen = open(Activity_SDCARD_SALE.class, "자금", "카드매출");
+		pickCert(screen, R.id.edt_sd_card_sale_CUST_CD, "수원");
+
+		// the latest AlertDialog until then is the progress dialog
+		TestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("[LOGIN-301] 아이디 또는 비밀번호가 올바르지 않습니다.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, ((ListView) screen.findViewById(R.id.lv_sd_card_sale)).getAdapter());
+	}
+
+	/** Card sales of January 2024 for 한빛주류 본점, whose login has two member groups: the first. */
+	private static Activity_SDCARD_SALE sdcardSale() {
+		Activity_SDCARD_SALE screen = open(Activity_SDCARD_SALE.class, "자금", "카드매출");
+		screen.onDateDialogReturn("20240131", "", "EDT");
+		screen.onDateDialogReturn("20240101", "", "SDT");
+		pickCert(screen, R.id.edt_sd_card_sale_CUST_CD, "본점");
+		Cd_WheelCombo groups = dialog(Cd_WheelCombo.class);
+		assertEquals(2, groups.getEntity().size());
+		groups.findViewById(R.id.btn_CdWheelCombo_Ok).performClick();
+		TestSupport.waitFor(() -> text(screen, R.id.tv_sd_card_sale_BALANCE).startsWith("거래"));
+		return screen;
 	}
 
 	/** Taps the certificate field, types in Cd_Cert and taps the first login it finds. */
