@@ -1,6 +1,7 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -185,7 +186,7 @@ public class BankCardScreensTest {
 		TestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("[LOGIN-301] 아이디 또는 비밀번호가 올바르지 않습니다.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(null, ((ListView) screen.findViewById(R.id.lv_sd_card_sale)).getAdapter());
+		assertNull(((ListView) screen.findViewById(R.id.lv_sd_card_sale)).getAdapter());
 	}
 
 	/** Card sales of January 2024 for 한빛주류 본점, whose login has two member groups: the first. */
