@@ -46,11 +46,12 @@ final class SalesScreens {
 		grid.performItemClick(null, at[0], at[0]);
 	}
 
-	/** Taps the view and waits until the list shows rows. */
+	/** Taps the view and waits until the list shows the rows of a new result. */
 	static ListView search(Activity a, int button, int list) {
-		a.findViewById(button).performClick();
 		ListView lv = a.findViewById(list);
-		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		Object before = lv.getAdapter();
+		a.findViewById(button).performClick();
+		TestSupport.waitFor(() -> lv.getAdapter() != before && lv.getAdapter().getCount() > 0);
 		return lv;
 	}
 
