@@ -185,7 +185,7 @@ public class Activity_DA251T0I06 extends Activity_Base implements View.OnClickLi
 		private void setRdoEnable() {
 			// For these tabs, only the total amount is allowed, so both amount radios are locked
 			// with total checked.
-			if(_tbtBAL.isChecked() || _tbtDEPT.isChecked() || _tbtDEPT.isChecked() || _tbtLEND.isChecked()) {
+			if(_tbtBAL.isChecked() || _tbtDEPT.isChecked() || _tbtLOAN.isChecked() || _tbtLEND.isChecked()) {
 				setDisableView(_rdoTot);
 				setDisableView(_rdoSupp);
 				_rdoTot.setChecked(true);
@@ -367,7 +367,7 @@ public class Activity_DA251T0I06 extends Activity_Base implements View.OnClickLi
 		
 		StringBuilder  webURL = new StringBuilder(getGlobalVariable("dionysos_ChartURL"));
 		
-		webURL.append(_rdoBar.isChecked() ? "misx_DA251T0I06_bar.jsp?"  : _rdoLine.isChecked() ? "misx_DA251T0I06_line.jsp?" : _rdoPie.isChecked() ? "misx_DA251T0I06_pie.jsp?" : "Bar");
+		webURL.append(_rdoBar.isChecked() ? "misx_DA251T0I06_bar.jsp?"  : _rdoLine.isChecked() ? "misx_DA251T0I06_line.jsp?" : _rdoPie.isChecked() ? "misx_DA251T0I06_pie.jsp?" : "misx_DA251T0I06_bar.jsp?");
 		
 		float defaultRatio;
 		try { defaultRatio = Float.parseFloat(getGlobalVariable("WebBrowserRatio")); 
