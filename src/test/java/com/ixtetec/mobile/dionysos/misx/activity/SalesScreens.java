@@ -65,11 +65,12 @@ final class SalesScreens {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The activity the screen started last, checked for its class; not started. */
+	/** The activity the screen started last, checked for its class (null: an outside app); not started. */
 	static Intent started(Activity from, Class<?> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Assert.assertNotNull("nothing started", intent);
-		Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		Assert.assertEquals(type == null ? null : type.getName(),
+				intent.getComponent() == null ? null : intent.getComponent().getClassName());
 		return intent;
 	}
 }
