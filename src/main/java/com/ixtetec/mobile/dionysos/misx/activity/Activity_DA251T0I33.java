@@ -346,8 +346,10 @@ public class Activity_DA251T0I33 extends Activity_Base implements View.OnClickLi
 		_resMgr.setRowPosition(rowIndex);				
 
 		Intent intent = new Intent(this, Activity_DA251T0I13.class);
-		// The detail screen gets the clicked row's customer together with the period currently in
-		// the header.
+		// The detail screen gets the clicked row's customer together with the branch and period
+		// currently in the header.
+		intent.putExtra("NODE_CODE", _reqMgr.getHeaderAttribute("NODE_CODE").toString());
+		intent.putExtra("NODE_NM", _reqMgr.getHeaderAttributeToString("NODE_NAME"));
 		intent.putExtra("CUST_CD", _resMgr.getRowAttributeToString("CUST_CD"));
 		intent.putExtra("CUST_NM", _resMgr.getRowAttributeToString("CUST_NM"));
 		intent.putExtra("SDT", _reqMgr.getHeaderAttribute("SDT").toString());
