@@ -25,7 +25,7 @@ public class Activity_DA251T0I04Test {
 				.putExtra("SAL_CLSS_TYP", "03").putExtra("SAL_CLSS_TYP_NM", "마트");
 		Activity_DA251T0I04 a = Robolectric.buildActivity(Activity_DA251T0I04.class, intent).setup().get();
 		ListView lv = a.findViewById(R.id.lv_da251t0i04);
-		TestSupport.waitFor(() -> lv.getAdapter() != null);
+		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("[I004]시원맥주 캔 355ml", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i04_ITM_CD));

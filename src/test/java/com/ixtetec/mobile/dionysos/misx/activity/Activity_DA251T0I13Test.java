@@ -25,7 +25,7 @@ public class Activity_DA251T0I13Test {
 				.putExtra("SDT", "20261101").putExtra("EDT", "20261231");
 		Activity_DA251T0I13 a = Robolectric.buildActivity(Activity_DA251T0I13.class, intent).setup().get();
 		ListView lv = a.findViewById(R.id.lv_da251t0i13_01);
-		TestSupport.waitFor(() -> lv.getAdapter() != null);
+		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 
 		assertEquals("[S01]박영업", SalesScreens.text(a, R.id.edt_da251t0i13_MGMT_CHRG_CD));
 		assertEquals(6, lv.getAdapter().getCount());

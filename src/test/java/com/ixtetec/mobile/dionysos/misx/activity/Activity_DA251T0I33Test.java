@@ -25,7 +25,7 @@ public class Activity_DA251T0I33Test {
 				.putExtra("SDT", "20261101").putExtra("EDT", "20261231");
 		Activity_DA251T0I33 a = Robolectric.buildActivity(Activity_DA251T0I33.class, intent).setup().get();
 		ListView lv = a.findViewById(R.id.lv_da251t0i33_01);
-		TestSupport.waitFor(() -> lv.getAdapter() != null);
+		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 
 		assertEquals(6, lv.getAdapter().getCount());
 		assertEquals("전일잔액", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i33_CUST_CD));
