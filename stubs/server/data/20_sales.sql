@@ -21,6 +21,7 @@ CREATE TABLE SA_ASSETS(DB_UID VARCHAR(20), NODE_CODE VARCHAR(10), CUST_CD VARCHA
   ASSET_TYP VARCHAR(2), INST_DT VARCHAR(8), RETRV_DT VARCHAR(8), AMT BIGINT);
 -- Monthly sales target (total amount) per rep.
 CREATE TABLE SA_TARGETS(DB_UID VARCHAR(20), YY_MM VARCHAR(6), SAL_CHRG_CD VARCHAR(10), GOAL_AMT BIGINT);
+-- Photos of the customers (the file server keeps them under files/<DB_UID>/).
 CREATE TABLE SA_CUST_IMAGES(DB_UID VARCHAR(20), CUST_CD VARCHAR(10), SRVR_FILE_NM VARCHAR(100));
 
 INSERT INTO SA_ITEM_COSTS VALUES
@@ -83,7 +84,7 @@ INSERT INTO SA_TARGETS VALUES
  ('SOMANG', '202612', 'S01', 100000);
 
 INSERT INTO SA_CUST_IMAGES VALUES
- ('HANBIT', 'K001', 'K001_front.jpg'), ('HANBIT', 'K001', 'K001_inside.jpg'), ('HANBIT', 'K003', 'K003_front.jpg');
+ ('HANBIT', 'K001', 'K001 front.png'), ('HANBIT', 'K001', 'K001 inside.png'), ('HANBIT', 'K003', 'K003 front.png');
 
 -- Sale lines with their cost, item class, customer class and management rep.
 CREATE VIEW SA_SALE_LINES AS
