@@ -21,6 +21,7 @@ import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -62,7 +63,6 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordShowsTheAlertAndStays() {
 		TestSupport.freshInstall();
-		TestSupport.server();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		TestSupport.typeLogin(main, "user01", "wrong");
@@ -76,7 +76,6 @@ public class LoginTest {
 	@Test
 	public void checkedSaveIdRestoresTheIdOnTheNextStart() {
 		TestSupport.freshInstall();
-		TestSupport.server();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((CheckBox) main.findViewById(R.id.ckb_save_id)).setChecked(true);
 		TestSupport.typeLogin(main, "user01", "pass01");
@@ -91,7 +90,6 @@ public class LoginTest {
 	@Test
 	public void fiveTapsOnTheVersionChooseTheServerOfTheLogin() {
 		TestSupport.freshInstall();
-		TestSupport.server();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int i = 0; i < 4; i++) main.findViewById(R.id.main_btn_target_server).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
@@ -103,14 +101,16 @@ public class LoginTest {
 		dialog.findViewById(R.id.cd_target_server_btn_OK).performClick();
 		assertEquals("DOS", main.getPreferences("TARGET_SERVER"));
 
-		// Without the dionysos.host setting the login goes to the code's own address for DOS.
+		// Without the dionysos.host setting the login goes to the code's own address for DOS; a
+		// proxy on this machine (the stub server, which refuses the tunnel) takes the request.
 		List<URI> asked = new CopyOnWriteArrayList<>();
 		ProxySelector system = ProxySelector.getDefault();
+		int port = URI.create(TestSupport.server().address()).getPort();
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
 				asked.add(uri);
-				return List.of(Proxy.NO_PROXY);
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
 			}
 
 			@Override
@@ -121,7 +121,8 @@ public class LoginTest {
 		try {
 			MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
 			TestSupport.typeLogin(next, "user01", "pass01");
-			TestSupport.waitFor(() -> asked.stream().anyMatch(u -> u.getPath().equals("/Main")));
+			// the login thread ends with the refused connection's alert
+			TestSupport.waitFor(() -> alert() != null);
 		} finally {
 			ProxySelector.setDefault(system);
 			TestSupport.server();

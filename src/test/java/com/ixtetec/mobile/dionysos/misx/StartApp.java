@@ -23,7 +23,6 @@ public class StartApp {
 		String id = System.getProperty("id");
 		if (id == null) {
 			TestSupport.freshInstall();
-			TestSupport.server();
 			print(Robolectric.buildActivity(MainActivity.class).setup().get());
 		} else {
 			print(TestSupport.login(id, System.getProperty("pwd", "")));

@@ -28,8 +28,12 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** BonaLocalDBUtil keeps a static instance on a fixed path: both start anew. */
+	/**
+	 * BonaLocalDBUtil keeps a static instance on a fixed path: both start anew. The app's outside
+	 * addresses point at the stub server.
+	 */
 	public static void freshInstall() {
+		server();
 		try {
 			Field instance = BonaLocalDBUtil.class.getDeclaredField("_instance");
 			instance.setAccessible(true);
@@ -77,7 +81,6 @@ public final class TestSupport {
 	/** From a fresh install, logs in and returns the menu screen once its menus show. */
 	public static Activity_Menu login(String id, String pwd) {
 		freshInstall();
-		server();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		typeLogin(main, id, pwd);
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
