@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Menu;
+import com.ixtetec.mobile.dionysos.misx.entity.Entity_Menu;
 import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 
 import dionysos.stub.StubServer;
@@ -89,6 +90,26 @@ public final class TestSupport {
 		waitFor(() -> !BonaLocalDBUtil.simpleSelectOne(menu, "SELECT COUNT(*) FROM GLOBAL_DATA_COMPANY_INFO").equals("0"));
 		waitFor(() -> ((android.widget.GridView) menu.findViewById(R.id.gvMenu)).getCount() > 0);
 		return menu;
+	}
+
+	/** Logs in, taps the menu folder of this name, then the entry whose FORM_ID is the screen. */
+	public static <T extends Activity> T openFromMenu(String folder, Class<T> type) {
+		Activity_Menu menu = login("user01", "pass01");
+		android.widget.GridView grid = menu.findViewById(R.id.gvMenu);
+		for (String name : new String[] { folder, type.getSimpleName() }) {
+			waitFor(() -> position(grid, name) >= 0);
+			int p = position(grid, name);
+			grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+		}
+		return next(menu, type);
+	}
+
+	private static int position(android.widget.GridView grid, String nameOrForm) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			Entity_Menu m = (Entity_Menu) grid.getAdapter().getItem(i);
+			if (nameOrForm.equals(m.getMENU_NM()) || nameOrForm.equals(m.getFORM_ID())) return i;
+		}
+		return -1;
 	}
 
 	/** Opens the screen that the activity started last. */

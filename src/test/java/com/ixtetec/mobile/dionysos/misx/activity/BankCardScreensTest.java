@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,7 +113,7 @@ public class BankCardScreensTest {
 
 	@Test
 	public void sdcashShowsTheHistoryOfTheChosenAccount() {
-		Activity_SDCASH screen = open(Activity_SDCASH.class, "자금", "계좌내역");
+		Activity_SDCASH screen = TestSupport.openFromMenu("자금", Activity_SDCASH.class);
 		pickCert(screen, R.id.edt_sd_cash_CERT, "보통");
 		assertEquals("보통예금", text(screen, R.id.edt_sd_cash_CERT));
 		assertEquals("(우리은행)1005301234567", text(screen, R.id.edt_sd_cash_ETC));
@@ -132,7 +131,7 @@ public class BankCardScreensTest {
 
 	@Test
 	public void sdcardShowsTheUseOfTheChosenCard() {
-		Activity_SDCARD screen = open(Activity_SDCARD.class, "자금", "카드사용");
+		Activity_SDCARD screen = TestSupport.openFromMenu("자금", Activity_SDCARD.class);
 		pickCert(screen, R.id.edt_sd_card_CERT, "법인카드3");
 		assertEquals("(신한카드)4518-44**-****-1111", text(screen, R.id.edt_sd_card_ETC));
 		screen.onDateDialogReturn("20240101", "", "SDT");
@@ -179,7 +178,7 @@ public class BankCardScreensTest {
 
 	@Test
 	public void sdcardSaleWithAStalePasswordShowsTheSitesMessage() {
-		Activity_SDCARD_SALE screen = open(Activity_SDCARD_SALE.class, "자금", "카드매출");
+		Activity_SDCARD_SALE screen = TestSupport.openFromMenu("자금", Activity_SDCARD_SALE.class);
 		pickCert(screen, R.id.edt_sd_card_sale_CUST_CD, "수원");
 
 		// the latest AlertDialog until then is the progress dialog
@@ -191,7 +190,7 @@ public class BankCardScreensTest {
 
 	/** Card sales of January 2024 for 한빛주류 본점, whose login has two member groups: the first. */
 	private static Activity_SDCARD_SALE sdcardSale() {
-		Activity_SDCARD_SALE screen = open(Activity_SDCARD_SALE.class, "자금", "카드매출");
+		Activity_SDCARD_SALE screen = TestSupport.openFromMenu("자금", Activity_SDCARD_SALE.class);
 		screen.onDateDialogReturn("20240131", "", "EDT");
 		screen.onDateDialogReturn("20240101", "", "SDT");
 		pickCert(screen, R.id.edt_sd_card_sale_CUST_CD, "본점");
@@ -213,7 +212,7 @@ public class BankCardScreensTest {
 	}
 
 	private static Activity_SDCARD2 sdcard2() {
-		Activity_SDCARD2 screen = open(Activity_SDCARD2.class, "자금", "카드승인");
+		Activity_SDCARD2 screen = TestSupport.openFromMenu("자금", Activity_SDCARD2.class);
 		screen.onDateDialogReturn("20240101", "", "SDT");
 		screen.onDateDialogReturn("20240131", "", "EDT");
 		screen.findViewById(R.id.btn_sd_card2_SEARCH).performClick();
@@ -222,30 +221,12 @@ public class BankCardScreensTest {
 	}
 
 	private static Activity_SDCASH2 sdcash2() {
-		Activity_SDCASH2 screen = open(Activity_SDCASH2.class, "자금", "계좌잔액");
+		Activity_SDCASH2 screen = TestSupport.openFromMenu("자금", Activity_SDCASH2.class);
 		screen.onDateDialogReturn("20240101", "", "SDT");
 		screen.onDateDialogReturn("20240131", "", "EDT");
 		screen.findViewById(R.id.btn_sd_cash2_SEARCH).performClick();
 		TestSupport.waitFor(() -> text(screen, R.id.tv_sd_cash2_BALANCE).startsWith("계좌"));
 		return screen;
-	}
-
-	/** Logs in and opens the screen through the menu folders and entry of these names. */
-	private static <T extends Activity> T open(Class<T> type, String... names) {
-		Activity_Menu menu = TestSupport.login("user01", "pass01");
-		GridView grid = menu.findViewById(R.id.gvMenu);
-		for (String name : names) {
-			TestSupport.waitFor(() -> position(menu, name) >= 0);
-			grid.performItemClick(null, position(menu, name), 0);
-		}
-		return TestSupport.next(menu, type);
-	}
-
-	private static int position(Activity_Menu menu, String name) {
-		for (int i = 0; i < menu._visibleEntityMenus.size(); i++) {
-			if (menu._visibleEntityMenus.get(i).getMENU_NM().equals(name)) return i;
-		}
-		return -1;
 	}
 
 	/** The shown dialog of this type, once it shows. */

@@ -28,7 +28,7 @@ public class BotlReportTest {
 
 	@Test
 	public void bottlesPerCustomerAndPerPickedSalesRep() {
-		Activity_BotlReportByCust screen = StockScreens.open("DM1120", Activity_BotlReportByCust.class);
+		Activity_BotlReportByCust screen = TestSupport.openFromMenu("구매/재고", Activity_BotlReportByCust.class);
 		screen.onDateDialogReturn("20261101", "2026-11-01", "START_DATE");
 		screen.onDateDialogReturn("20261130", "2026-11-30", "END_DATE");
 		RecyclerView list = screen.findViewById(R.id.list_data_cust);
@@ -62,7 +62,7 @@ public class BotlReportTest {
 
 	@Test
 	public void bottleStockPerWarehouse() {
-		Activity_BotlReportByWH screen = StockScreens.open("DM1120", Activity_BotlReportByWH.class);
+		Activity_BotlReportByWH screen = TestSupport.openFromMenu("구매/재고", Activity_BotlReportByWH.class);
 		screen.onDateDialogReturn("20261101", "2026-11-01", "START_DATE");
 		screen.onDateDialogReturn("20261130", "2026-11-30", "END_DATE");
 		RecyclerView list = screen.findViewById(R.id.list_data);

@@ -21,7 +21,7 @@ public class DA221Test {
 
 	/** The supplier balance screen from the menu, with the suppliers picked and the period set. */
 	private static Activity_DA221T0I01 balances(String sdt, String... suppliers) {
-		Activity_DA221T0I01 screen = StockScreens.open("DM1120", Activity_DA221T0I01.class);
+		Activity_DA221T0I01 screen = TestSupport.openFromMenu("구매/재고", Activity_DA221T0I01.class);
 		for (int i = 0; i < suppliers.length; i += 2) screen.onPrchCustDialogReturn(suppliers[i], suppliers[i + 1]);
 		screen.onDateDialogReturn(sdt, "", "SDT");
 		screen.onDateDialogReturn("20261130", "2026-11-30", "EDT");

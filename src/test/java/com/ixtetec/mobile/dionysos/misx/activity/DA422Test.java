@@ -20,7 +20,7 @@ public class DA422Test {
 
 	@Test
 	public void stockOnHandWithTotalsAndTheMovementDrillDown() {
-		Activity_DA422T0I01 screen = StockScreens.open("DM1120", Activity_DA422T0I01.class);
+		Activity_DA422T0I01 screen = TestSupport.openFromMenu("구매/재고", Activity_DA422T0I01.class);
 		screen.onDateDialogReturn("20261130", "2026-11-30", "DT");
 		ListView list = screen.findViewById(R.id.lv_da422t0i01);
 

@@ -23,7 +23,7 @@ public class DA610Test {
 
 	/** The customer asset screen from the menu, searched for 명동호프 in October and November. */
 	private static Activity_DA610T0I01 assets() {
-		Activity_DA610T0I01 screen = StockScreens.open("DM1120", Activity_DA610T0I01.class);
+		Activity_DA610T0I01 screen = TestSupport.openFromMenu("구매/재고", Activity_DA610T0I01.class);
 		screen.onSaleCustDialogReturn("K001", "명동호프");
 		screen.onDateDialogReturn("20261001", "", "SDT");
 		screen.onDateDialogReturn("20261130", "", "EDT");

@@ -19,7 +19,7 @@ public class DA833Test {
 
 	@Test
 	public void monthlyProfitabilityOfABranch() {
-		Activity_DA833T0I01 screen = StockScreens.open("DM1110", Activity_DA833T0I01.class);
+		Activity_DA833T0I01 screen = TestSupport.openFromMenu("영업분석", Activity_DA833T0I01.class);
 		screen.onMonthDialogReturn("202611", "");
 
 		screen.findViewById(R.id.ibtn_da833t0i01_search).performClick();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
+import com.ixtetec.mobile.dionysos.misx.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ public class DA901Test {
 
 	@Test
 	public void loanContractsInProgressWithCustomerSubtotalsAndTheOverdueOnes() {
-		Activity_DA901T0I01 screen = StockScreens.open("DM1120", Activity_DA901T0I01.class);
+		Activity_DA901T0I01 screen = TestSupport.openFromMenu("구매/재고", Activity_DA901T0I01.class);
 		screen.onDateDialogReturn("20261215", "2026-12-15", "EDT");
 		ListView list = screen.findViewById(R.id.lv_da901t0i01);
 

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.ixtetec.mobile.dionysos.misx.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +21,7 @@ public class DACASHI01Test {
 
 	@Test
 	public void retiredMenuShowsItsNoticeAndClosesOnConfirm() {
-		Activity_DACASHI01 screen = StockScreens.open("DM1120", Activity_DACASHI01.class);
+		Activity_DACASHI01 screen = TestSupport.openFromMenu("구매/재고", Activity_DACASHI01.class);
 
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("사용이 중지된 메뉴입니다. ", shadowOf(notice).getMessage().toString());

@@ -20,7 +20,7 @@ public class ItemStatusTest {
 
 	@Test
 	public void pricesOfThePickedItemPerSupplier() {
-		Activity_ItemStatus screen = StockScreens.open("DM1120", Activity_ItemStatus.class);
+		Activity_ItemStatus screen = TestSupport.openFromMenu("구매/재고", Activity_ItemStatus.class);
 		ListView list = screen.findViewById(R.id.lv_da221t0i01);
 		Adapter before = list.getAdapter();
 

@@ -8,13 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
-import com.ixtetec.mobile.dionysos.misx.entity.Entity_Menu;
 import com.ixtetec.mobile.dionysos.misx.widget.wheel.WheelView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -55,24 +53,6 @@ public class MapScreensTest {
 		}
 	}
 
-	/** Logs in and opens the screen through the menu folder 영업분석. */
-	private static <T extends android.app.Activity> T open(Class<T> type, String menuName) {
-		Activity_Menu menu = TestSupport.login("user01", "pass01");
-		GridView grid = menu.findViewById(R.id.gvMenu);
-		for (String name : new String[] { "영업분석", menuName }) {
-			TestSupport.waitFor(() -> position(grid, name) >= 0);
-			int p = position(grid, name);
-			grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
-		}
-		return TestSupport.next(menu, type);
-	}
-
-	private static int position(GridView grid, String name) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (((Entity_Menu) grid.getAdapter().getItem(i)).getMENU_NM().equals(name)) return i;
-		}
-		return -1;
-	}
 
 	private static String lastAlert() {
 		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
@@ -81,7 +61,7 @@ public class MapScreensTest {
 
 	@Test
 	public void dagpsi01PutsAMarkerPerCustomerOnTheMapPage() {
-		Activity_DAGPSI01 screen = open(Activity_DAGPSI01.class, "거래처위치");
+		Activity_DAGPSI01 screen = TestSupport.openFromMenu("영업분석", Activity_DAGPSI01.class);
 		RecordingWebView page = Shadow.extract(screen.findViewById(R.id.wv_dagps02));
 		screen.onWindowFocusChanged(true);	// the shown window gets the focus
 		// the size is the WebView's, which Robolectric never lays out (0)
@@ -115,7 +95,7 @@ public class MapScreensTest {
 
 	@Test
 	public void dagpsi02DrawsTheCarTrackPointByPoint() {
-		Activity_DAGPSI02 screen = open(Activity_DAGPSI02.class, "차량위치");
+		Activity_DAGPSI02 screen = TestSupport.openFromMenu("영업분석", Activity_DAGPSI02.class);
 		RecordingWebView page = Shadow.extract(screen.findViewById(R.id.wv_dagpsi02));
 		TestSupport.waitFor(() -> page.urls.size() == 1);
 		assertEquals(TestSupport.server().address() + "/map/navermap.jsp?mapKey=", page.urls.get(0));
@@ -165,7 +145,7 @@ public class MapScreensTest {
 
 	@Test
 	public void vendorLocationPutsTheCustomersOnTheGoogleMap() {
-		Activity_vendor_location screen = open(Activity_vendor_location.class, "거래처지도");
+		Activity_vendor_location screen = TestSupport.openFromMenu("영업분석", Activity_vendor_location.class);
 		GoogleMap[] map = new GoogleMap[1];
 		((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.vendor_g_map)).getMapAsync(m -> map[0] = m);
 		TestSupport.waitFor(() -> map[0] != null);

@@ -20,7 +20,7 @@ public class SalesDailyReportByUseTest {
 
 	@Test
 	public void dailySalesPerItemWithPerUseSumsAndTotals() {
-		Activity_SalesDailyReportByUse screen = StockScreens.open("DM1110", Activity_SalesDailyReportByUse.class);
+		Activity_SalesDailyReportByUse screen = TestSupport.openFromMenu("영업분석", Activity_SalesDailyReportByUse.class);
 		screen.onDateDialogReturn("20261105", "2026-11-05", "");
 		RecyclerView list = screen.findViewById(R.id.list_data);
 

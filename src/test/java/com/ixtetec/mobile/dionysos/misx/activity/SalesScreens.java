@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
-import com.ixtetec.mobile.dionysos.misx.entity.Entity_Menu;
 
 import org.junit.Assert;
 
@@ -21,29 +19,9 @@ final class SalesScreens {
 	private SalesScreens() {
 	}
 
-	/** Logs in as user01 and taps the menu folder 영업분석 (DM1110), then the screen's entry. */
+	/** Logs in as user01 and opens the screen from the menu folder 영업분석. */
 	static <T extends Activity> T openFromMenu(Class<T> type) {
-		Activity_Menu menu = TestSupport.login("user01", "pass01");
-		tap(menu, "DM1110", null);
-		tap(menu, null, type.getSimpleName());
-		return TestSupport.next(menu, type);
-	}
-
-	/** Taps the grid entry with this MENU_ID or FORM_ID once the grid shows it. */
-	private static void tap(Activity_Menu menu, String menuId, String formId) {
-		GridView grid = menu.findViewById(R.id.gvMenu);
-		int[] at = { -1 };
-		TestSupport.waitFor(() -> {
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				Entity_Menu m = (Entity_Menu) grid.getAdapter().getItem(i);
-				if (m.getMENU_ID().equals(menuId) || m.getFORM_ID().equals(formId)) {
-					at[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		grid.performItemClick(null, at[0], at[0]);
+		return TestSupport.openFromMenu("영업분석", type);
 	}
 
 	/** Taps the view and waits until the list shows the rows of a new result. */
