@@ -1,10 +1,8 @@
 -- Sales analysis (DA251T0I*): what the shared SALES, COLLECTIONS, CUSTOMERS and ITEMS lack.
--- Item costs (margins), customers' management reps and opening receivables, purchases and
+-- Customers' management reps and opening receivables, purchases and
 -- payments, loans to customers, assets lent to customers, monthly targets, customer photos.
 -- Amounts are whole won; dates are yyyyMMdd text.
 
--- UNIT_COST: purchase cost of one box, so the cost of a sale is QTY * UNIT_COST.
-CREATE TABLE SA_ITEM_COSTS(DB_UID VARCHAR(20), ITM_CD VARCHAR(10), UNIT_COST BIGINT);
 -- MGMT_CHRG_CD: the customer's management rep; OPEN_BAL: the receivable before 20261001;
 -- CUST_RANK: the customer's grade, common code ABS018.
 CREATE TABLE SA_CUST_EXT(DB_UID VARCHAR(20), CUST_CD VARCHAR(10), MGMT_CHRG_CD VARCHAR(10), OPEN_BAL BIGINT,
@@ -23,11 +21,6 @@ CREATE TABLE SA_ASSETS(DB_UID VARCHAR(20), NODE_CODE VARCHAR(10), CUST_CD VARCHA
 CREATE TABLE SA_TARGETS(DB_UID VARCHAR(20), YY_MM VARCHAR(6), SAL_CHRG_CD VARCHAR(10), GOAL_AMT BIGINT);
 -- Photos of the customers (the file server keeps them under files/<DB_UID>/).
 CREATE TABLE SA_CUST_IMAGES(DB_UID VARCHAR(20), CUST_CD VARCHAR(10), SRVR_FILE_NM VARCHAR(100));
-
-INSERT INTO SA_ITEM_COSTS VALUES
- ('HANBIT', 'I001', 22000), ('HANBIT', 'I002', 27000), ('HANBIT', 'I003', 30000),
- ('HANBIT', 'I004', 21000), ('HANBIT', 'I005', 10000), ('HANBIT', 'I006', 3500),
- ('SOMANG', 'I001', 20000);
 
 INSERT INTO SA_CUST_EXT VALUES
  ('HANBIT', 'K001', 'S01', 500000, '1'), ('HANBIT', 'K002', 'S01', 200000, '2'),
@@ -86,13 +79,14 @@ INSERT INTO SA_TARGETS VALUES
 INSERT INTO SA_CUST_IMAGES VALUES
  ('HANBIT', 'K001', 'K001 front.png'), ('HANBIT', 'K001', 'K001 inside.png'), ('HANBIT', 'K003', 'K003 front.png');
 
--- Sale lines with their cost, item class, customer class and management rep.
-CREATE VIEW SA_SALE_LINES AS
+-- Sale lines with their cost (QTY boxes at the item's purchase box price, ITEM_UNITS.BOX_UTPRI in
+-- 30_stock.sql, hence FORCE), item class, customer class and management rep.
+CREATE FORCE VIEW SA_SALE_LINES AS
 SELECT S.DB_UID, S.SAL_DT, S.NODE_CODE, S.SAL_CHRG_CD, S.CUST_CD, S.ITM_CD, S.USE_FG, S.QTY, S.SUPP_AMT,
-       S.VAT_AMT, S.TOT_AMT, S.QTY * COALESCE(K.UNIT_COST, 0) AS COST_AMT, I.ITM_NM, I.SAL_CLS, C.CUST_NM,
+       S.VAT_AMT, S.TOT_AMT, S.QTY * COALESCE(K.BOX_UTPRI, 0) AS COST_AMT, I.ITM_NM, I.SAL_CLS, C.CUST_NM,
        C.CUST_GRD, E.MGMT_CHRG_CD
   FROM SALES S
-  LEFT JOIN SA_ITEM_COSTS K ON K.DB_UID = S.DB_UID AND K.ITM_CD = S.ITM_CD
+  LEFT JOIN ITEM_UNITS K ON K.DB_UID = S.DB_UID AND K.ITM_CD = S.ITM_CD
   LEFT JOIN ITEMS I ON I.DB_UID = S.DB_UID AND I.ITM_CD = S.ITM_CD
   LEFT JOIN CUSTOMERS C ON C.DB_UID = S.DB_UID AND C.CUST_CD = S.CUST_CD
   LEFT JOIN SA_CUST_EXT E ON E.DB_UID = S.DB_UID AND E.CUST_CD = S.CUST_CD;

@@ -10,10 +10,12 @@ CREATE TABLE PURCHASES(DB_UID VARCHAR(20), PRCH_DT VARCHAR(8), NODE_CODE VARCHAR
 -- Money paid to the suppliers.
 CREATE TABLE PURCHASE_PAYMENTS(DB_UID VARCHAR(20), PAY_DT VARCHAR(8), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10),
   AMT BIGINT);
--- Per item: bottles to a box, item class, purchase box price and the box sale prices for home (D_)
--- and entertainment (U_) use, all before VAT.
+-- Per item: bottles to a box, item class, purchase box price (the item's cost, also of the sales
+-- screens' margins) and the box sale prices for home (D_) and entertainment (U_) use, all before VAT.
 CREATE TABLE ITEM_UNITS(DB_UID VARCHAR(20), ITM_CD VARCHAR(10), OBTIN_QTY INT, ITM_CLSS_NM VARCHAR(20),
   BOX_UTPRI BIGINT, D_BOX_UTPRI BIGINT, U_BOX_UTPRI BIGINT);
+-- 20_sales.sql's sale lines take their cost from here.
+ALTER VIEW SA_SALE_LINES RECOMPILE;
 -- Stock moves other than purchases: O out, S adjustment (signed), I in; QTY in bottles.
 CREATE TABLE STOCK_MOVES(DB_UID VARCHAR(20), MOVE_DT VARCHAR(8), NODE_CODE VARCHAR(10), WH_CD VARCHAR(3),
   ITM_CD VARCHAR(10), IO_FG VARCHAR(1), QTY BIGINT);
@@ -83,7 +85,8 @@ INSERT INTO ITEM_UNITS VALUES
  ('HANBIT', 'I003', 20, '라거맥주', 28000, 34000, 36000),
  ('HANBIT', 'I004', 24, '캔맥주', 19000, 24000, 25000),
  ('HANBIT', 'I005', 12, '탄산음료', 9000, 12000, 13000),
- ('HANBIT', 'I006', 6, '생수', 3000, 4500, 5000);
+ ('HANBIT', 'I006', 6, '생수', 3000, 4500, 5000),
+ ('SOMANG', 'I001', 20, '희석식소주', 20000, 25000, 27000);
 
 INSERT INTO STOCK_MOVES VALUES
  ('HANBIT', '20261001', '01', '001', 'I001', 'O', 200),

@@ -1,5 +1,5 @@
 -- Map screens: the reps' cars with their GPS terminals (TID) and the points those terminals sent,
--- and, for the customer map's info window, loans to customers, rep visits and item costs.
+-- and, for the customer map's info window, loans to customers and rep visits.
 CREATE TABLE CARS(DB_UID VARCHAR(20), CAR_CD VARCHAR(10), CAR_NM VARCHAR(20), TID VARCHAR(20),
   SAL_CHRG_CD VARCHAR(10));
 -- TERM_STATUS "11": engine on; DISTANCE: km driven that day up to the point; ANGLE: heading in degrees.
@@ -10,8 +10,6 @@ CREATE TABLE GPS_POINTS(DB_UID VARCHAR(20), TID VARCHAR(20), RECV_DTTM TIMESTAMP
 CREATE TABLE CUST_LOANS(DB_UID VARCHAR(20), CUST_CD VARCHAR(10), MOVE_DT VARCHAR(8), LEND_AMT BIGINT,
   REPAY_AMT BIGINT);
 CREATE TABLE CUST_VISITS(DB_UID VARCHAR(20), CUST_CD VARCHAR(10), SAL_CHRG_CD VARCHAR(10), VISIT_DT VARCHAR(8));
--- Purchase cost of one unit (UT) of the item, without VAT.
-CREATE TABLE ITEM_COSTS(DB_UID VARCHAR(20), ITM_CD VARCHAR(10), COST BIGINT);
 
 INSERT INTO CARS VALUES
  ('HANBIT', 'C01', '서울12가3456', 'T1001', 'S01'),
@@ -36,7 +34,3 @@ INSERT INTO CUST_VISITS VALUES
  ('HANBIT', 'K001', 'S01', '20261125'), ('HANBIT', 'K001', 'S01', '20261201'),
  ('HANBIT', 'K002', 'S01', '20261201'), ('HANBIT', 'K003', 'S02', '20261201'),
  ('HANBIT', 'K003', 'S02', '20261210');
-
-INSERT INTO ITEM_COSTS VALUES
- ('HANBIT', 'I001', 24000), ('HANBIT', 'I002', 28000), ('HANBIT', 'I003', 32000),
- ('HANBIT', 'I004', 22000), ('HANBIT', 'I005', 11000), ('HANBIT', 'I006', 4000);

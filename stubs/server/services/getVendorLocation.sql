@@ -1,7 +1,7 @@
 -- Customers with coordinates for the Google map, picked by rep (SAL_CHRG_CD, "" all), vendor type
 -- (BIZ_ITM = BIZ_TYPE, code group ABS010, "" all) and FG: 0 all, 1 with sales on DT, 2 normal,
 -- 3 closed for now, 4 closed (CUST_STAT 1/2/3). Amounts as of the day DT: PRMC_AMT and
--- DEPOSIT_AMT that day, MONTH_AMT, VISIT_CNT and MARGIN_RATE (% of supply amount over item cost)
+-- DEPOSIT_AMT that day, MONTH_AMT, VISIT_CNT and MARGIN_RATE (% of supply amount over the items' purchase box price)
 -- in DT's month up to DT; RECEIVABLE_AMT sales minus collections, RENT_AMT lent, RENT_BAL loan
 -- balance and REM_AMT both balances, up to DT.
 SELECT C.CUST_CD, C.CUST_NM, C.X_LAT, C.Y_LAT, C.CUST_STAT_NM, C.REPR_NM, C.BIZR_REG_NO, R.SAL_CHRG_NM,
@@ -18,8 +18,8 @@ SELECT C.CUST_CD, C.CUST_NM, C.X_LAT, C.Y_LAT, C.CUST_STAT_NM, C.REPR_NM, C.BIZR
   LEFT JOIN (SELECT CUST_CD, SUM(AMT) AS AMT FROM COLLECTIONS
               WHERE DB_UID = :gv_dbUid AND COLL_DT = :DT GROUP BY CUST_CD) D ON D.CUST_CD = C.CUST_CD
   LEFT JOIN (SELECT X.CUST_CD, SUM(X.TOT_AMT) AS AMT,
-                    ROUND((SUM(X.SUPP_AMT) - SUM(X.QTY * K.COST)) * 100.0 / SUM(X.SUPP_AMT), 1) AS MARGIN_RATE
-               FROM SALES X JOIN ITEM_COSTS K ON K.DB_UID = X.DB_UID AND K.ITM_CD = X.ITM_CD
+                    ROUND((SUM(X.SUPP_AMT) - SUM(X.QTY * K.BOX_UTPRI)) * 100.0 / SUM(X.SUPP_AMT), 1) AS MARGIN_RATE
+               FROM SALES X JOIN ITEM_UNITS K ON K.DB_UID = X.DB_UID AND K.ITM_CD = X.ITM_CD
               WHERE X.DB_UID = :gv_dbUid AND X.SAL_DT <= :DT AND LEFT(X.SAL_DT, 6) = LEFT(:DT, 6)
               GROUP BY X.CUST_CD) M ON M.CUST_CD = C.CUST_CD
   LEFT JOIN (SELECT CUST_CD, SUM(TOT_AMT) AS AMT FROM SALES

@@ -32,7 +32,7 @@ public class Activity_DA251T0I03Test {
 		assertEquals("주점", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i03_SAL_CLSS_TYP));
 		assertEquals("680,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i03_SUM_AMT));
 		assertEquals("1,420,000", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i03_SUM_AMT_summ));
-		assertEquals("19.9", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i03_MARGN_RATE_summ));
+		assertEquals("27.4", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i03_MARGN_RATE_summ));
 		String chart = shadowOf((WebView) a.findViewById(R.id.wv_da251t0s03)).getLastLoadedUrl();
 		assertTrue(chart, chart.startsWith(TestSupport.server().address() + "/chart/bar_android.jsp?width="));
 		assertTrue(chart, chart.endsWith("&xData=음식점@주점@마트&yData=260000@680000@480000"));

@@ -30,9 +30,9 @@ public class Activity_DA251T0I04Test {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("[I004]시원맥주 캔 355ml", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i04_ITM_CD));
 		assertEquals("280,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i04_SUM_AMT));
-		assertEquals("30.0", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i04_MARGN_RATE));
+		assertEquals("40.0", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i04_MARGN_RATE));
 		assertEquals("480,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i04_SUM_AMT_summ));
-		assertEquals("104,545", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i04_MARGN_AMT_summ));
+		assertEquals("144,545", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i04_MARGN_AMT_summ));
 
 		lv.performItemClick(null, 1, 1);
 		Intent next = SalesScreens.started(a, Activity_DA251T0I12.class);

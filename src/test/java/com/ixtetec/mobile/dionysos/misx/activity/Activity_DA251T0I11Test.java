@@ -25,10 +25,10 @@ public class Activity_DA251T0I11Test {
 		assertEquals("[S01]박영업", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i11_SAL_CHRG_CD));
 		assertEquals("520,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i11_TOT_AMT));
 		assertEquals("900,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i11_PERDD_BAL));
-		assertEquals("24.6", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i11_MARGIN_RATE));
+		assertEquals("31.9", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i11_MARGIN_RATE));
 		assertEquals("1,150,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i11_TOT_AMT_summ));
 		assertEquals("900,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i11_DEPOSIT_AMT_summ));
-		assertEquals("21.6", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i11_MARGIN_RATE_summ));
+		assertEquals("28.3", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i11_MARGIN_RATE_summ));
 
 		lv.performItemClick(null, 1, 1);
 		Intent intent = SalesScreens.started(a, Activity_DA251T0I12.class);

@@ -26,10 +26,10 @@ public class Activity_DA251T0I16Test {
 		assertEquals("620,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i16_REM_AMT));
 		assertEquals("[K002]을지로식당", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i16_CUST_CD));
 		assertEquals("0", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i16_SAL_TOT_AMT));
-		assertEquals("26.7", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i16_MARGIN_RATE));
+		assertEquals("34.0", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i16_MARGIN_RATE));
 		assertEquals("970,000", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i16_SAL_TOT_AMT_summ));
 		assertEquals("900,000", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i16_SLIP_AMT_summ));
 		assertEquals("2,530,000", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i16_REM_AMT_summ));
-		assertEquals("22.0", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i16_MARGIN_RATE_summ));
+		assertEquals("28.6", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i16_MARGIN_RATE_summ));
 	}
 }

@@ -201,7 +201,7 @@ public class MapScreensTest {
 		assertEquals("\n[상     태] : 정상\n[사  업  주] : 강명동\n[사업자번호] : 1110000001\n[영업 담당] : 박영업\n[매출기준일] : 2026-12-01"
 				+ line + "\n[매출 금액] : 360,000원\n[결제 금액] : 0원\n[당일 매출] : 360,000원\n[당월 매출] : 360,000원"
 				+ line + "\n[미수 잔액] : 480,000원\n[채권 잔액] : 8,480,000원\n[대여 금액] : 10,000,000원\n[대여 잔액] : 8,000,000원"
-				+ "\n[방문 횟수] : 1회\n[마  진  율] : 12.0%", ((TextView) ((ViewGroup) info).getChildAt(1)).getText().toString());
+				+ "\n[방문 횟수] : 1회\n[마  진  율] : 26.7%", ((TextView) ((ViewGroup) info).getChildAt(1)).getText().toString());
 
 		// closed customers of 박영업: none, the map is emptied
 		screen.onComboDialogReturn("4", "폐업", "[4]폐업", "FG");
