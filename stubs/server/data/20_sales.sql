@@ -1,6 +1,7 @@
 -- Sales analysis (DA251T0I*): what the shared SALES, COLLECTIONS, CUSTOMERS and ITEMS lack.
 -- Customers' management reps and opening receivables, purchases and
--- payments, loans to customers, assets lent to customers, monthly targets, customer photos.
+-- payments, loans to customers, monthly targets, customer photos (assets lent to customers: ASSETS,
+-- ASSET_HIST and ASSET_LENDS in 30_stock.sql).
 -- Amounts are whole won; dates are yyyyMMdd text.
 
 -- MGMT_CHRG_CD: the customer's management rep; OPEN_BAL: the receivable before 20261001;
@@ -14,9 +15,6 @@ CREATE TABLE SA_PAYMENTS(DB_UID VARCHAR(20), PAY_DT VARCHAR(8), NODE_CODE VARCHA
 -- Loans to customers, kinds 1..3: a lending row has LEND_AMT and its DUE_DT, a repayment row RETRV_AMT.
 CREATE TABLE SA_LOANS(DB_UID VARCHAR(20), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10), LEND_KIND VARCHAR(1),
   MOVE_DT VARCHAR(8), LEND_AMT BIGINT, RETRV_AMT BIGINT, DUE_DT VARCHAR(8));
--- Equipment lent to customers (ASSET_TYP: common code ARI003); RETRV_DT '' while it stays there.
-CREATE TABLE SA_ASSETS(DB_UID VARCHAR(20), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10), ASSET_NO VARCHAR(10),
-  ASSET_TYP VARCHAR(2), INST_DT VARCHAR(8), RETRV_DT VARCHAR(8), AMT BIGINT);
 -- Monthly sales target (total amount) per rep.
 CREATE TABLE SA_TARGETS(DB_UID VARCHAR(20), YY_MM VARCHAR(6), SAL_CHRG_CD VARCHAR(10), GOAL_AMT BIGINT);
 -- Photos of the customers (the file server keeps them under files/<DB_UID>/).
@@ -59,16 +57,6 @@ INSERT INTO SA_LOANS VALUES
  ('HANBIT', '01', 'K004', '1', '20260815', 800000, 0, '20261031'),
  ('HANBIT', '02', 'K005', '1', '20261110', 1200000, 0, '20270110'),
  ('SOMANG', '01', 'K001', '1', '20261101', 700000, 0, '20271101');
-
-INSERT INTO SA_ASSETS VALUES
- ('HANBIT', '01', 'K001', 'A001', '1', '20250301', '', 1200000),
- ('HANBIT', '01', 'K001', 'A002', '2', '20261015', '', 300000),
- ('HANBIT', '01', 'K002', 'A003', '1', '20260520', '', 1100000),
- ('HANBIT', '01', 'K003', 'A004', '1', '20240210', '20261120', 900000),
- ('HANBIT', '01', 'K003', 'A005', '2', '20261205', '', 350000),
- ('HANBIT', '01', 'K004', 'A006', '1', '20230101', '', 1000000),
- ('HANBIT', '02', 'K005', 'A007', '1', '20261101', '', 1300000),
- ('SOMANG', '01', 'K001', 'A001', '1', '20250101', '', 900000);
 
 INSERT INTO SA_TARGETS VALUES
  ('HANBIT', '202610', 'S01', 600000), ('HANBIT', '202610', 'S02', 500000), ('HANBIT', '202610', 'S03', 300000),

@@ -35,6 +35,12 @@ CREATE TABLE ASSETS(DB_UID VARCHAR(20), ASS_CD VARCHAR(10), ASS_NM VARCHAR(40), 
 -- Each change of an asset (CHG_FG as ASS021: 1 lent to, 2 retrieved from the customer).
 CREATE TABLE ASSET_HIST(DB_UID VARCHAR(20), ASS_CD VARCHAR(10), CHG_DT VARCHAR(8), NODE_CODE VARCHAR(10),
   CUST_CD VARCHAR(10), CHG_FG VARCHAR(1), QTY BIGINT, AMT BIGINT, DESCR VARCHAR(60));
+-- Each lending of an asset: lent on INST_DT, retrieved on RETRV_DT ('' while it stays there).
+CREATE VIEW ASSET_LENDS AS
+  SELECT H.DB_UID, H.NODE_CODE, H.CUST_CD, H.ASS_CD, H.CHG_DT AS INST_DT,
+         COALESCE((SELECT MIN(R.CHG_DT) FROM ASSET_HIST R WHERE R.DB_UID = H.DB_UID AND R.ASS_CD = H.ASS_CD
+                    AND R.CHG_FG = '2' AND R.CHG_DT >= H.CHG_DT), '') AS RETRV_DT, H.AMT
+    FROM ASSET_HIST H WHERE H.CHG_FG = '1';
 
 -- Loans to customers, repaid in INSPAY_MMCNT equal monthly parts from the month after LEND_DT.
 -- STAT: 1 closed, 2 paid off, 3 in progress.
@@ -112,7 +118,8 @@ INSERT INTO ASSETS VALUES
  ('HANBIT', 'A005', '냉장고 500L', '3', '냉장고', 'RF-1003', 1200000, '01', 'K003', '20261015', '1', ''),
  ('HANBIT', 'A006', '파라솔', '4', '기타', 'PS-4001', 150000, '01', 'K003', '20261020', '1', '야외'),
  ('HANBIT', 'A007', '냉장고 300L', '3', '냉장고', 'RF-1004', 800000, '02', 'K005', '20261101', '1', ''),
- ('HANBIT', 'A008', '진열대', '1', '진열대', 'DP-2002', 300000, '02', 'K005', '20261101', '1', '');
+ ('HANBIT', 'A008', '진열대', '1', '진열대', 'DP-2002', 300000, '02', 'K005', '20261101', '1', ''),
+ ('SOMANG', 'A001', '냉장고 500L', '3', '냉장고', 'RF-0001', 900000, '01', 'K001', '20250101', '1', '');
 
 INSERT INTO ASSET_HIST VALUES
  ('HANBIT', 'A003', '20260901', '01', 'K001', '1', 1, 300000, '신규 대여'),
@@ -123,7 +130,8 @@ INSERT INTO ASSET_HIST VALUES
  ('HANBIT', 'A003', '20261110', '01', 'K001', '2', 1, 300000, '교체 회수'),
  ('HANBIT', 'A007', '20261101', '02', 'K005', '1', 1, 800000, '신규 대여'),
  ('HANBIT', 'A008', '20261101', '02', 'K005', '1', 1, 300000, '신규 대여'),
- ('HANBIT', 'A004', '20261201', '01', 'K001', '1', 1, 500000, '신규 대여');
+ ('HANBIT', 'A004', '20261201', '01', 'K001', '1', 1, 500000, '신규 대여'),
+ ('SOMANG', 'A001', '20250101', '01', 'K001', '1', 1, 900000, '신규 대여');
 
 INSERT INTO LOANS VALUES
  ('HANBIT', 'L2025001', '01', 'S02', 'K004', '20250101', 1000000, '0', 10, '1'),

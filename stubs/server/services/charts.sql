@@ -17,7 +17,7 @@ SELECT LEFT(YM, 4) || '.' || RIGHT(YM, 2) AS DT_NAME, AMT, COALESCE(AMT2, AMT) A
                              AND NODE_CODE = :NODE_CODE AND LEFT(PAY_DT, 6) <= M.YM)
          WHEN 'LOAN' THEN (SELECT COALESCE(SUM(LEND_AMT - RETRV_AMT), 0) FROM SA_LOANS WHERE DB_UID = :gv_dbUid
                              AND NODE_CODE = :NODE_CODE AND LEFT(MOVE_DT, 6) <= M.YM)
-         WHEN 'LEND' THEN (SELECT COALESCE(SUM(AMT), 0) FROM SA_ASSETS WHERE DB_UID = :gv_dbUid
+         WHEN 'LEND' THEN (SELECT COALESCE(SUM(AMT), 0) FROM ASSET_LENDS WHERE DB_UID = :gv_dbUid
                              AND NODE_CODE = :NODE_CODE AND LEFT(INST_DT, 6) <= M.YM
                              AND (RETRV_DT = '' OR LEFT(RETRV_DT, 6) > M.YM))
          ELSE 0 END AS AMT,

@@ -33,7 +33,7 @@ public class Activity_DA251T0I01Test {
 		assertEquals("5,900,000", SalesScreens.text(a, R.id.uedt_da251t0i01_REM_AMT));
 		assertEquals("8,760,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_REM));
 		assertEquals("4", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_QTY));
-		assertEquals("3,600,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_AMT));
+		assertEquals("3,350,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_AMT));
 
 		a.findViewById(R.id.uedt_da251t0i01_SALE_AMT).performClick();
 		assertPeriod(SalesScreens.started(a, Activity_DA251T0I11.class));

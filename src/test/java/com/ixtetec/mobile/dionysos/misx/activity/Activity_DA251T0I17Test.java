@@ -25,9 +25,9 @@ public class Activity_DA251T0I17Test {
 		assertEquals("[K001]명동호프", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_CUST_CD));
 		assertEquals("2,000,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_LEND_AMT1));
 		assertEquals("3,000,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_LEND_BAL_AMT));
-		assertEquals("2", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_ASS_QTY));
+		assertEquals("3", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_ASS_QTY));
 		assertEquals("500,000", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i17_LEND_REM_AMT));
-		assertEquals("1", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i17_ASS_QTY2));
+		assertEquals("0", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i17_ASS_QTY2));
 		assertEquals("총 4거래처", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_CUST_CD_summ));
 		assertEquals("1,420,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_SAL_TOT_AMT_summ));
 		assertEquals("3,830,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_REM_AMT_summ));
