@@ -1,7 +1,7 @@
 -- Sales analysis (DA251T0I*): what the shared SALES, COLLECTIONS, CUSTOMERS and ITEMS lack.
 -- Customers' management reps and opening receivables, purchases and
--- payments, loans to customers, monthly targets, customer photos (assets lent to customers: ASSETS,
--- ASSET_HIST and ASSET_LENDS in 30_stock.sql).
+-- payments, monthly targets, customer photos (loans to customers and assets lent to them: LOANS,
+-- LOAN_MOVES, ASSETS, ASSET_LENDS in 30_stock.sql).
 -- Amounts are whole won; dates are yyyyMMdd text.
 
 -- MGMT_CHRG_CD: the customer's management rep; OPEN_BAL: the receivable before 20261001;
@@ -12,9 +12,6 @@ CREATE TABLE SA_CUST_EXT(DB_UID VARCHAR(20), CUST_CD VARCHAR(10), MGMT_CHRG_CD V
 CREATE TABLE SA_PURCHASES(DB_UID VARCHAR(20), PRCH_DT VARCHAR(8), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10),
   ITM_CD VARCHAR(10), QTY BIGINT, SUPP_AMT BIGINT, VAT_AMT BIGINT, GRNT_AMT BIGINT, TOT_AMT BIGINT, RTN_YN VARCHAR(1));
 CREATE TABLE SA_PAYMENTS(DB_UID VARCHAR(20), PAY_DT VARCHAR(8), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10), AMT BIGINT);
--- Loans to customers, kinds 1..3: a lending row has LEND_AMT and its DUE_DT, a repayment row RETRV_AMT.
-CREATE TABLE SA_LOANS(DB_UID VARCHAR(20), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10), LEND_KIND VARCHAR(1),
-  MOVE_DT VARCHAR(8), LEND_AMT BIGINT, RETRV_AMT BIGINT, DUE_DT VARCHAR(8));
 -- Monthly sales target (total amount) per rep.
 CREATE TABLE SA_TARGETS(DB_UID VARCHAR(20), YY_MM VARCHAR(6), SAL_CHRG_CD VARCHAR(10), GOAL_AMT BIGINT);
 -- Photos of the customers (the file server keeps them under files/<DB_UID>/).
@@ -43,20 +40,6 @@ INSERT INTO SA_PAYMENTS VALUES
  ('HANBIT', '20261031', '01', 'P001', 2300000), ('HANBIT', '20261120', '02', 'P001', 921000),
  ('HANBIT', '20261130', '01', 'P002', 1530000), ('HANBIT', '20261130', '01', 'P001', 1000000),
  ('HANBIT', '20261215', '01', 'P003', 660000), ('SOMANG', '20261215', '01', 'P001', 220000);
-
-INSERT INTO SA_LOANS VALUES
- ('HANBIT', '01', 'K001', '1', '20260901', 3000000, 0, '20261231'),
- ('HANBIT', '01', 'K001', '1', '20261010', 0, 500000, ''),
- ('HANBIT', '01', 'K001', '2', '20261105', 1000000, 0, '20271105'),
- ('HANBIT', '01', 'K001', '1', '20261205', 0, 500000, ''),
- ('HANBIT', '01', 'K002', '1', '20261020', 2000000, 0, '20261130'),
- ('HANBIT', '01', 'K002', '1', '20261125', 0, 400000, ''),
- ('HANBIT', '01', 'K003', '2', '20261201', 1500000, 0, '20271201'),
- ('HANBIT', '01', 'K003', '3', '20261210', 500000, 0, '20261220'),
- ('HANBIT', '01', 'K003', '2', '20261215', 0, 300000, ''),
- ('HANBIT', '01', 'K004', '1', '20260815', 800000, 0, '20261031'),
- ('HANBIT', '02', 'K005', '1', '20261110', 1200000, 0, '20270110'),
- ('SOMANG', '01', 'K001', '1', '20261101', 700000, 0, '20271101');
 
 INSERT INTO SA_TARGETS VALUES
  ('HANBIT', '202610', 'S01', 600000), ('HANBIT', '202610', 'S02', 500000), ('HANBIT', '202610', 'S03', 300000),

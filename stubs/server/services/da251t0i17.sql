@@ -5,7 +5,7 @@ SELECT (SELECT COALESCE(SUM(TOT_AMT), 0) FROM SALES WHERE DB_UID = :gv_dbUid AND
           AND COLL_DT BETWEEN :FR_DT AND :TO_DT) AS SLIP_AMT;
 -- [1] Customers of the branch (rep range, management rep, team range of the rep, CUST_SGRD..CUST_EGRD
 -- on CUSTOMERS.CUST_STAT): sales, collections and receivable as in da251t0i16; at TO_DT the loan
--- balances of kinds 1 and 2 and of all kinds, the part fallen due and not repaid, the equipment
+-- balances of kinds 1 and 2 and of all kinds, the monthly parts fallen due and not repaid, the equipment
 -- standing there (ASS_QTY) and of it what came in the period (ASS_QTY2).
 SELECT C.CUST_CD, C.CUST_NM, COALESCE(S.TOT_AMT, 0) AS SAL_TOT_AMT, COALESCE(S.SUPP_AMT, 0) AS SUPP_AMT,
        COALESCE(S.TOT_AMT, 0) AS SUM_AMT, M.SLIP_AMT, M.REM_AMT,
@@ -30,8 +30,9 @@ SELECT C.CUST_CD, C.CUST_NM, COALESCE(S.TOT_AMT, 0) AS SAL_TOT_AMT, COALESCE(S.S
                     SUM(CASE WHEN LEND_KIND = '2' THEN BAL ELSE 0 END) AS LEND_AMT2, SUM(BAL) AS LEND_BAL_AMT,
                     SUM(GREATEST(DUE - RETRV, 0)) AS LEND_REM_AMT
                FROM (SELECT CUST_CD, LEND_KIND, SUM(LEND_AMT - RETRV_AMT) AS BAL, SUM(RETRV_AMT) AS RETRV,
-                            SUM(CASE WHEN DUE_DT <> '' AND DUE_DT <= :TO_DT THEN LEND_AMT ELSE 0 END) AS DUE
-                       FROM SA_LOANS WHERE DB_UID = :gv_dbUid AND NODE_CODE = :NODE_CODE AND MOVE_DT <= :TO_DT
+                            SUM(CASE WHEN LEND_AMT > 0 THEN LEND_AMT * LEAST(DATEDIFF(MONTH, PARSEDATETIME(MOVE_DT, 'yyyyMMdd'),
+                                PARSEDATETIME(:TO_DT, 'yyyyMMdd')), INSPAY_MMCNT) / INSPAY_MMCNT ELSE 0 END) AS DUE
+                       FROM LOAN_MOVES WHERE DB_UID = :gv_dbUid AND NODE_CODE = :NODE_CODE AND MOVE_DT <= :TO_DT
                       GROUP BY CUST_CD, LEND_KIND) K
               GROUP BY CUST_CD) L ON L.CUST_CD = C.CUST_CD
   LEFT JOIN (SELECT CUST_CD, COUNT(*) AS ASS_QTY, SUM(CASE WHEN INST_DT >= :FR_DT THEN 1 ELSE 0 END) AS ASS_QTY2

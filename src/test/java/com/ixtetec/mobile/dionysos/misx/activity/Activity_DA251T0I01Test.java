@@ -30,8 +30,8 @@ public class Activity_DA251T0I01Test {
 		assertEquals("1,888,000", SalesScreens.text(a, R.id.uedt_da251t0i01_PRCH_AMT));
 		assertEquals("170,000", SalesScreens.text(a, R.id.uedt_da251t0i01_RTN_AMT));
 		assertEquals("2,530,000", SalesScreens.text(a, R.id.uedt_da251t0i01_OUT_TOT));
-		assertEquals("5,900,000", SalesScreens.text(a, R.id.uedt_da251t0i01_REM_AMT));
-		assertEquals("8,760,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_REM));
+		assertEquals("7,900,000", SalesScreens.text(a, R.id.uedt_da251t0i01_REM_AMT));
+		assertEquals("10,760,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_REM));
 		assertEquals("4", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_QTY));
 		assertEquals("3,350,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_AMT));
 

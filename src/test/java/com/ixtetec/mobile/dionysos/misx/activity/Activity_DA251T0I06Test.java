@@ -35,7 +35,7 @@ public class Activity_DA251T0I06Test {
 		String loans = chartAfter(a, R.id.tbt_da251t0i06_LOAN);
 		assertTrue(tot.isChecked());
 		assertFalse(supp.isEnabled());
-		assertTrue(loans, loans.endsWith("&yData=5300000@5900000@7100000"));
+		assertTrue(loans, loans.endsWith("&yData=8600000@7900000@7700000"));
 
 		assertTrue(chartAfter(a, R.id.rdo_da251t0i06_line).startsWith(chart + "line.jsp?width="));
 		((RadioButton) a.findViewById(R.id.rdo_da251t0i06_line)).setChecked(false);

@@ -23,16 +23,16 @@ public class Activity_DA251T0I17Test {
 
 		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("[K001]명동호프", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_CUST_CD));
-		assertEquals("2,000,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_LEND_AMT1));
-		assertEquals("3,000,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_LEND_BAL_AMT));
+		assertEquals("3,500,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_LEND_AMT1));
+		assertEquals("5,300,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_LEND_BAL_AMT));
 		assertEquals("3", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i17_ASS_QTY));
-		assertEquals("500,000", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i17_LEND_REM_AMT));
+		assertEquals("600,000", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i17_LEND_REM_AMT));
 		assertEquals("0", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i17_ASS_QTY2));
 		assertEquals("총 4거래처", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_CUST_CD_summ));
 		assertEquals("1,420,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_SAL_TOT_AMT_summ));
 		assertEquals("3,830,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_REM_AMT_summ));
-		assertEquals("7,100,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_LEND_BAL_AMT_summ));
-		assertEquals("4,900,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_LEND_REM_AMT_summ));
+		assertEquals("7,700,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_LEND_BAL_AMT_summ));
+		assertEquals("1,100,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_LEND_REM_AMT_summ));
 		assertEquals("5", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i17_ASS_QTY_summ));
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.txt_ul_da251t0i17_ASS_QTY2).performClick();

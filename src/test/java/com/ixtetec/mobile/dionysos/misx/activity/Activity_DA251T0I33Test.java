@@ -29,16 +29,16 @@ public class Activity_DA251T0I33Test {
 
 		assertEquals(6, lv.getAdapter().getCount());
 		assertEquals("전일잔액", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i33_CUST_CD));
-		assertEquals("2,500,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i33_LEND_TOT_AMT1));
-		assertEquals("3,000,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i33_BAL_LEND_AMT));
-		assertEquals("1,020,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i33_BAL_AMT));
-		assertEquals("4,520,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i33_BAL_LEND_AMT));
-		assertEquals("520,000", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i33_TOT_AMT_monsumm));
-		assertEquals("2,000,000", SalesScreens.cell(lv, 4, R.id.txt_ul_da251t0i33_LEND_TOT_AMT1));
+		assertEquals("4,000,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i33_LEND_TOT_AMT1));
+		assertEquals("6,700,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i33_BAL_LEND_AMT));
+		assertEquals("500,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i33_BAL_AMT));
+		assertEquals("6,000,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i33_BAL_LEND_AMT));
+		assertEquals("520,000", SalesScreens.cell(lv, 3, R.id.txt_ul_da251t0i33_TOT_AMT_monsumm));
+		assertEquals("3,500,000", SalesScreens.cell(lv, 4, R.id.txt_ul_da251t0i33_LEND_TOT_AMT1));
 		assertEquals("1,300,000", SalesScreens.cell(lv, 5, R.id.txt_ul_da251t0i33_BAL_AMT));
 		assertEquals("1,200,000", SalesScreens.cell(lv, 5, R.id.txt_ul_da251t0i33_TOT_AMT_totsumm));
 		assertEquals("400,000", SalesScreens.cell(lv, 5, R.id.txt_ul_da251t0i33_PAY_AMT_totsumm));
-		assertEquals("4,300,000", SalesScreens.cell(lv, 5, R.id.txt_ul_da251t0i33_BAL_LEND_AMT_totsumm));
+		assertEquals("6,600,000", SalesScreens.cell(lv, 5, R.id.txt_ul_da251t0i33_BAL_LEND_AMT_totsumm));
 
 		lv.getAdapter().getView(3, null, lv).findViewById(R.id.txt_ul_da251t0i33_CUST_CD).performClick();
 		Intent ledger = SalesScreens.started(a, Activity_DA251T0I13.class);
