@@ -1,17 +1,13 @@
 -- Sales analysis (DA251T0I*): what the shared SALES, COLLECTIONS, CUSTOMERS and ITEMS lack.
--- Customers' management reps and opening receivables, purchases and
--- payments, monthly targets, customer photos (loans to customers and assets lent to them: LOANS,
--- LOAN_MOVES, ASSETS, ASSET_LENDS in 30_stock.sql).
+-- Customers' management reps and opening receivables, monthly targets,
+-- customer photos (purchases, supplier payments, loans to customers and assets lent to them:
+-- PURCHASE_LINES, PURCHASE_PAYMENTS, LOAN_MOVES, ASSET_LENDS in 30_stock.sql).
 -- Amounts are whole won; dates are yyyyMMdd text.
 
 -- MGMT_CHRG_CD: the customer's management rep; OPEN_BAL: the receivable before 20261001;
 -- CUST_RANK: the customer's grade, common code ABS018.
 CREATE TABLE SA_CUST_EXT(DB_UID VARCHAR(20), CUST_CD VARCHAR(10), MGMT_CHRG_CD VARCHAR(10), OPEN_BAL BIGINT,
   CUST_RANK VARCHAR(2));
--- Purchases from suppliers (SUPPLIERS.CUST_CD); RTN_YN 'Y' rows are returns, with negative amounts.
-CREATE TABLE SA_PURCHASES(DB_UID VARCHAR(20), PRCH_DT VARCHAR(8), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10),
-  ITM_CD VARCHAR(10), QTY BIGINT, SUPP_AMT BIGINT, VAT_AMT BIGINT, GRNT_AMT BIGINT, TOT_AMT BIGINT, RTN_YN VARCHAR(1));
-CREATE TABLE SA_PAYMENTS(DB_UID VARCHAR(20), PAY_DT VARCHAR(8), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10), AMT BIGINT);
 -- Monthly sales target (total amount) per rep.
 CREATE TABLE SA_TARGETS(DB_UID VARCHAR(20), YY_MM VARCHAR(6), SAL_CHRG_CD VARCHAR(10), GOAL_AMT BIGINT);
 -- Photos of the customers (the file server keeps them under files/<DB_UID>/).
@@ -22,24 +18,6 @@ INSERT INTO SA_CUST_EXT VALUES
  ('HANBIT', 'K003', 'S02', 1000000, '1'), ('HANBIT', 'K004', 'S02', 150000, '2'),
  ('HANBIT', 'K005', 'S03', 300000, '1'), ('HANBIT', 'K006', 'S03', 0, '2'),
  ('SOMANG', 'K001', 'S01', 100000, '1');
-
-INSERT INTO SA_PURCHASES VALUES
- ('HANBIT', '20261003', '01', 'P001', 'I001', 100, 2000000, 200000, 100000, 2300000, 'N'),
- ('HANBIT', '20261008', '01', 'P002', 'I003', 50, 1500000, 150000, 50000, 1700000, 'N'),
- ('HANBIT', '20261105', '02', 'P001', 'I002', 30, 810000, 81000, 30000, 921000, 'N'),
- ('HANBIT', '20261110', '01', 'P001', 'I002', 40, 1080000, 108000, 40000, 1228000, 'N'),
- ('HANBIT', '20261115', '01', 'P003', 'I005', 60, 600000, 60000, 0, 660000, 'N'),
- ('HANBIT', '20261120', '01', 'P002', 'I003', -5, -150000, -15000, -5000, -170000, 'Y'),
- ('HANBIT', '20261202', '01', 'P002', 'I004', 80, 1680000, 168000, 0, 1848000, 'N'),
- ('HANBIT', '20261203', '01', 'P001', 'I001', 60, 1320000, 132000, 60000, 1512000, 'N'),
- ('HANBIT', '20261208', '01', 'P003', 'I006', 100, 350000, 0, 0, 350000, 'N'),
- ('HANBIT', '20261210', '01', 'P001', 'I001', -4, -88000, -8800, -4000, -100800, 'Y'),
- ('SOMANG', '20261201', '01', 'P001', 'I001', 10, 200000, 20000, 0, 220000, 'N');
-
-INSERT INTO SA_PAYMENTS VALUES
- ('HANBIT', '20261031', '01', 'P001', 2300000), ('HANBIT', '20261120', '02', 'P001', 921000),
- ('HANBIT', '20261130', '01', 'P002', 1530000), ('HANBIT', '20261130', '01', 'P001', 1000000),
- ('HANBIT', '20261215', '01', 'P003', 660000), ('SOMANG', '20261215', '01', 'P001', 220000);
 
 INSERT INTO SA_TARGETS VALUES
  ('HANBIT', '202610', 'S01', 600000), ('HANBIT', '202610', 'S02', 500000), ('HANBIT', '202610', 'S03', 300000),

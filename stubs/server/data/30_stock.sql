@@ -3,13 +3,20 @@
 -- the purchase, stock, asset, loan, profitability and bottle report screens. Amounts are whole
 -- won; dates are yyyyMMdd text; stock quantities are bottles (OBTIN_QTY bottles to a box).
 
--- Goods bought from the suppliers (SUPPLIERS.CUST_CD) into a warehouse.
+-- Goods bought from the suppliers (SUPPLIERS.CUST_CD) into a warehouse; returns to them are rows
+-- with negative quantities and amounts.
 CREATE TABLE PURCHASES(DB_UID VARCHAR(20), PRCH_DT VARCHAR(8), NODE_CODE VARCHAR(10), WH_CD VARCHAR(3),
   CUST_CD VARCHAR(10), ITM_CD VARCHAR(10), BOX_QTY BIGINT, BOTL_QTY BIGINT, SUPP_AMT BIGINT, VAT_AMT BIGINT,
   TOT_AMT BIGINT);
 -- Money paid to the suppliers.
 CREATE TABLE PURCHASE_PAYMENTS(DB_UID VARCHAR(20), PAY_DT VARCHAR(8), NODE_CODE VARCHAR(10), CUST_CD VARCHAR(10),
   AMT BIGINT);
+-- Purchases as the sales screens count them: QTY in boxes, no container deposit kept here (GRNT_AMT
+-- 0), returns marked RTN_YN 'Y'.
+CREATE VIEW PURCHASE_LINES AS
+  SELECT DB_UID, PRCH_DT, NODE_CODE, CUST_CD, ITM_CD, BOX_QTY AS QTY, SUPP_AMT, VAT_AMT, CAST(0 AS BIGINT) AS GRNT_AMT,
+         TOT_AMT, CASE WHEN TOT_AMT < 0 THEN 'Y' ELSE 'N' END AS RTN_YN
+    FROM PURCHASES;
 -- Per item: bottles to a box, item class, purchase box price (the item's cost, also of the sales
 -- screens' margins) and the box sale prices for home (D_) and entertainment (U_) use, all before VAT.
 CREATE TABLE ITEM_UNITS(DB_UID VARCHAR(20), ITM_CD VARCHAR(10), OBTIN_QTY INT, ITM_CLSS_NM VARCHAR(20),
@@ -82,9 +89,11 @@ INSERT INTO PURCHASES VALUES
  ('HANBIT', '20261105', '01', '001', 'P002', 'I004', 30, 0, 570000, 57000, 627000),
  ('HANBIT', '20261112', '01', '001', 'P003', 'I005', 40, 0, 360000, 36000, 396000),
  ('HANBIT', '20261120', '01', '001', 'P003', 'I001', 10, 0, 210000, 21000, 231000),
+ ('HANBIT', '20261120', '01', '001', 'P002', 'I003', -5, 0, -140000, -14000, -154000),
  ('HANBIT', '20261203', '01', '001', 'P002', 'I003', 50, 0, 1400000, 140000, 1540000),
  ('HANBIT', '20261210', '01', '001', 'P003', 'I006', 100, 0, 300000, 0, 300000),
- ('HANBIT', '20261210', '01', '001', 'P001', 'I001', 70, 0, 1400000, 140000, 1540000);
+ ('HANBIT', '20261210', '01', '001', 'P001', 'I001', 70, 0, 1400000, 140000, 1540000),
+ ('SOMANG', '20261201', '01', '001', 'P001', 'I001', 10, 0, 200000, 20000, 220000);
 
 INSERT INTO PURCHASE_PAYMENTS VALUES
  ('HANBIT', '20261020', '01', 'P001', 2000000),
@@ -93,7 +102,8 @@ INSERT INTO PURCHASE_PAYMENTS VALUES
  ('HANBIT', '20261115', '01', 'P001', 1500000),
  ('HANBIT', '20261125', '01', 'P003', 396000),
  ('HANBIT', '20261215', '01', 'P001', 1000000),
- ('HANBIT', '20261220', '01', 'P002', 1000000);
+ ('HANBIT', '20261220', '01', 'P002', 1000000),
+ ('SOMANG', '20261215', '01', 'P001', 220000);
 
 INSERT INTO ITEM_UNITS VALUES
  ('HANBIT', 'I001', 20, '희석식소주', 20000, 25000, 27000),

@@ -27,9 +27,9 @@ public class Activity_DA251T0I01Test {
 		assertEquals("1,045,454", SalesScreens.text(a, R.id.uedt_da251t0i01_SUPP_AMT));
 		assertEquals("900,000", SalesScreens.text(a, R.id.uedt_da251t0i01_RETRV_AMT));
 		assertEquals("2,860,000", SalesScreens.text(a, R.id.uedt_da251t0i01_AMT));
-		assertEquals("1,888,000", SalesScreens.text(a, R.id.uedt_da251t0i01_PRCH_AMT));
-		assertEquals("170,000", SalesScreens.text(a, R.id.uedt_da251t0i01_RTN_AMT));
-		assertEquals("2,530,000", SalesScreens.text(a, R.id.uedt_da251t0i01_OUT_TOT));
+		assertEquals("2,585,000", SalesScreens.text(a, R.id.uedt_da251t0i01_PRCH_AMT));
+		assertEquals("154,000", SalesScreens.text(a, R.id.uedt_da251t0i01_RTN_AMT));
+		assertEquals("1,896,000", SalesScreens.text(a, R.id.uedt_da251t0i01_OUT_TOT));
 		assertEquals("7,900,000", SalesScreens.text(a, R.id.uedt_da251t0i01_REM_AMT));
 		assertEquals("10,760,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_REM));
 		assertEquals("4", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_QTY));

@@ -43,9 +43,9 @@ public class DA221Test {
 		assertEquals("1,351,000", text(first, R.id.txt_ul_da221t0i01_AMT));
 		View last = row(list, 2);
 		assertEquals("총 3거래처", text(last, R.id.txt_ul_da221t0i01_CUST_CD_summ));
-		assertEquals("2,585,000", text(last, R.id.txt_ul_da221t0i01_PRCH_AMT_summ));
+		assertEquals("2,431,000", text(last, R.id.txt_ul_da221t0i01_PRCH_AMT_summ));
 		assertEquals("1,896,000", text(last, R.id.txt_ul_da221t0i01_OUT_AMT_summ));
-		assertEquals("2,209,000", text(last, R.id.txt_ul_da221t0i01_BAL_summ));
+		assertEquals("2,055,000", text(last, R.id.txt_ul_da221t0i01_BAL_summ));
 
 		list.performItemClick(null, 1, 1);
 		Intent ledger = shadowOf(screen).getNextStartedActivity();

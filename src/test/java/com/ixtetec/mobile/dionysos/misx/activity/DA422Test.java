@@ -35,9 +35,9 @@ public class DA422Test {
 		assertEquals("대한소주(주)", text(first, R.id.txt_ul_da422t0i01_REM_PRCH_NM));
 		assertEquals("1,250", text(first, R.id.txt_ul_da422t0i01_REM_D_BOTL_UTPRI));
 		View last = row(list, 4);
-		assertEquals("285", text(last, R.id.txt_ul_da422t0i01_REM_BOX_QTY_daysumm));
+		assertEquals("280", text(last, R.id.txt_ul_da422t0i01_REM_BOX_QTY_daysumm));
 		assertEquals("5", text(last, R.id.txt_ul_da422t0i01_REM_BOTL_QTY_daysumm));
-		assertEquals("6,305,000", text(last, R.id.txt_ul_da422t0i01_REM_AMT_daysumm));
+		assertEquals("6,165,000", text(last, R.id.txt_ul_da422t0i01_REM_AMT_daysumm));
 
 		list.performItemClick(null, 0, 0);
 		Activity_DA422T0I02 movement = TestSupport.next(screen, Activity_DA422T0I02.class);
@@ -72,9 +72,9 @@ public class DA422Test {
 		assertEquals("150", text(first, R.id.txt_ul_da422t0i02_REM_BOX_QTY));
 		View last = row(list, 4);
 		assertEquals("215", text(last, R.id.txt_ul_da422t0i02_PRE_BOX_QTY_daysumm));
-		assertEquals("140", text(last, R.id.txt_ul_da422t0i02_I_BOX_QTY_daysumm));
+		assertEquals("135", text(last, R.id.txt_ul_da422t0i02_I_BOX_QTY_daysumm));
 		assertEquals("70", text(last, R.id.txt_ul_da422t0i02_O_BOX_QTY_daysumm));
-		assertEquals("285", text(last, R.id.txt_ul_da422t0i02_REM_BOX_QTY_daysumm));
+		assertEquals("280", text(last, R.id.txt_ul_da422t0i02_REM_BOX_QTY_daysumm));
 		assertEquals("5", text(last, R.id.txt_ul_da422t0i02_REM_BOTL_QTY_daysumm));
 	}
 }
