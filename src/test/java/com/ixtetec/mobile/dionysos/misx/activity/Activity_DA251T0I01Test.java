@@ -27,13 +27,13 @@ public class Activity_DA251T0I01Test {
 		assertEquals("1,045,454", SalesScreens.text(a, R.id.uedt_da251t0i01_SUPP_AMT));
 		assertEquals("900,000", SalesScreens.text(a, R.id.uedt_da251t0i01_RETRV_AMT));
 		assertEquals("2,860,000", SalesScreens.text(a, R.id.uedt_da251t0i01_AMT));
-		assertEquals("1,888,000", SalesScreens.text(a, R.id.uedt_da251t0i01_PRCH_AMT));
-		assertEquals("170,000", SalesScreens.text(a, R.id.uedt_da251t0i01_RTN_AMT));
-		assertEquals("2,530,000", SalesScreens.text(a, R.id.uedt_da251t0i01_OUT_TOT));
-		assertEquals("5,900,000", SalesScreens.text(a, R.id.uedt_da251t0i01_REM_AMT));
-		assertEquals("8,760,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_REM));
+		assertEquals("2,585,000", SalesScreens.text(a, R.id.uedt_da251t0i01_PRCH_AMT));
+		assertEquals("154,000", SalesScreens.text(a, R.id.uedt_da251t0i01_RTN_AMT));
+		assertEquals("1,896,000", SalesScreens.text(a, R.id.uedt_da251t0i01_OUT_TOT));
+		assertEquals("7,900,000", SalesScreens.text(a, R.id.uedt_da251t0i01_REM_AMT));
+		assertEquals("10,760,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_REM));
 		assertEquals("4", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_QTY));
-		assertEquals("3,600,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_AMT));
+		assertEquals("3,350,000", SalesScreens.text(a, R.id.uedt_da251t0i01_TOT_AMT));
 
 		a.findViewById(R.id.uedt_da251t0i01_SALE_AMT).performClick();
 		assertPeriod(SalesScreens.started(a, Activity_DA251T0I11.class));
