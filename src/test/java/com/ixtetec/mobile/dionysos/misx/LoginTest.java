@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.ixtetec.mobile.dionysos.misx.custom.Cd_TargetServer;
 import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -32,7 +30,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +40,7 @@ public class LoginTest {
 	@Test
 	public void rightLoginReplacesTheLocalTablesAndOpensTheMenu() {
 		TestSupport.login("user02", "pass02");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.start();
 
 		TestSupport.typeLogin(main, "user01", "pass01");
 		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -63,7 +60,7 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordShowsTheAlertAndStays() {
 		TestSupport.freshInstall();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.start();
 
 		TestSupport.typeLogin(main, "user01", "wrong");
 		TestSupport.waitFor(() -> alert() != null);
@@ -76,12 +73,12 @@ public class LoginTest {
 	@Test
 	public void checkedSaveIdRestoresTheIdOnTheNextStart() {
 		TestSupport.freshInstall();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.start();
 		((CheckBox) main.findViewById(R.id.ckb_save_id)).setChecked(true);
 		TestSupport.typeLogin(main, "user01", "pass01");
 		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 
-		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity next = TestSupport.start();
 
 		assertEquals("user01", ((EditText) next.findViewById(R.id.edt_main_id)).getText().toString());
 		assertTrue(((CheckBox) next.findViewById(R.id.ckb_save_id)).isChecked());
@@ -90,7 +87,7 @@ public class LoginTest {
 	@Test
 	public void fiveTapsOnTheVersionChooseTheServerOfTheLogin() {
 		TestSupport.freshInstall();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.start();
 		for (int i = 0; i < 4; i++) main.findViewById(R.id.main_btn_target_server).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
 
@@ -119,7 +116,7 @@ public class LoginTest {
 		});
 		System.clearProperty("dionysos.host");
 		try {
-			MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+			MainActivity next = TestSupport.start();
 			TestSupport.typeLogin(next, "user01", "pass01");
 			// the login thread ends with the refused connection's alert
 			TestSupport.waitFor(() -> alert() != null);
@@ -158,7 +155,7 @@ public class LoginTest {
 	@Test
 	public void policyLinkOpensThePrivacyPage() {
 		TestSupport.freshInstall();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.start();
 
 		main.findViewById(R.id.tv_policy).performClick();
 		PolicyActivity policy = TestSupport.next(main, PolicyActivity.class);
@@ -190,13 +187,8 @@ public class LoginTest {
 	}
 
 	/** Starts the login screen and waits until its store-version check has answered. */
-	private static MainActivity startAndCheckVersion() throws Exception {
+	private static MainActivity startAndCheckVersion() {
 		TestSupport.server();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Field thread = MainActivity.class.getDeclaredField("mBackgroundThread");
-		thread.setAccessible(true);
-		((Thread) thread.get(main)).join(15000);
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
+		return TestSupport.start();
 	}
 }

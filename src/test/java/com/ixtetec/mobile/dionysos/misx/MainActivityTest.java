@@ -12,7 +12,6 @@ import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +21,7 @@ public class MainActivityTest {
 	public void freshInstallCopiesTheLocalDbAndShowsTheLoginForm() {
 		TestSupport.freshInstall();
 
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = TestSupport.start();
 
 		assertTrue(BonaLocalDBUtil.IsExistDB());
 		// the version-1 asset is migrated to 3 on the first start

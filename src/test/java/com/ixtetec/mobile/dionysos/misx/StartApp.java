@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,7 +22,7 @@ public class StartApp {
 		String id = System.getProperty("id");
 		if (id == null) {
 			TestSupport.freshInstall();
-			print(Robolectric.buildActivity(MainActivity.class).setup().get());
+			print(TestSupport.start());
 		} else {
 			print(TestSupport.login(id, System.getProperty("pwd", "")));
 		}

@@ -3,9 +3,13 @@ package com.ixtetec.mobile.dionysos.misx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Menu;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_Menu;
@@ -72,6 +76,23 @@ public final class TestSupport {
 		}
 	}
 
+	/**
+	 * Starts the launcher, MainActivity, and waits for its store-version check, whose thread would
+	 * otherwise answer into a later test.
+	 */
+	public static MainActivity start() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		try {
+			Field thread = MainActivity.class.getDeclaredField("mBackgroundThread");
+			thread.setAccessible(true);
+			((Thread) thread.get(main)).join(60000);
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
 	/** Types the ID and password on the login screen and taps the login button. */
 	public static void typeLogin(MainActivity main, String id, String pwd) {
 		((EditText) main.findViewById(R.id.edt_main_id)).setText(id);
@@ -82,7 +103,7 @@ public final class TestSupport {
 	/** From a fresh install, logs in and returns the menu screen once its menus show. */
 	public static Activity_Menu login(String id, String pwd) {
 		freshInstall();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start();
 		typeLogin(main, id, pwd);
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -110,6 +131,24 @@ public final class TestSupport {
 			if (nameOrForm.equals(m.getMENU_NM()) || nameOrForm.equals(m.getFORM_ID())) return i;
 		}
 		return -1;
+	}
+
+	/** The text of the TextView with this id in the activity, dialog or view. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The row view that the list's adapter draws for the position. */
+	public static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** Opens the screen that the activity started last. */

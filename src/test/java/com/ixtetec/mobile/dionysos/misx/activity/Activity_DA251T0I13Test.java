@@ -27,7 +27,7 @@ public class Activity_DA251T0I13Test {
 		ListView lv = a.findViewById(R.id.lv_da251t0i13_01);
 		TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 
-		assertEquals("[S01]박영업", SalesScreens.text(a, R.id.edt_da251t0i13_MGMT_CHRG_CD));
+		assertEquals("[S01]박영업", TestSupport.text(a, R.id.edt_da251t0i13_MGMT_CHRG_CD));
 		assertEquals(6, lv.getAdapter().getCount());
 		assertEquals("이월잔액", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i13_SAL_TYP));
 		assertEquals("500,000", SalesScreens.cell(lv, 0, R.id.txt_ul_da251t0i13_BAL_AMT));

@@ -34,10 +34,10 @@ public class Activity_DA251T0I14Test {
 		TestSupport.waitFor(() -> shadowOf(chart).getLastLoadedUrl() != null
 				&& photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
 
-		assertEquals("1110000001", SalesScreens.text(a, R.id.edt_da251t0i14_BIZR_REG_NO));
-		assertEquals("강명동", SalesScreens.text(a, R.id.edt_da251t0i14_REPR_NM));
-		assertEquals("[S01]박영업", SalesScreens.text(a, R.id.edt_da251t0i14_SAL_CHRG_CD));
-		assertEquals("서울시 중구 명동길 1", SalesScreens.text(a, R.id.edt_da251t0i14_BIZPLC_ADDR));
+		assertEquals("1110000001", TestSupport.text(a, R.id.edt_da251t0i14_BIZR_REG_NO));
+		assertEquals("강명동", TestSupport.text(a, R.id.edt_da251t0i14_REPR_NM));
+		assertEquals("[S01]박영업", TestSupport.text(a, R.id.edt_da251t0i14_SAL_CHRG_CD));
+		assertEquals("서울시 중구 명동길 1", TestSupport.text(a, R.id.edt_da251t0i14_BIZPLC_ADDR));
 		String url = shadowOf(chart).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(TestSupport.server().address() + "/chart/crossline_android.jsp?width="));
 		assertTrue(url, url.endsWith("&xData=2026.10@2026.11@2026.12&yData=300000@520000@680000&zData=300000@400000@0"));

@@ -1,5 +1,7 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
+import static com.ixtetec.mobile.dionysos.misx.TestSupport.row;
+import static com.ixtetec.mobile.dionysos.misx.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -233,21 +234,5 @@ public class BankCardScreensTest {
 	private static <T extends Dialog> T dialog(Class<T> type) {
 		TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing()));
 		return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).map(type::cast).reduce((a, b) -> b).get();
-	}
-
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

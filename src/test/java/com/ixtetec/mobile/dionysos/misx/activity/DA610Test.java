@@ -1,7 +1,7 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
-import static com.ixtetec.mobile.dionysos.misx.activity.StockScreens.row;
-import static com.ixtetec.mobile.dionysos.misx.activity.StockScreens.text;
+import static com.ixtetec.mobile.dionysos.misx.TestSupport.row;
+import static com.ixtetec.mobile.dionysos.misx.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

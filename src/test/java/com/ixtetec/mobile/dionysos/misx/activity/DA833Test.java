@@ -1,6 +1,6 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
-import static com.ixtetec.mobile.dionysos.misx.activity.StockScreens.text;
+import static com.ixtetec.mobile.dionysos.misx.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

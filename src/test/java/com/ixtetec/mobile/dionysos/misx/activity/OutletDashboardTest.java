@@ -1,5 +1,6 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
+import static com.ixtetec.mobile.dionysos.misx.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ixtetec.mobile.dionysos.misx.MainActivity;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -45,10 +45,6 @@ public class OutletDashboardTest {
 			}
 		}
 		throw new AssertionError("no KWAM entry in the menu");
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void assertOpens(android.app.Activity from, int id, Class<?> type, String dt, String salChrgCd) {
@@ -99,7 +95,7 @@ public class OutletDashboardTest {
 	public void obmainWithoutAuthorityShowsTheAlertAndCloses() {
 		// the installed local database, no login: the screen closes before it reads anything
 		TestSupport.freshInstall();
-		Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.start();
 		Activity_OBMAIN main = Robolectric.buildActivity(Activity_OBMAIN.class,
 				new Intent().putExtra("AUTH", "0")).setup().get();
 

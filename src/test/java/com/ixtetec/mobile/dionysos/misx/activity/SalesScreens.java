@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
 
 import org.junit.Assert;
@@ -35,12 +32,7 @@ final class SalesScreens {
 
 	/** The text of a view in the list's row at the position, as the adapter draws it. */
 	static String cell(ListView lv, int position, int id) {
-		View row = lv.getAdapter().getView(position, null, lv);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return TestSupport.text(TestSupport.row(lv, position), id);
 	}
 
 	/** The activity the screen started last, checked for its class (null: an outside app); not started. */

@@ -1,14 +1,11 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.TestSupport;
 
 /** Reads what the purchase, stock, asset, loan, profit and bottle screens show. */
@@ -24,11 +21,6 @@ final class StockScreens {
 		TestSupport.waitFor(() -> list.getAdapter() != before);
 	}
 
-	/** The row view that the list's adapter draws for the position. */
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** The row view that the recycler's adapter draws for the position. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static View row(RecyclerView list, int position) {
@@ -36,13 +28,5 @@ final class StockScreens {
 		RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
 		adapter.bindViewHolder(holder, position);
 		return holder.itemView;
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixtetec.mobile.dionysos.misx.custom;
 
+import static com.ixtetec.mobile.dionysos.misx.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,10 +66,6 @@ public class LookupDialogsTest {
 
 	private static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static String text(Activity screen, int field) {
-		return ((TextView) screen.findViewById(field)).getText().toString();
 	}
 
 	/** A touch event of one finger or more, at x, y pairs. */
