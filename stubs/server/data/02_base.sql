@@ -33,8 +33,8 @@ INSERT INTO COMM_CODES VALUES
  ('HANBIT', 'ABS013', '01', '음식점'), ('HANBIT', 'ABS013', '02', '주점'), ('HANBIT', 'ABS013', '03', '마트'),
  ('HANBIT', 'ABS014', '1', '정상'), ('HANBIT', 'ABS014', '2', '휴업'), ('HANBIT', 'ABS014', '3', '폐업'),
  ('HANBIT', 'ABS018', '1', 'A등급'), ('HANBIT', 'ABS018', '2', 'B등급'),
- ('HANBIT', 'ABS022', '1', '직거래'), ('HANBIT', 'ABS022', '2', '도매'),
- ('HANBIT', 'ARI003', '1', '냉장고'), ('HANBIT', 'ARI003', '2', '진열대'),
+ ('HANBIT', 'ABS022', '1', '유흥'), ('HANBIT', 'ABS022', '2', '가정'),
+ ('HANBIT', 'ARI003', '1', '병'), ('HANBIT', 'ARI003', '2', '상자'),
  ('HANBIT', 'ASS021', '1', '대여'), ('HANBIT', 'ASS021', '2', '회수'),
  ('SOMANG', 'AMC002', '1', '소주');
 
@@ -63,6 +63,7 @@ INSERT INTO MENUS VALUES
  ('HANBIT', 'M', 'DM111F', 'DM1110', 'MISX', 15, '3', '차량위치',      '', 'Activity_DAGPSI02',             '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM111G', 'DM1110', 'MISX', 16, '3', '거래처지도',    '', 'Activity_vendor_location',      '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM111H', 'DM1110', 'MISX', 17, '3', '일일판매',      '', 'Activity_SalesDailyReportByUse', '', '1', '1', '1', '', ''),
+ ('HANBIT', 'M', 'DM111I', 'DM1110', 'MISX', 18, '3', '거래처손익',    '', 'Activity_DA833T0I02',           '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM1121', 'DM1120', 'MISX', 1, '3', '매입처잔액',     '', 'Activity_DA221T0I01',           '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM1122', 'DM1120', 'MISX', 2, '3', '재고현황',       '', 'Activity_DA422T0I01',           '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM1123', 'DM1120', 'MISX', 3, '3', '대여자산',       '', 'Activity_DA610T0I01',           '', '1', '1', '1', '', ''),
@@ -73,7 +74,7 @@ INSERT INTO MENUS VALUES
  ('HANBIT', 'M', 'DM1128', 'DM1120', 'MISX', 8, '3', '현금시재',       '', 'Activity_DACASHI01',            '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM1131', 'DM1130', 'MISX', 1, '3', '계좌잔액',       '', 'Activity_SDCASH2',              '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM1132', 'DM1130', 'MISX', 2, '3', '계좌내역',       '', 'Activity_SDCASH',               '', '1', '1', '1', '', ''),
- ('HANBIT', 'M', 'DM1133', 'DM1130', 'MISX', 3, '3', '가용자금',       '', 'Activity_SDCASH3',              '', '1', '1', '0', '', ''),
+ ('HANBIT', 'M', 'DM1133', 'DM1130', 'MISX', 3, '3', '가용자금',       '', 'Activity_SDCASH3',              '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM1134', 'DM1130', 'MISX', 4, '3', '카드사용',       '', 'Activity_SDCARD',               '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM1135', 'DM1130', 'MISX', 5, '3', '카드승인',       '', 'Activity_SDCARD2',              '', '1', '1', '1', '', ''),
  ('HANBIT', 'M', 'DM1136', 'DM1130', 'MISX', 6, '3', '카드매출',       '', 'Activity_SDCARD_SALE',          '', '1', '1', '1', '', ''),

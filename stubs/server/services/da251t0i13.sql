@@ -1,11 +1,13 @@
--- [0] One customer's ledger for SDT..EDT: the balance brought forward, then each sale line and each
--- collection by date (the screen runs the balance on from the first row).
+-- [0] One customer's ledger for SDT..EDT: the balance brought forward (with the opening balance up to
+-- EDT), then each sale line and each collection by date (the screen runs the balance on from the
+-- first row).
 SELECT SAL_DT, SAL_DT_MONTH, ITM_CD, ITM_NM, SAL_TYP_NM, BOX_QTY, BOTL_QTY, TOT_AMT, SUPP_AMT, SUM_AMT,
        VES_FG00, VES_FG10, PAY_AMT, BAL_AMT
   FROM (SELECT 0 AS ORD, '' AS SAL_DT, '' AS SAL_DT_MONTH, '' AS ITM_CD, '' AS ITM_NM, '이월잔액' AS SAL_TYP_NM,
                0 AS BOX_QTY, 0 AS BOTL_QTY, 0 AS TOT_AMT, 0 AS SUPP_AMT, 0 AS SUM_AMT, 0 AS VES_FG00,
                0 AS VES_FG10, 0 AS PAY_AMT, COALESCE(SUM(SALE_AMT - COLL_AMT), 0) AS BAL_AMT
-          FROM SA_AR_MOVES WHERE DB_UID = :gv_dbUid AND CUST_CD = :CUST_CD AND MOVE_DT < :SDT
+          FROM SA_AR_MOVES WHERE DB_UID = :gv_dbUid AND CUST_CD = :CUST_CD
+           AND (MOVE_DT < :SDT OR OPEN_YN = 'Y' AND MOVE_DT <= :EDT)
         UNION ALL
         SELECT 1, S.SAL_DT, LEFT(S.SAL_DT, 6), S.ITM_CD, S.ITM_NM, COALESCE(T.SUB_NM, ''), S.QTY, 0, S.TOT_AMT,
                S.SUPP_AMT, S.TOT_AMT, 0, 0, 0, 0

@@ -1,5 +1,5 @@
 -- One customer's sales and loan ledger for SDT..EDT. The first row brings forward the receivable
--- (BAL_AMT) and, per loan kind, what was lent (LEND_TOT_AMTn) and repaid (LEND_RETRV_AMTn) before
+-- (BAL_AMT, with the opening balance up to EDT) and, per loan kind, what was lent (LEND_TOT_AMTn) and repaid (LEND_RETRV_AMTn) before
 -- SDT; then one row a day with sales, collections, lendings (LEND_AMTn) and repayments (RETRV_AMTn).
 -- The screen runs the balances on from the first row.
 SELECT C.CUST_CD, C.CUST_NM, D.SAL_DT, D.SAL_DT_MONTH, D.SUPP_AMT, D.SUM_AMT, D.TOT_AMT, D.PAY_AMT, D.BAL_AMT,
@@ -8,7 +8,7 @@ SELECT C.CUST_CD, C.CUST_NM, D.SAL_DT, D.SAL_DT_MONTH, D.SUPP_AMT, D.SUM_AMT, D.
   FROM CUSTOMERS C, (
 SELECT '' AS SAL_DT, '' AS SAL_DT_MONTH, 0 AS SUPP_AMT, 0 AS SUM_AMT, 0 AS TOT_AMT, 0 AS PAY_AMT,
        (SELECT COALESCE(SUM(SALE_AMT - COLL_AMT), 0) FROM SA_AR_MOVES WHERE DB_UID = :gv_dbUid
-           AND CUST_CD = :CUST_CD AND MOVE_DT < :SDT) AS BAL_AMT,
+           AND CUST_CD = :CUST_CD AND (MOVE_DT < :SDT OR OPEN_YN = 'Y' AND MOVE_DT <= :EDT)) AS BAL_AMT,
        COALESCE(SUM(CASE WHEN LEND_KIND = '1' THEN LEND_AMT END), 0) AS LEND_TOT_AMT1,
        COALESCE(SUM(CASE WHEN LEND_KIND = '2' THEN LEND_AMT END), 0) AS LEND_TOT_AMT2,
        COALESCE(SUM(CASE WHEN LEND_KIND = '3' THEN LEND_AMT END), 0) AS LEND_TOT_AMT3,

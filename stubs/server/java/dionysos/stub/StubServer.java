@@ -52,7 +52,9 @@ public class StubServer {
 	/** Starts a server on the port (0: any free one) over the data in dir. */
 	public StubServer(Path dir, int port) throws IOException, SQLException {
 		this.dir = dir;
-		db = DriverManager.getConnection("jdbc:h2:mem:dionysos" + (databases++) + ";DB_CLOSE_DELAY=-1");
+		// no reuse of a statement's earlier result: H2 misses a change of the parameters in its WITH clauses
+		db = DriverManager.getConnection("jdbc:h2:mem:dionysos" + (databases++)
+				+ ";DB_CLOSE_DELAY=-1;OPTIMIZE_REUSE_RESULTS=FALSE");
 		try (Statement st = db.createStatement()) {
 			try (var files = Files.list(dir.resolve("data"))) {
 				for (Path f : files.filter(p -> p.toString().endsWith(".sql")).sorted().toList()) {

@@ -49,8 +49,8 @@ public class LoginTest {
 
 		assertEquals("", ((EditText) main.findViewById(R.id.edt_main_pwd)).getText().toString());
 		assertEquals("user01", one("SELECT GROUP_CONCAT(USER_ID) FROM GLOBAL_DATA_USER_INFO"));
-		// user01's company (HANBIT) alone: 37 menus, 2 branches, 3 sales reps, 2 warehouses
-		assertEquals("37", one("SELECT COUNT(*) FROM GLOBAL_DATA_MENU"));
+		// user01's company (HANBIT) alone: 38 menus, 2 branches, 3 sales reps, 2 warehouses
+		assertEquals("38", one("SELECT COUNT(*) FROM GLOBAL_DATA_MENU"));
 		assertEquals("01,02", one("SELECT GROUP_CONCAT(NODE_CODE) FROM GLOBAL_DATA_NODE_CODE"));
 		assertEquals("3", one("SELECT COUNT(*) FROM GLOBAL_DATA_SAL_CHRG_CD"));
 		assertEquals("2", one("SELECT COUNT(*) FROM GLOBAL_DATA_WH_CD"));

@@ -33,18 +33,25 @@ public class MenuTest {
 
 	@Test
 	public void serverMenusFillTheGridAndSideListAndOpenTheirScreens() {
-		Activity_Menu menu = TestSupport.login("user01", "pass01");
+		Activity_Menu menu;
+		// a menu row that the server sends without authority
+		TestSupport.onServer("UPDATE MENUS SET ENABLE_CD = '0' WHERE FORM_ID = 'Activity_SDCASH3'");
+		try {
+			menu = TestSupport.login("user01", "pass01");
+		} finally {
+			TestSupport.onServer("UPDATE MENUS SET ENABLE_CD = '1' WHERE FORM_ID = 'Activity_SDCASH3'");
+		}
 		GridView grid = menu.findViewById(R.id.gvMenu);
 		ListView side = menu.findViewById(R.id.lv_menu_side);
 
 		assertEquals("한빛주류(주)", text(menu.findViewById(R.id.tvBizNm)));
 		assertEquals("경영정보 > ", text(menu.findViewById(R.id.tvMenuName)));
 		assertEquals("영업분석,구매/재고,자금,거래처현황판,사용자설정", names(grid));
-		assertEquals(33, side.getCount()); // every MENU_TYPE "1" row of HANBIT
+		assertEquals(34, side.getCount()); // every MENU_TYPE "1" row of HANBIT
 		assertEquals("거래처현황판", text(side.getAdapter().getView(0, null, side).findViewById(R.id.txt_ul_menu_side_item_MENU_NM)));
 
 		click(grid, 0); // the folder 영업분석
-		TestSupport.waitFor(() -> grid.getCount() == 17);
+		TestSupport.waitFor(() -> grid.getCount() == 18);
 		assertEquals("경영정보 > 영업분석 > ", text(menu.findViewById(R.id.tvMenuName)));
 
 		click(grid, 0); // 영업현황, FORM_ID Activity_DA251T0I01
@@ -56,7 +63,7 @@ public class MenuTest {
 		TestSupport.waitFor(() -> grid.getCount() == 5);
 		click(grid, 2); // the folder 자금
 		TestSupport.waitFor(() -> grid.getCount() == 6);
-		click(grid, 2); // 가용자금, ENABLE_CD "0"
+		click(grid, 2); // 가용자금, ENABLE_CD "0" at login
 		assertEquals("권한이 없습니다.", shadowOf(LoginTest.alert()).getMessage().toString());
 		assertNull(shadowOf(menu).getNextStartedActivity());
 	}

@@ -20,6 +20,8 @@ import dionysos.stub.StubServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +62,15 @@ public final class TestSupport {
 		}
 		System.setProperty("dionysos.host", server.address());
 		return server;
+	}
+
+	/** Runs a statement on the stub server's database; a test undoes what it changes there. */
+	public static void onServer(String sql) {
+		try (Statement st = server().database().createStatement()) {
+			st.executeUpdate(sql);
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Idles the main looper, clock moving, until the condition holds (server calls run on threads). */

@@ -44,4 +44,28 @@ public class Activity_DA251T0I12Test {
 		assertEquals("20261231", intent.getStringExtra("EDT"));
 		assertEquals("01", intent.getStringExtra("NODE_CODE"));
 	}
+
+	@Test
+	public void openedForARepFromDA251T0I11ItCountsTheRepsOwnSales() {
+		// S02 sells to K001, a customer of S01
+		TestSupport.onServer("INSERT INTO SALES VALUES ('HANBIT', '20261120', '01', 'S02', 'K001', 'I001', '1', 1, 30000, 3000, 33000)");
+		try {
+			Activity_DA251T0I11 reps = SalesScreens.openFromMenu(Activity_DA251T0I11.class);
+			reps.onDateDialogReturn("20261101", "2026-11-01", "SDT");
+			reps.onDateDialogReturn("20261130", "2026-11-30", "EDT");
+			ListView lv = SalesScreens.search(reps, R.id.ibtn_da251t0i11_search, R.id.lv_da251t0i11);
+			assertEquals("663,000", SalesScreens.cell(lv, 1, R.id.txt_ul_da251t0i11_TOT_AMT));
+
+			lv.performItemClick(null, 1, 1);
+			Activity_DA251T0I12 a = TestSupport.next(reps, Activity_DA251T0I12.class);
+			ListView custs = a.findViewById(R.id.lv_da251t0i12);
+			TestSupport.waitFor(() -> custs.getAdapter() != null && custs.getAdapter().getCount() > 0);
+			assertEquals(3, custs.getAdapter().getCount());
+			assertEquals("[K001]명동호프", SalesScreens.cell(custs, 0, R.id.txt_ul_da251t0i12_CUST_CD));
+			assertEquals("33,000", SalesScreens.cell(custs, 0, R.id.txt_ul_da251t0i12_TOT_AMT));
+			assertEquals("663,000", SalesScreens.cell(custs, 2, R.id.txt_ul_da251t0i12_TOT_AMT_summ));
+		} finally {
+			TestSupport.onServer("DELETE FROM SALES WHERE SAL_CHRG_CD = 'S02' AND CUST_CD = 'K001'");
+		}
+	}
 }

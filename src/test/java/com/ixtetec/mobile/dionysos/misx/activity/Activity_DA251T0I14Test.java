@@ -28,11 +28,20 @@ public class Activity_DA251T0I14Test {
 	public void openedForACustomerItShowsTheCardChartAndPhotosAndOffersCallAndMail() {
 		Activity_Menu menu = TestSupport.login("user01", "pass01");
 		Intent intent = new Intent(menu, Activity_DA251T0I14.class).putExtra("CUST_CD", "K001").putExtra("CUST_NM", "명동호프");
-		Activity_DA251T0I14 a = Robolectric.buildActivity(Activity_DA251T0I14.class, intent).setup().get();
-		WebView chart = a.findViewById(R.id.wv_da251t0i14);
-		Gallery photos = a.findViewById(R.id.gal_da251t0i14);
-		TestSupport.waitFor(() -> shadowOf(chart).getLastLoadedUrl() != null
-				&& photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+		String august = "('HANBIT', '20260820', '01', 'S01', 'K001', 'I001', '1', 2, 54545, 5455, 60000)";
+		TestSupport.onServer("INSERT INTO SALES VALUES " + august);
+		Activity_DA251T0I14 a;
+		WebView chart;
+		Gallery photos;
+		try {
+			a = Robolectric.buildActivity(Activity_DA251T0I14.class, intent).setup().get();
+			chart = a.findViewById(R.id.wv_da251t0i14);
+			photos = a.findViewById(R.id.gal_da251t0i14);
+			TestSupport.waitFor(() -> shadowOf(chart).getLastLoadedUrl() != null
+					&& photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+		} finally {
+			TestSupport.onServer("DELETE FROM SALES WHERE SAL_DT = '20260820'");
+		}
 
 		assertEquals("1110000001", TestSupport.text(a, R.id.edt_da251t0i14_BIZR_REG_NO));
 		assertEquals("강명동", TestSupport.text(a, R.id.edt_da251t0i14_REPR_NM));
@@ -40,7 +49,7 @@ public class Activity_DA251T0I14Test {
 		assertEquals("서울시 중구 명동길 1", TestSupport.text(a, R.id.edt_da251t0i14_BIZPLC_ADDR));
 		String url = shadowOf(chart).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(TestSupport.server().address() + "/chart/crossline_android.jsp?width="));
-		assertTrue(url, url.endsWith("&xData=2026.10@2026.11@2026.12&yData=300000@520000@680000&zData=300000@400000@0"));
+		assertTrue(url, url.endsWith("&xData=2026.08@2026.10@2026.11@2026.12&yData=60000@300000@520000@680000&zData=0@300000@400000@0"));
 		assertEquals(View.VISIBLE, photos.getVisibility());
 
 		photos.performItemClick(null, 1, 1);

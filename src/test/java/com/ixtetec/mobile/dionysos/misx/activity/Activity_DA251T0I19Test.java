@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
+import com.ixtetec.mobile.dionysos.misx.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,12 @@ public class Activity_DA251T0I19Test {
 		assertEquals("종로마트", intent.getStringExtra("CUST_NM"));
 		assertEquals("20260701", intent.getStringExtra("SDT"));
 		assertEquals("20261231", intent.getStringExtra("EDT"));
+
+		// the opening balance of 30 September is brought forward, so the balance ends as DA251T0I12 shows it
+		Activity_DA251T0I13 ledger = Robolectric.buildActivity(Activity_DA251T0I13.class, intent).setup().get();
+		ListView rows = ledger.findViewById(R.id.lv_da251t0i13_01);
+		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		assertEquals("1,000,000", SalesScreens.cell(rows, 0, R.id.txt_ul_da251t0i13_BAL_AMT));
+		assertEquals("1,690,000", SalesScreens.cell(rows, rows.getAdapter().getCount() - 1, R.id.txt_ul_da251t0i13_BAL_AMT));
 	}
 }

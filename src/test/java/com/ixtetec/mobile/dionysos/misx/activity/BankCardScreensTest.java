@@ -19,11 +19,9 @@ import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCARD2_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH2_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH_SALE_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
-import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,11 +65,7 @@ public class BankCardScreensTest {
 
 	@Test
 	public void sdcash3ShowsBalancesLessDebtsOnTheDate() {
-		Activity_Menu menu = TestSupport.login("user01", "pass01");
-		// HANBIT's menu has this screen without authority (02_base.sql); as for a company that has it:
-		BonaLocalDBUtil.getInstance(menu).getLocalDb().execSQL(
-				"UPDATE GLOBAL_DATA_MENU SET ENABLE_CD = '1' WHERE FORM_ID = 'Activity_SDCASH3'");
-		Activity_SDCASH3 screen = Robolectric.buildActivity(Activity_SDCASH3.class).setup().get();
+		Activity_SDCASH3 screen = TestSupport.openFromMenu("자금", Activity_SDCASH3.class);
 		screen.onDateDialogReturn("20240131", "2024-01-31", "");
 		screen.findViewById(R.id.btn_sd_cash3_SEARCH).performClick();
 		TestSupport.waitFor(() -> text(screen, R.id.tv_sd_cash3_SUM).startsWith("차액"));

@@ -11,7 +11,6 @@ import com.ixtetec.mobile.dionysos.misx.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +39,7 @@ public class DA833Test {
 
 	@Test
 	public void monthlyProfitabilityOfOneCustomerAndItsSalesLedger() {
-		TestSupport.login("user01", "pass01");
-		Activity_DA833T0I02 screen = Robolectric.buildActivity(Activity_DA833T0I02.class).setup().get();
+		Activity_DA833T0I02 screen = TestSupport.openFromMenu("영업분석", Activity_DA833T0I02.class);
 		screen.onMonthDialogReturn("202611", "");
 		screen.onSaleCustDialogReturn("K001", "명동호프");
 

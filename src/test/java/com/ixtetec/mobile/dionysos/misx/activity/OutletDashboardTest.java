@@ -61,7 +61,12 @@ public class OutletDashboardTest {
 		assertEquals("[]전체", text(main, R.id.edt_obmain_SAL_CHRG_CD));
 
 		main.onDateDialogReturn("20261218", "2026-12-18", "DT");
+		main.findViewById(R.id.btn_obmain_SEARCH).performClick();
+		TestSupport.waitFor(() -> text(main, R.id.edt_obmain_D_SCORE).length() > 0);
+		assertEquals("1.3백만원", text(main, R.id.edt_obmain_M_ACC_SCORE)); // every rep's outlets
+
 		main.onComboDialogReturn("S02", "최판매", "[S02]최판매", "SAL_CHRG_CD");
+		((TextView) main.findViewById(R.id.edt_obmain_D_SCORE)).setText("");
 		main.findViewById(R.id.btn_obmain_SEARCH).performClick();
 		TestSupport.waitFor(() -> text(main, R.id.edt_obmain_D_SCORE).length() > 0);
 
