@@ -660,6 +660,8 @@ public class Activity_DA251T0I03 extends Activity_Base implements View.OnClickLi
 
 		_resMgr.setRowAttribute("PRMC_AMT", "0");
 		_resMgr.setRowAttribute("MARGN_AMT", "0");
+		_resMgr.setRowAttribute("MARGIN_AMT", "0");
+		_resMgr.setRowAttribute("MARGIN_BASE", "0");
 
 		_resMgr.setRowAttribute("MARGN_RATE", "0");
 	}

@@ -323,13 +323,15 @@ public class Activity_DA901T0I01 extends Activity_Base implements View.OnClickLi
 		showProgressDialog("디오니소스 서버 조회중...");
 		if(div.equals("PRE")){
 			_reqMgr.setHeaderAttribute("IS_DELAY", "");
+			String state = _edtStateType.getText().toString();
+			_reqMgr.setHeaderAttribute("STATE_TYPE", state.substring(1, state.indexOf("]")));
 			_tbtPre.setChecked(true);
 			_tbtDly.setChecked(false);
 		}
 		//지연만 조회
 		else if(div.equals("DLY")){
-			// DLY overwrites STATE_TYPE with "4" without changing _edtStateType. The value stays
-			// in the request after returning to PRE until a state is picked again.
+			// DLY overwrites STATE_TYPE with "4" without changing _edtStateType. PRE sets it back to
+			// the state that _edtStateType shows.
 			_reqMgr.setHeaderAttribute("IS_DELAY", "1");
 			_reqMgr.setHeaderAttribute("STATE_TYPE", "4");
 			_tbtPre.setChecked(false);

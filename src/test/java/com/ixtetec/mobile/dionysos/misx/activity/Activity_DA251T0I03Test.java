@@ -51,5 +51,12 @@ public class Activity_DA251T0I03Test {
 		assertEquals("20261201", intent.getStringExtra("SDT"));
 		assertEquals("20261231", intent.getStringExtra("EDT"));
 		assertEquals("01", intent.getStringExtra("NODE_CODE"));
+
+		// in November only pubs bought 한국맥주's beer: the classes without sales don't blank the margin rate
+		a.onDateDialogReturn("20261101", "2026-11-01", "SDT");
+		a.onDateDialogReturn("20261130", "2026-11-30", "EDT");
+		SalesScreens.search(a, R.id.ibtn_da251t0i03_search, R.id.lv_da251t0i03);
+		assertEquals("0", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i03_SUM_AMT));
+		assertEquals("23.0", SalesScreens.cell(lv, 2, R.id.txt_ul_da251t0i03_MARGN_RATE_summ));
 	}
 }

@@ -49,5 +49,10 @@ public class DA901Test {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("L2026004", text(row(list, 1), R.id.txt_ul_da901t0i01_LEND_NO));
 		assertEquals("1,100,000", text(row(list, 1), R.id.txt_ul_da901t0i01_DELAY_AMT_summ2));
+
+		StockScreens.searchAndWait(screen.findViewById(R.id.tbt_da901t0i01_PRE), list);
+
+		assertEquals("[3]진행", text(screen, R.id.edt_state_type));
+		assertEquals(3, list.getAdapter().getCount()); // the picked state again, not every loan
 	}
 }
