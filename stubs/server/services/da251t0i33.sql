@@ -1,6 +1,7 @@
 -- One customer's sales and loan ledger for SDT..EDT. The first row brings forward the receivable
--- (BAL_AMT, with the opening balance up to EDT) and, per loan kind, what was lent (LEND_TOT_AMTn) and repaid (LEND_RETRV_AMTn) before
--- SDT; then one row a day with sales, collections, lendings (LEND_AMTn) and repayments (RETRV_AMTn).
+-- (BAL_AMT, with the opening balance up to EDT) and, per loan kind, what was lent (LEND_TOT_AMTn)
+-- and repaid (LEND_RETRV_AMTn) before SDT; then one row a day with sales, collections, lendings
+-- (LEND_AMTn) and repayments (RETRV_AMTn).
 -- The screen runs the balances on from the first row.
 SELECT C.CUST_CD, C.CUST_NM, D.SAL_DT, D.SAL_DT_MONTH, D.SUPP_AMT, D.SUM_AMT, D.TOT_AMT, D.PAY_AMT, D.BAL_AMT,
        D.LEND_TOT_AMT1, D.LEND_TOT_AMT2, D.LEND_TOT_AMT3, D.LEND_RETRV_AMT1, D.LEND_RETRV_AMT2, D.LEND_RETRV_AMT3,

@@ -24,7 +24,6 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.sql.Statement;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -128,7 +127,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void newerStoreVersionShowsTheUpdatePrompt() throws Exception {
+	public void newerStoreVersionShowsTheUpdatePrompt() {
 		TestSupport.freshInstall();
 		setStoreVersion("1.05.097");
 		try {
@@ -180,10 +179,8 @@ public class LoginTest {
 		return BonaLocalDBUtil.simpleSelectOne(org.robolectric.RuntimeEnvironment.getApplication(), sql);
 	}
 
-	private static void setStoreVersion(String version) throws Exception {
-		try (Statement st = TestSupport.server().database().createStatement()) {
-			st.executeUpdate("UPDATE STORE_APP SET VERSION = '" + version + "'");
-		}
+	private static void setStoreVersion(String version) {
+		TestSupport.onServer("UPDATE STORE_APP SET VERSION = '" + version + "'");
 	}
 
 	/** Starts the login screen and waits until its store-version check has answered. */
