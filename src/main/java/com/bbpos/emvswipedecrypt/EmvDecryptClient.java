@@ -43,7 +43,7 @@ public final class EmvDecryptClient implements Runnable {
     private String[] resultKeys;
     private int resultCount;
     private String[] resultValues;
-    private static EmvDecryptClient instance = null;
+    private static volatile EmvDecryptClient instance = null;
 
     public EmvDecryptClient() {
         this.versionCode = "201407251";
@@ -302,7 +302,7 @@ public final class EmvDecryptClient implements Runnable {
         int origLen = resultString.length();
         for (int searchIndex = 0; searchIndex < origLen; searchIndex++) {
             int foundIndex = resultString.indexOf("<br>", searchIndex);
-            if (foundIndex > 0) {
+            if (foundIndex >= 0) {
                 StringBuilder builder = new StringBuilder(String.valueOf(resultString.substring(0,
                         foundIndex)));
                 builder.append("\n");
@@ -479,6 +479,8 @@ public final class EmvDecryptClient implements Runnable {
         }
 
         this.resultCount = 0;
+        this.tagError = false;
+        this.panData = "";
         this.resultKeys = new String[100];
         this.resultValues = new String[100];
         try {
@@ -499,7 +501,7 @@ public final class EmvDecryptClient implements Runnable {
                 DesUtil.initKeys(1);
                 String emvKey = MacCalculator.deriveEmvKey(ivData, "d9f312330d");
                 decData = CryptoHelper.decrypt(encData, emvKey);
-                byte[] lenByte = HexCodec.hexToBytes(decData);
+                byte[] lenByte = HexCodec.fromHex(decData);
 
                 // the last byte gives the number of padding bytes to strip
                 int paddingLen = lenByte[lenByte.length - 1];
@@ -510,6 +512,7 @@ public final class EmvDecryptClient implements Runnable {
                 this.collectResults(nodelist, 0);
             }
         } catch (Exception e) {
+            return -1;
         }
         return 1;
     }
@@ -570,6 +573,7 @@ public final class EmvDecryptClient implements Runnable {
         }
 
         int result = -1;
+        this.decryptedTrack = "";
         try {
             TrackResult trackResult = TrackDecryptor.decryptTracks((String) args.get("ksn"), "", (String) args.get("encTrack1") + (String) args.get("encTrack2") + (String) args.get("encTrack3"));
 
