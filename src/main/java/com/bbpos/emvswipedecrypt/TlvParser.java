@@ -7,7 +7,7 @@ public final class TlvParser {
 
 	public static List parseTlv(String tlvValue) {
 		try {
-			byte[] data = HexCodec.hexToBytes(tlvValue);
+			byte[] data = HexCodec.fromHex(tlvValue);
 			
 			return parseTlvNodes(data);
 		} catch (Exception e) {
@@ -61,9 +61,9 @@ public final class TlvParser {
 			System.arraycopy(data, offset, tlvValue, 0, valueLength);
 			offset += tlvValue.length;
 			TlvNode tlvNode = new TlvNode();
-			tlvNode.tag = HexCodec.toHexString(tagArray);
-			tlvNode.length = HexCodec.toHexString(lengthArray);
-			tlvNode.value = HexCodec.toHexString(tlvValue);
+			tlvNode.tag = HexCodec.toHex(tagArray);
+			tlvNode.length = HexCodec.toHex(lengthArray);
+			tlvNode.value = HexCodec.toHex(tlvValue);
 			tlvNode.constructed = isConstructedTLV;
 			
 			if (isConstructedTLV) tlvNode.children = parseTlvNodes(tlvValue);
