@@ -84,7 +84,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 				notificationManager.createNotificationChannel(new NotificationChannel(tag, title, NotificationManager.IMPORTANCE_DEFAULT));
 			}
 			Notification notification = new NotificationCompat.Builder(context, tag)
-				.setContentTitle(message)
+				.setContentTitle(title)
 				.setContentText(message)
 				.setTicker(title)
 				.setSmallIcon(R.drawable.icon)
