@@ -489,10 +489,27 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 	private final DeviceVersionCheckHandler deviceVersionCheckHandler =
 			new DeviceVersionCheckHandler(this);
 
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
+	}
+
 	private void handleMessage(Message msg) {
-		// Versions are compared as plain strings. The prompt appears only when the store version
-		// sorts after the device version, and a null store version shows nothing.
-		if(storeVersion != null && storeVersion.compareTo(deviceVersion) > 0) {
+		// Versions are compared component by component as numbers. The prompt appears only when
+		// the store version is newer than the device version, and a null store version shows nothing.
+		if(storeVersion != null && compareVersions(storeVersion, deviceVersion) > 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this, android.R.style.Theme_DeviceDefault_Light));
 			builder.setTitle("업데이트");
 			builder.setMessage("새로운 버전이 있습니다.\n보다 나은 사용을 위해 업데이트 해 주세요.")
