@@ -228,7 +228,7 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
 	}
 	
 	public void getPushMessage(int nowCnt) {
-		Toast.makeText(this, "카운트 :" + Integer.toString(nowCnt), Toast.LENGTH_SHORT);
+		Toast.makeText(this, "카운트 :" + Integer.toString(nowCnt), Toast.LENGTH_SHORT).show();
 		Log.d("STATIC_TIMER","카운트 :" + Integer.toString(nowCnt));
 
 	}
