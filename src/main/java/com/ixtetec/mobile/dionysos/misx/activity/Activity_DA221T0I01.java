@@ -503,6 +503,13 @@ public class Activity_DA221T0I01 extends Activity_Base implements View.OnClickLi
 				{
 					hideProgressDialog();
 					e.printStackTrace();
+					_handler.post(new Runnable()
+					{
+						public void run()
+						{
+							showAlert("서버 조회 중 오류가 발생했습니다.");
+						}
+					});
 				}
 			}
 		});
