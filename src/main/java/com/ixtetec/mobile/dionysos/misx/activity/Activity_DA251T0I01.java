@@ -407,7 +407,7 @@ public class Activity_DA251T0I01 extends Activity_Base implements View.OnClickLi
 		showProgressDialog("디오니소스 서버 조회중...");
 
 		// The network call runs off the main thread; the result reaches the UI only through
-		// _handler with what = 1.
+		// _handler with what = 1, and a failure through a Runnable posted to _handler.
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -420,6 +420,13 @@ public class Activity_DA251T0I01 extends Activity_Base implements View.OnClickLi
 					_handler.sendMessage(message);
 				}catch(Exception e){
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("디오니소스 서버 조회에 실패했습니다.");
+						}
+					});
 				}
 			}
 		});
