@@ -158,14 +158,21 @@ public class Activity_DA251T0I03 extends Activity_Base implements View.OnClickLi
 
 				String[]	resp	= (String[]) msg.obj;
 
-				_resMgr	= new BonaJsonManager(resp[0]);
-				_resMgr.setRowPosition(0);
-
-				if (!_resMgr.getHeaderAttribute("ERR_CD").equals("0000"))
+				if (!checkRespMsg(resp))
 				{
-					showAlert(_resMgr.getHeaderAttribute("ERR_CD") + ":" + _resMgr.getHeaderAttribute("ERR_MSG"));
 					return;
 				}
+
+				BonaJsonManager	resMgr	= new BonaJsonManager(resp[0]);
+				resMgr.setRowPosition(0);
+
+				if (!"0000".equals(resMgr.getHeaderAttribute("ERR_CD")))
+				{
+					showAlert(resMgr.getHeaderAttribute("ERR_CD") + ":" + resMgr.getHeaderAttribute("ERR_MSG"));
+					return;
+				}
+
+				_resMgr	= resMgr;
 
 				// The grid is replaced by the classes returned for the chosen customer.
 				loadResponse();
@@ -879,7 +886,8 @@ public class Activity_DA251T0I03 extends Activity_Base implements View.OnClickLi
 		{
 			_resMgr.setRowPosition(i);
 
-			xData	+= _resMgr.getRowAttribute("SAL_CLSS_TYP_NM");
+			// "%", "&", "#" and "+" in a name are escaped, so that they stay inside its xData value.
+			xData	+= _resMgr.getRowAttributeToString("SAL_CLSS_TYP_NM").replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
 			// Amounts are sent as integers. With two rows the query ends in
 			// "xData=X@Y&yData=100@200".
 			yData	+= BonaNumberUtil.toInteger(_resMgr.getRowAttribute("SUM_AMT").toString());
