@@ -421,7 +421,13 @@ public class Activity_DA251T0I04 extends Activity_Base implements View.OnClickLi
 					_handler.sendMessage(msg);
 				}
 				catch (Exception e) {
-					hideProgressDialog();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("디오니소스 서버 조회 중 오류가 발생했습니다.");
+						}
+					});
 					e.printStackTrace();
 				}
 			}
