@@ -289,8 +289,8 @@ public class Activity_DA251T0I05 extends Activity_Base implements View.OnClickLi
 				try
 				{
 					// The network call runs on a worker thread. Its result is posted with what = 1
-					// so that the views are only touched in the handler. If it fails, only the
-					// progress dialog is closed and no message is sent.
+					// so that the views are only touched in the handler. If it fails, the progress
+					// dialog is closed and an alert is posted to the handler's thread.
 					String[] data = BonaFspNet.transaction(getGlobalVariable("dionysos_server"), "misx", "da251t0i05", _reqMgr.getJSONString());
 					Message msg = new Message();
 					msg.what = 1;
@@ -301,6 +301,12 @@ public class Activity_DA251T0I05 extends Activity_Base implements View.OnClickLi
 				{
 					hideProgressDialog();
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							showAlert("디오니소스 서버 조회에 실패했습니다.");
+						}
+					});
 				}
 			}
 		}).start();
