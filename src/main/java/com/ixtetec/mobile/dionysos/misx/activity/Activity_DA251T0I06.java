@@ -55,6 +55,8 @@ public class Activity_DA251T0I06 extends Activity_Base implements View.OnClickLi
 	 * restore them after a rotation rebuilds the views. 0 means nothing has been chosen yet.
 	 */
 	int tempVid = 0, tempRid = 0;
+	// Whether the supply-amount radio was checked, kept across a rotation.
+	boolean tempSupp = false;
 
 	//-------------------------------------------------------------------------------------------------------------------------- onCreate
 	@Override
@@ -169,6 +171,11 @@ public class Activity_DA251T0I06 extends Activity_Base implements View.OnClickLi
 	}
 	
 	private void reloadHeader() {
+		// The amount radio is restored first, so setRdoEnable in setToggleButton can still force
+		// the total-amount radio.
+		_rdoTot.setChecked(!tempSupp);
+		_rdoSupp.setChecked(tempSupp);
+		
 		// setToggleButton runs setRdoEnable, which may force the total-amount radio, so the
 		// chart-type radio is restored after it.
 		if(tempVid != 0) setToggleButton(tempVid);
@@ -307,6 +314,11 @@ public class Activity_DA251T0I06 extends Activity_Base implements View.OnClickLi
 				} catch (Exception e) { 
 					hideProgressDialog();
 					e.printStackTrace(); 
+					_handler.post(new Runnable() {
+						public void run() {
+							showAlert("서버 조회에 실패했습니다.");
+						}
+					});
 				}
 			}
 		}).start();
@@ -427,6 +439,7 @@ public class Activity_DA251T0I06 extends Activity_Base implements View.OnClickLi
 		// from _reqMgr and _resMgr, which survive the rebuild.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
 				|| newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			tempSupp = _rdoSupp.isChecked();
 			initLayout();
 
 			reloadHeader();
