@@ -124,8 +124,8 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		
-		// This runs after onCreate, so a search started from loadHeader may already be on its way
-		// before a missing authority closes the screen.
+		// This runs after onCreate; loadHeader starts its search only with select authority, and
+		// a missing authority closes the screen here.
 		if(!_formAuth.isSelectAuth(this)) {
 			showAlert("조회권한이 없습니다.","EXIT_ACTIVITY",false);
 		} 
@@ -258,7 +258,9 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 			_reqMgr.setHeaderAttribute("NODE_NM", nodeName);
 			
 			// Opened from another screen with a full set of filters, the query runs at once.
-			search();
+			if(_formAuth.isSelectAuth(this)) {
+				search();
+			}
 		}
 	}
 	
@@ -278,6 +280,12 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 			_edtMGMT_CHRG_CD.setText("[]전체");
 		}else{
 			_edtMGMT_CHRG_CD.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("MGMT_CHRG_CD"), _reqMgr.getHeaderAttributeToString("MGMT_CHRG_NM")));
+		}
+		
+		if(_reqMgr.getHeaderAttributeToString("SAL_TYP").equals("")){
+			_edtSAL_TYP.setText("[]전체");
+		}else{
+			_edtSAL_TYP.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("SAL_TYP"), _reqMgr.getHeaderAttributeToString("SAL_TYP_NM")));
 		}
 		
 		/*조회일자*/
