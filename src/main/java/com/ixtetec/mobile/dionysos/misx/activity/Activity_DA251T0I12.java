@@ -94,7 +94,7 @@ public class Activity_DA251T0I12 extends Activity_Base implements View.OnClickLi
 	protected void onPostCreate(Bundle savedInstanceState)	{
 		super.onPostCreate(savedInstanceState);
 		
-		// The check runs after loadHeader has already started the first search. The alert is
+		// loadHeader starts the first search only when this check passes. The alert is
 		// tagged EXIT_ACTIVITY, so onAlertDialog closes the screen.
 		if (!_formAuth.isSelectAuth(this))  {
 			showAlert("조회권한이 없습니다.", "EXIT_ACTIVITY", false);
@@ -270,7 +270,7 @@ public class Activity_DA251T0I12 extends Activity_Base implements View.OnClickLi
         if (sal_chrg_cd == null || sal_typ == null)  {
         	_edtSAL_CHRG_CD.setText("[]전체");
         	_reqMgr.setHeaderAttribute("SAL_CHRG_CD", "");
-        	_reqMgr.setHeaderAttribute("SAL_CHRG_MM", "");
+        	_reqMgr.setHeaderAttribute("SAL_CHRG_NM", "");
         	
         	 /** 판매유형코드명 */
         	_edtSAL_TYP.setText("[]전체");
@@ -305,12 +305,13 @@ public class Activity_DA251T0I12 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("ITM_CD", itm_cd);
             _reqMgr.setHeaderAttribute("ITM_NM", itm_nm);
         }
-        // The first search runs only after every header attribute has been set.
-        search();
+        // The first search runs only after every header attribute has been set, and only with read permission.
+        if (_formAuth.isSelectAuth(this))
+            search();
     }
     
     /**
-     * Refills the sales charge, management charge, date, branch and customer fields from _reqMgr
+     * Refills the sales charge, management charge, date, branch, customer, sales type and item fields from _reqMgr
      * after initLayout has replaced the views. Empty codes show as 전체.
      */
     private void reloadHeader()  {
@@ -331,6 +332,16 @@ public class Activity_DA251T0I12 extends Activity_Base implements View.OnClickLi
 		// here.
 		_edtNODE_CODE.setText("[" + _reqMgr.getHeaderAttribute("NODE_CODE").toString() + "]" + _reqMgr.getHeaderAttribute("NODE_NM").toString());
 		_edtCUST_CD.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("CUST_CD"), _reqMgr.getHeaderAttributeToString("CUST_NM")));
+
+		if (_reqMgr.getHeaderAttributeToString("SAL_TYP").equals(""))
+			_edtSAL_TYP.setText("[]전체");
+		else
+			_edtSAL_TYP.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("SAL_TYP"), _reqMgr.getHeaderAttributeToString("SAL_TYP_NM")));
+
+		if (_reqMgr.getHeaderAttributeToString("ITM_CD").equals(""))
+			_edtITM_CD.setText("[]전체");
+		else
+			_edtITM_CD.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("ITM_CD"), _reqMgr.getHeaderAttributeToString("ITM_NM")));
     }
 
     /**
@@ -645,8 +656,14 @@ public class Activity_DA251T0I12 extends Activity_Base implements View.OnClickLi
 					msg.obj = errCode;
 					_handler.sendMessage(msg);
 				}  catch (Exception e)  {
-					hideProgressDialog();
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("디오니소스 서버 조회에 실패했습니다.");
+						}
+					});
 				}
 			}
 		}).start();
@@ -658,6 +675,7 @@ public class Activity_DA251T0I12 extends Activity_Base implements View.OnClickLi
     	if (!_resMgr.getHeaderAttributeToString("ERR_CD").equals("0000"))
     		return;
 
+    	loadCustHeader();
     	_listView.setAdapter(new ul_da251t0i12_itm_adapter(this, _resMgr));
     }
 
@@ -677,7 +695,9 @@ public class Activity_DA251T0I12 extends Activity_Base implements View.OnClickLi
 		// reloadHeader refills the filter fields from _reqMgr, and loadResponse reattaches the
 		// last result.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)  {
+			String fgText = _edtFG.getText().toString();
 			initLayout();
+			_edtFG.setText(fgText);
 			reloadHeader();
 			loadResponse();
 		}
