@@ -222,6 +222,7 @@ public class Activity_DA251T0I13 extends Activity_Base implements View.OnClickLi
 		
 			//Header 설정.
 			_reqMgr.setHeaderAttribute("NODE_CODE", NODE_CODE);
+			_reqMgr.setHeaderAttribute("NODE_NM", NODE_NM);
 			_reqMgr.setHeaderAttribute("SDT", SDT);
 			_reqMgr.setHeaderAttribute("EDT", EDT);
 			_reqMgr.setHeaderAttribute("CUST_CD", CUST_CD);
