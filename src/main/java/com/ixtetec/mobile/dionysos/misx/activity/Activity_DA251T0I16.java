@@ -382,8 +382,13 @@ public class Activity_DA251T0I16 extends Activity_Base implements
 					m.obj = returnMsg;
 					_handler.sendMessage(m);
 				} catch (Exception e) {
-					hideProgressDialog();
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						public void run() {
+							hideProgressDialog();
+							showAlert("디오니소스 서버 조회 중 오류가 발생했습니다.");
+						}
+					});
 				} 
 			}
 		}).start();
