@@ -582,6 +582,14 @@ public class Activity_DA251T0I17 extends Activity_Base implements View.OnClickLi
 					hideProgressDialog();
 					
 					e.printStackTrace();
+					
+					_handler.post(new Runnable()
+					{
+						public void run()
+						{
+							showAlert("디오니소스 서버 조회에 실패했습니다.");
+						}
+					});
 				}
 			}
 		}).start();
