@@ -209,7 +209,7 @@ public class Activity_DA422T0I01
 	private void reloadHeader()
 		{
 		// Node and date are rebuilt from the request header. The other filters are shown as "[]전체"
-		// whatever codes the header still holds.
+		// here, and onConfigurationChanged puts back the texts that match the codes the header holds.
 		_edtNODE_CODE.setText("[" + _reqMgr.getHeaderAttribute("NODE_CODE").toString() + "]" + _reqMgr.getHeaderAttribute("NODE_NM").toString());
 		_edtDT.setText(BonaDateUtil.stringToFormatDate(_reqMgr.getHeaderAttributeToString("DT")));
 		_edtITM_CD           .setText("[]전체");
@@ -319,10 +319,11 @@ public class Activity_DA422T0I01
 					}
 				catch (Exception e)
 					{
-					// A failed transaction only closes the progress dialog and logs. No message
-					// reaches _handler, so there is no alert and the list keeps its previous rows.
+					// A failed transaction closes the progress dialog, logs, and posts
+					// HANDLER_OCCR_ERROR so that _handler alerts the user and clears the list.
 					hideProgressDialog();
 					e.printStackTrace();
+					_handler.sendEmptyMessage(HANDLER_OCCR_ERROR);
 					}
 				}
 			}).start();
@@ -348,16 +349,17 @@ public class Activity_DA422T0I01
 				// "0000" is the success code. Any other code is shown to the user as it is.
 				if (errorCode.equals("0000"))
 					{
-					// The list is bound only through HANDLER_SEARCH_BIND. This worker posts it
-					// after building its own manager from the same response text.
+					// The list is bound only through HANDLER_SEARCH_BIND. This worker builds the
+					// manager from the response text and posts it.
 					new Thread(new Runnable()
 						{
 						@Override public void run()
 							{
 							try
 								{
-								_resMgr = new BonaJsonManager(msg[0]);
-								_handler.sendEmptyMessage(HANDLER_SEARCH_BIND);
+								BonaJsonManager resMgr = new BonaJsonManager(msg[0]);
+								resMgr.setRowPosition(0);
+								_handler.sendMessage(_handler.obtainMessage(HANDLER_SEARCH_BIND, resMgr));
 								}
 							catch (Exception e)
 								{
@@ -365,9 +367,6 @@ public class Activity_DA422T0I01
 								}
 							}
 						}).start();
-					
-					_resMgr = new BonaJsonManager(msg[0]);
-					_resMgr.setRowPosition(0);
 					}
 				else
 					{
@@ -376,7 +375,14 @@ public class Activity_DA422T0I01
 				}
 			else if (message.what == HANDLER_SEARCH_BIND)
 				{
+				_resMgr = (BonaJsonManager) message.obj;
 				loadResponse();
+				}
+			else if (message.what == HANDLER_OCCR_ERROR)
+				{
+				_resMgr = new BonaJsonManager();
+				_listView.setAdapter(null);
+				showAlert("서버 조회 중 오류가 발생했습니다.");
 				}
 			}
 		};
@@ -404,8 +410,17 @@ public class Activity_DA422T0I01
 		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
 			|| newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 			{
+			String[] texts = { _edtITM_CD.getText().toString(), _edtUZ_YN.getText().toString()
+				, _edtWH_CD.getText().toString(), _edtPRCH_CD.getText().toString()
+				, _edtSAL_CLSS_CD_FROM.getText().toString(), _edtSAL_CLSS_CD_TO.getText().toString() };
 			initLayout();
 			reloadHeader();
+			_edtITM_CD           .setText(texts[0]);
+			_edtUZ_YN            .setText(texts[1]);
+			_edtWH_CD            .setText(texts[2]);
+			_edtPRCH_CD          .setText(texts[3]);
+			_edtSAL_CLSS_CD_FROM .setText(texts[4]);
+			_edtSAL_CLSS_CD_TO   .setText(texts[5]);
 			// This rebinds only when the last response header has ERR_CD 0000. Otherwise the new
 			// list stays empty.
 			loadResponse();
