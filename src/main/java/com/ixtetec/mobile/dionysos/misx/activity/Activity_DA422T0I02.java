@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 public class Activity_DA422T0I02 extends Activity_Base implements View.OnClickListener {
 	/**
-	 * These are the message codes carried in msg.what. The handler reacts only to HANDLER_SEARCH.
+	 * These are the message codes carried in msg.what. The handler reacts to HANDLER_SEARCH and HANDLER_OCCR_ERROR.
 	 */
 	private final int HANDLER_SEARCH = 91;
 	private final int HANDLER_OCCR_ERROR = 93;
@@ -75,6 +75,13 @@ public class Activity_DA422T0I02 extends Activity_Base implements View.OnClickLi
     Handler _handler = new Handler() {
         public void handleMessage(Message msg) {
             
+            // [ReqType - ERROR]
+            if (msg.what == HANDLER_OCCR_ERROR) {
+                hideProgressDialog();
+                showAlert("서버 조회 중 오류가 발생했습니다.");
+                return;
+            }
+
             // [ReqType - SEARCH]
             if (msg.what == HANDLER_SEARCH) {
                 
@@ -470,6 +477,7 @@ public class Activity_DA422T0I02 extends Activity_Base implements View.OnClickLi
 
                     hideProgressDialog();
                     e.printStackTrace();
+                    _handler.sendEmptyMessage(HANDLER_OCCR_ERROR);
                                 
                 }
                 
@@ -502,11 +510,20 @@ public class Activity_DA422T0I02 extends Activity_Base implements View.OnClickLi
         super.onConfigurationChanged(newConfig);
             
         // initLayout inflates new views, so listeners are bound again, field texts are restored
-        // from the request, and the last response is rebound to the new list.
+        // from the request and the old views, and the last response is rebound to the new list.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             
+            String[] texts = { _edtITM_CD.getText().toString(), _edtUZ_YN.getText().toString()
+                    , _edtWH_CD.getText().toString(), _edtPRCH_CD.getText().toString()
+                    , _edtSAL_CLSS_CD_FROM.getText().toString(), _edtSAL_CLSS_CD_TO.getText().toString() };
             initLayout();
             reloadHeader();
+            _edtITM_CD.setText(texts[0]);
+            _edtUZ_YN.setText(texts[1]);
+            _edtWH_CD.setText(texts[2]);
+            _edtPRCH_CD.setText(texts[3]);
+            _edtSAL_CLSS_CD_FROM.setText(texts[4]);
+            _edtSAL_CLSS_CD_TO.setText(texts[5]);
             loadResponse();
             
         }
