@@ -206,6 +206,7 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("NODE_NM", strNODE_NM);
 
             _reqMgr.setHeaderAttribute("ASSET_STAT", strASSET_STAT);
+            _edtAssetStat.setText(getAssetStatText(strASSET_STAT));
 
             // History 버튼 비활성
             _btnHistory.setEnabled(false);
@@ -253,7 +254,16 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
         _edtNODE_CODE
                 .setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("NODE_CODE"),
                         _reqMgr.getHeaderAttributeToString("NODE_NM")));
+        _edtAssetStat.setText(getAssetStatText(_reqMgr.getHeaderAttributeToString("ASSET_STAT")));
     } // reloadHeader()
+
+    private String getAssetStatText(String code) {
+        for (Entity_Combo entity : _arrEntityAssetStat) {
+            if (entity.getCode().equals(code))
+                return "[" + entity.getCode() + "]" + entity.getData();
+        }
+        return "[" + code + "]";
+    }
 
     @Override
     public void onClick(View v) {
@@ -379,8 +389,14 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
                     msg.obj = strRet;
                     _handler.sendMessage(msg);
                 } catch (Exception e) {
-                    hideProgressDialog();
                     e.printStackTrace();
+                    _handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                            showAlert("서버 조회에 실패했습니다.");
+                        }
+                    });
                 }
             }
         }).start();
