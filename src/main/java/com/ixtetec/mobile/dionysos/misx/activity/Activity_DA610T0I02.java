@@ -254,6 +254,13 @@ public class Activity_DA610T0I02 extends Activity_Base implements View.OnClickLi
         _edtEDT.setText(BonaDateUtil.stringToFormatDate(_reqMgr.getHeaderAttributeToString("EDT")));
         _edtCUST_CD.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("CUST_CD"), _reqMgr.getHeaderAttributeToString("CUST_NM")));
         _edtNODE_CODE.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("NODE_CODE"), _reqMgr.getHeaderAttributeToString("NODE_NM")));
+        String assetStat = _reqMgr.getHeaderAttributeToString("ASSET_STAT");
+        for (Entity_Combo entity : _arrEntityAssetStat) {
+            if (entity.getCode().equals(assetStat)) {
+                _edtAssetStat.setText("[" + entity.getCode() + "]" + entity.getData());
+                break;
+            }
+        }
     }
 
     /**
@@ -372,7 +379,7 @@ public class Activity_DA610T0I02 extends Activity_Base implements View.OnClickLi
 
         showProgressDialog("디오니소스 서버 조회중...");
         // The network call runs off the UI thread and hands its result to _handler with what = 1.
-        // On an exception only the progress dialog is hidden and no message is sent.
+        // On an exception the progress dialog is hidden and an alert is shown on the UI thread.
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -384,8 +391,13 @@ public class Activity_DA610T0I02 extends Activity_Base implements View.OnClickLi
                     msg.obj = serverResponse;
                     _handler.sendMessage(msg);
                 } catch (Exception e) {
-                    hideProgressDialog();
                     e.printStackTrace();
+                    _handler.post(new Runnable() {
+                        public void run() {
+                            hideProgressDialog();
+                            showAlert("디오니소스 서버 조회 중 오류가 발생했습니다.");
+                        }
+                    });
                 }
             }
         }).start();
