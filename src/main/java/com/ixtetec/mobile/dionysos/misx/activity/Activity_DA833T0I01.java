@@ -269,7 +269,8 @@ public class Activity_DA833T0I01 extends Activity_Base implements android.view.V
 		showProgressDialog("디오니소스 서버 조회중...");
 		
 		// The network call runs off the main thread, and the result reaches _handler as message 1.
-		// When the call throws, the stack trace is printed and no message is sent.
+		// When the call throws, the stack trace is printed, the progress dialog is hidden and an
+		// alert is shown.
 		Thread thread = new Thread(new Runnable() {		
 			public void run() {
 				try {
@@ -287,6 +288,12 @@ public class Activity_DA833T0I01 extends Activity_Base implements android.view.V
 					_handler.sendMessage(msg);
 				} catch(Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 조회 중 오류가 발생했습니다.");
+						}
+					});
 				}
 			}
 		});
