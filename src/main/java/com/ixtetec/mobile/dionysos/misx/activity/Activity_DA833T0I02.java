@@ -328,6 +328,12 @@ public class Activity_DA833T0I02 extends Activity_Base implements View.OnClickLi
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						public void run() {
+							hideProgressDialog();
+							showAlert("디오니소스 서버 조회 중 오류가 발생했습니다.");
+						}
+					});
 				}
 			}
 		};
