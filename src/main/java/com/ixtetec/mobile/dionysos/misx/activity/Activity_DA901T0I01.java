@@ -353,8 +353,16 @@ public class Activity_DA901T0I01 extends Activity_Base implements View.OnClickLi
 					_handler.sendMessage(m);
 
 				}catch(Exception m){
-					// On failure no message is sent, so the list keeps its previous contents.
-					hideProgressDialog();
+					// On failure no message is sent; the UI thread clears the list and shows a notice.
+					_handler.post(new Runnable(){
+						@Override
+						public void run() {
+							hideProgressDialog();
+							_resMgr = new BonaJsonManager();
+							_lvList.setAdapter(null);
+							showAlert("서버 조회에 실패했습니다.");
+						}
+					});
 					m.printStackTrace();
 				}
 			}
@@ -407,11 +415,13 @@ public class Activity_DA901T0I01 extends Activity_Base implements View.OnClickLi
     public void onConfigurationChanged(Configuration newConfig) {
     	super.onConfigurationChanged(newConfig);
 
-    	// initLayout must run first: it creates new views and listeners, and the next two calls
-    	// write into those views.
+    	// initLayout must run before the calls after it: it creates new views and listeners, and
+    	// those calls write into those views.
     	if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ||
     	   newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
+    		CharSequence stateText = _edtStateType.getText();
     		initLayout();
+    		_edtStateType.setText(stateText);
     		reloadHeader();
     		loadResponse();
     	}
