@@ -371,6 +371,14 @@ public class Activity_DAGPSI01 extends Activity_Base implements View.OnClickList
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							_handler.post(new Runnable()
+							{
+								public void run()
+								{
+									hideProgressDialog();
+									showAlert("디오니소스 서버 조회 중 오류가 발생했습니다.");
+								}
+							});
 						}
 					}
 				});
