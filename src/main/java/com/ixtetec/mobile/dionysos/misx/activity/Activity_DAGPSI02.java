@@ -169,12 +169,12 @@ public class Activity_DAGPSI02 extends Activity_Base implements View.OnClickList
 		if(_reqMgr.getHeaderAttributeToString("SAL_CHRG_CD").equals("")) {
 			_edtSalChrgCd.setText("");
 			_edtTid.setText("");
-			_edtDt.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0, 8)));
+			_edtDt.setText(BonaDateUtil.stringToFormatDate(_reqMgr.getHeaderAttributeToString("DT")));
 		}
 		else {
 			_edtSalChrgCd.setText("[" + _reqMgr.getHeaderAttributeToString("SAL_CHRG_CD") + "]" + _reqMgr.getHeaderAttributeToString("SAL_CHRG_NM"));
 			_edtTid.setText((_reqMgr.getHeaderAttributeToString("CAR_NM").equals("") ? "번호없음" : _reqMgr.getHeaderAttributeToString("CAR_NM")) + "/" + _reqMgr.getHeaderAttributeToString("TID"));
-			_edtDt.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0, 8)));
+			_edtDt.setText(BonaDateUtil.stringToFormatDate(_reqMgr.getHeaderAttributeToString("DT")));
 		}
 	}
 	
@@ -201,6 +201,7 @@ public class Activity_DAGPSI02 extends Activity_Base implements View.OnClickList
 				_webView.loadUrl("javascript:clearMarker()");
 				
 				if(_resMgr.getRowCount() == 0) {
+					viewDataFromDetail();
 					showAlert("검색결과가 없습니다.");
 					releaseScreenRotation();
 					return;
@@ -429,6 +430,7 @@ public class Activity_DAGPSI02 extends Activity_Base implements View.OnClickList
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					_basehandler.sendEmptyMessage(304);
 					releaseScreenRotation();
 				}
 				
@@ -461,7 +463,7 @@ public class Activity_DAGPSI02 extends Activity_Base implements View.OnClickList
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					_basehandler.sendEmptyMessage(2);
+					_basehandler.sendEmptyMessage(304);
 					_handler.sendEmptyMessage(13);
 				}
 				
