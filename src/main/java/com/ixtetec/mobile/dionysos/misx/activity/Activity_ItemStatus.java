@@ -34,6 +34,8 @@ public class Activity_ItemStatus extends Activity_Base implements View.OnClickLi
 
 	Cd_Item		_cdItem;
 
+	String		_itemText	= "";
+
 	BonaJsonManager 		_reqMgr, _resMgr;
 
 	BonaFormAuth	_formAuth	= new BonaFormAuth();
@@ -88,7 +90,7 @@ public class Activity_ItemStatus extends Activity_Base implements View.OnClickLi
 	}
 
 	private void reloadHeader() {
-		_edtITEM_CODE.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("NODE_CODE"),_reqMgr.getHeaderAttributeToString("NODE_NM")));
+		_edtITEM_CODE.setText(_itemText);
 	}
 
 	@Override
@@ -104,7 +106,8 @@ public class Activity_ItemStatus extends Activity_Base implements View.OnClickLi
 		// The search starts before the field text is set. The text shows "[code]name".
 		itemStatusSearch(docCd);
 
-		_edtITEM_CODE.setText("[" + docCd + "]" + docNm);
+		_itemText = "[" + docCd + "]" + docNm;
+		_edtITEM_CODE.setText(_itemText);
 	}
 
 	final Handler _handler = new Handler(){
@@ -173,7 +176,16 @@ public class Activity_ItemStatus extends Activity_Base implements View.OnClickLi
 
 							_handler.sendMessage(msg);
 						} catch (Exception e) {
-							hideProgressDialog();
+							_handler.post(new Runnable() {
+								@Override
+								public void run() {
+									hideProgressDialog();
+									_resMgr = new BonaJsonManager();
+									_adapter = new ul_item_status_adapter(Activity_ItemStatus.this, _resMgr);
+									_listView.setAdapter(_adapter);
+									showAlert("서버 조회 중 오류가 발생했습니다.");
+								}
+							});
 							e.printStackTrace();
 						}
 					}
