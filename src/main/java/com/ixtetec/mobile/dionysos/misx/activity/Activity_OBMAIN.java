@@ -62,6 +62,7 @@ public class Activity_OBMAIN extends Activity_Base implements View.OnClickListen
 
     Cd_WheelDate _cdDate;
     Cd_WheelCombo _cdSalChrgCd;
+    private String _salChrgText = "[]전체";
     ArrayList<Entity_SalChrgCd> _arrEntitySalChrgCd;
     ArrayList<Entity_NodeCode> _arrEntityNodeCode;
 
@@ -195,7 +196,7 @@ public class Activity_OBMAIN extends Activity_Base implements View.OnClickListen
 
     private void reloadHeader() {
         _edtDT.setText(BonaDateUtil.stringToFormatDate(_reqMgr.getHeaderAttributeToString("DT")));
-        _edtSAL_CHRG_CD.setText(BonaDateUtil.stringToFormatDate(_reqMgr.getHeaderAttributeToString("SAL_CHRG_CD")));
+        _edtSAL_CHRG_CD.setText(_salChrgText);
     }
 
     private void loadViewFromData() {
@@ -215,8 +216,8 @@ public class Activity_OBMAIN extends Activity_Base implements View.OnClickListen
         _tvM_ACC_RATE.setText(addComma2(_resMgr.getRowAttributeToString("M_RATE")) + "%");
 
         // 월누적매출 대비
-        double m_diff = Double.parseDouble(_resMgr.getRowAttributeToString("M_DIFF"));
-        double y_diff = Double.parseDouble(_resMgr.getRowAttributeToString("Y_DIFF"));
+        double m_diff = parseDiff(_resMgr.getRowAttributeToString("M_DIFF"));
+        double y_diff = parseDiff(_resMgr.getRowAttributeToString("Y_DIFF"));
         // Differences use addComma so gains show an explicit "+".
         _tvP_M_ACC_SCORE.setText(addComma(_resMgr.getRowAttributeToString("M_DIFF")) + "백만원");
         _tvP_Y_ACC_SCORE.setText(addComma(_resMgr.getRowAttributeToString("Y_DIFF")) + "백만원");
@@ -272,6 +273,15 @@ public class Activity_OBMAIN extends Activity_Base implements View.OnClickListen
         }
         else {
             return "+" + nf.format(a);
+        }
+    }
+
+    private double parseDiff(String str1) {
+        try {
+            return Double.parseDouble(str1);
+        }
+        catch (NumberFormatException n){
+            return 0;
         }
     }
 
@@ -357,6 +367,7 @@ public class Activity_OBMAIN extends Activity_Base implements View.OnClickListen
         // value1 is the code sent to the server. value2 is the name, kept alongside it.
         if ( command.equals("SAL_CHRG_CD") ) {
             _edtSAL_CHRG_CD.setText(showText);
+            _salChrgText = showText;
             _reqMgr.setHeaderAttribute("SAL_CHRG_CD", value1);
             _reqMgr.setHeaderAttribute("SAL_CHRG_NM", value2);
         }
