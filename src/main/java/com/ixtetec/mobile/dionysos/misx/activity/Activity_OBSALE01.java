@@ -83,6 +83,7 @@ public class Activity_OBSALE01 extends Activity_Base implements View.OnClickList
         }
         catch (RuntimeException r){
             finish();
+            return;
         }
 
         search();
@@ -187,6 +188,12 @@ public class Activity_OBSALE01 extends Activity_Base implements View.OnClickList
                 catch (Exception e) {
                     hideProgressDialog();
                     e.printStackTrace();
+                    _handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showAlert("디오니소스 서버 조회에 실패했습니다.");
+                        }
+                    });
                 }
             }
         }).start();
