@@ -269,6 +269,11 @@ public class Activity_OBSLIP02 extends Activity_Base implements View.OnClickList
 				}catch(Exception e){
 					hideProgressDialog();
 					e.printStackTrace();
+					_handler.post(new Runnable(){
+						public void run(){
+							showAlert("디오니소스 서버 조회에 실패했습니다.");
+						}
+					});
 				}
 			}
 		});
@@ -313,6 +318,9 @@ public class Activity_OBSLIP02 extends Activity_Base implements View.OnClickList
 	private void loadResponse(){
 		if(_resMgr == null){
 			_resMgr = new BonaJsonManager();
+		}
+		if(_resOrgMgr == null){
+			_resOrgMgr = new BonaJsonManager();
 		}
 		
 		_adapter = new ul_obslip02_itm_adapter(this, _resMgr);
