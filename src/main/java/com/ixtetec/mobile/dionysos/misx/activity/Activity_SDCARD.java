@@ -147,15 +147,15 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 		
 		long tot = 0;
 		int appr = 0;
-		try{
-			for (int i = 0; i < _resMgr.size(); i++) {
-				if(_resMgr.get(i).getString("apprSt").equals("\uc2b9\uc778")){
+		for (int i = 0; i < _resMgr.size(); i++) {
+			if(_resMgr.get(i).getString("apprSt").equals("\uc2b9\uc778")){
+				appr++;
+				try{
 					tot += Long.parseLong(_resMgr.get(i).getString("useAmt"));
-					appr++;
+				}catch(NumberFormatException e){
+					
 				}
 			}
-		}catch(NumberFormatException e){
-			
 		}
 		_tvBALANCE.setText("\uc2b9\uc778:"+appr+"\uac74  /  \uacb0\uc81c\uc561:"+BonaNumberUtil.longToStringComma(tot));
 	}
@@ -252,6 +252,7 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 					_handler.sendMessage(msg_led);
 				}catch(Exception e){
 					e.printStackTrace();
+					postRequestError();
 				}
 			}
 		});
@@ -279,6 +280,7 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 					_handler.sendMessage(msg_led);
 				}catch(Exception e){
 					e.printStackTrace();
+					postRequestError();
 				}
 			}
 		});
@@ -451,6 +453,16 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 		}
 	};
 	//######################################################################################################################
+	private void postRequestError(){
+		_handler.post(new Runnable() {
+			@Override
+			public void run() {
+				hideProgressDialog();
+				showAlert("\uc751\ub2f5 \uc624\ub958 \ubc1c\uc0dd!");
+			}
+		});
+	}
+	
 	private String makeKey(String str,String keyTemp){
 		str = BonaStringUtil.rightFill(str," ",6);
 		String key = "";
