@@ -215,6 +215,13 @@ public class Activity_SDCARD2
                     _handler.sendMessage(msg);
                 } catch(Exception e){
                     e.printStackTrace();
+                    _handler.post(new Runnable(){
+                        @Override
+                        public void run(){
+                            hideProgressDialog();
+                            showAlert("서버와 통신할 수 없습니다.");
+                        }
+                    });
                 }
             }
         });
@@ -252,6 +259,7 @@ public class Activity_SDCARD2
 
                 // exception
                 if(_resMgr == null || _resMgr.getRowCount() == 0){
+                    loadViewFromData();
                     showAlert("사용가능한 인증정보가 없습니다.");
                     return;
                 }
