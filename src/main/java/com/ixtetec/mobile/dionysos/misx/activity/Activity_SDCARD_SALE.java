@@ -171,6 +171,7 @@ public class Activity_SDCARD_SALE extends Activity_Base implements View.OnClickL
 					// picks a group, and onComboDialogReturn stores memGrpId before it calls
 					// searchMaster.
 					if (_arrGroupId.size() == 1) {
+						_reqMgr.put("memGrpId", baList.get(0).getString("memGrpId"));
 						searchMaster();
 					} else {
 						hideProgressDialog();
@@ -397,6 +398,13 @@ public class Activity_SDCARD_SALE extends Activity_Base implements View.OnClickL
 					_handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 조회 중 오류가 발생했습니다.");
+						}
+					});
 				}
 			}
 		});
