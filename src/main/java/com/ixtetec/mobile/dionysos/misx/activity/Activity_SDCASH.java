@@ -282,7 +282,7 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 		_adapter = new ul_sd_cash_item_adapter(this, _resMgr);
 		_lv.setAdapter(_adapter);
 		
-		_tvBALANCE.setText("거래:" + _resMgr.size() + "건  /  현재잔액:" + BonaStringUtil.addComma(_resHeader.get(0).getString("ablBal")));
+		_tvBALANCE.setText("거래:" + _resMgr.size() + "건  /  현재잔액:" + (_resHeader.size() == 0 ? "" : BonaStringUtil.addComma(_resHeader.get(0).getString("ablBal"))));
 	}
 	
 	@Override
@@ -367,6 +367,13 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 통신 오류 발생!");
+						}
+					});
 				}
 			}
 		});
@@ -396,6 +403,13 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 통신 오류 발생!");
+						}
+					});
 				}
 			}
 		});
