@@ -204,6 +204,13 @@ public class Activity_SDCASH2 extends Activity_Base implements View.OnClickListe
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable(){
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 오류");
+						}
+					});
 				}
 			}
 		});
