@@ -186,6 +186,13 @@ public class Activity_SDCASH2_BACK extends Activity_Base implements View.OnClick
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("등록된 인증정보를 불러오지 못했습니다.");
+						}
+					});
 				}
 			}//run
 		});
