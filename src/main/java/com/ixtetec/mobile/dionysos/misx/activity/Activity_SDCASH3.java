@@ -292,6 +292,13 @@ public class Activity_SDCASH3 extends Activity_Base implements View.OnClickListe
 					_handler.sendMessage(msg);
 				} catch(Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 오류");
+						}
+					});
 				}
 			}
 		});
@@ -408,6 +415,13 @@ public class Activity_SDCASH3 extends Activity_Base implements View.OnClickListe
 					_handler.sendMessage(msg);
 				} catch(Exception e) {
 					e.printStackTrace();
+					_handler.post(new Runnable() {
+						@Override
+						public void run() {
+							hideProgressDialog();
+							showAlert("서버 오류");
+						}
+					});
 				}
 			}
 		});
