@@ -252,9 +252,10 @@ public class Activity_vendor_location extends Fragment_Base implements OnMapRead
 
     /**
      * The network call runs off the UI thread. Its result reaches the map only through _handler.
-     * On an exception only the stack trace is printed, and no message is sent.
+     * On an exception the stack trace is printed, the progress dialog is hidden and an alert is shown.
      */
     private void search(){
+        if (map == null || clusterManager == null) return;
         showProgressDialog("디오니소스 서버 조회중...");
 
         Thread t = new Thread(new Runnable() {
@@ -272,6 +273,12 @@ public class Activity_vendor_location extends Fragment_Base implements OnMapRead
 
                 }catch (Exception e) {
                     e.printStackTrace();
+                    _handler.post(new Runnable() {
+                        public void run() {
+                            hideProgressDialog();
+                            showAlert("서버 조회 중 오류가 발생했습니다.");
+                        }
+                    });
                 }
             }
         });
