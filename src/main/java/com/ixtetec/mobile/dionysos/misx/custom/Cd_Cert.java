@@ -50,8 +50,14 @@ public class Cd_Cert extends Cd_Base implements TextWatcher, AdapterView.OnItemC
         public void handleMessage(Message msg) {
 			if (msg.what == 1)
 			{
-				// A new adapter is built because the worker replaced _resMgr, and the old adapter
-				// still holds the previous object.
+				// Only the latest search may replace _resMgr. A new adapter is built because the
+				// old adapter still holds the previous object.
+				Object[] res = (Object[])msg.obj;
+				if (res[0] != trd)
+				{
+					return;
+				}
+				_resMgr = (BonaJsonManager)res[1];
 				_adapter = new ul_cd_cert_item_adapter(_context, _resMgr);
 				_listView.setAdapter(_adapter);
 				
@@ -169,7 +175,7 @@ public class Cd_Cert extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 				// An empty name ends the search without contacting the server.
 				if(_reqMgr.getHeaderAttribute("CERT_NM").equals(""))
 				{
-					_handler.sendEmptyMessage(99);
+					_handler.sendEmptyMessage(3);
 					return;
 				}
 
@@ -180,12 +186,13 @@ public class Cd_Cert extends Cd_Base implements TextWatcher, AdapterView.OnItemC
             	
             	Message m1 = new Message();
             	m1.what = 1;
- 				// _resMgr is replaced before message 1 is sent, so the handler builds its adapter
- 				// from the new response.
- 				_resMgr = new BonaJsonManager(result[0]);
+ 				// The new response travels with message 1, and the handler builds its adapter
+ 				// from it.
+ 				m1.obj = new Object[] { this, new BonaJsonManager(result[0]) };
  				_handler.sendMessage(m1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				_handler.sendEmptyMessage(3);
 			}		
 	    	
 		}
