@@ -45,7 +45,7 @@ public class Cd_Item extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 	String _bizItem;
 	String _option1; // 1 의 경우 ITM_NM에 포커스를 준다.
 
-	private Thread trd;
+	private volatile Thread trd;
 	final int HANDLER_SEARCH_START = 100;
 	
 	/**
@@ -55,9 +55,10 @@ public class Cd_Item extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 	@SuppressLint("HandlerLeak") 
 	Handler _handler = new Handler(){
 		public void handleMessage(Message msg){
-			// Result is ready: the adapter is rebuilt from the _resMgr the worker thread has just
-			// replaced.
+			// Result is ready: the adapter is rebuilt from the result set the worker thread has
+			// just parsed.
 			if(msg.what == 1){
+				_resMgr = (BonaJsonManager)msg.obj;
 				_adapter = new ul_adapter_cd_item(_context, _resMgr);
 				_listView.setAdapter(_adapter);
 				_prog.setVisibility(View.GONE);
@@ -204,6 +205,10 @@ public class Cd_Item extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 				
 				String[] result = BonaFspNet.transaction(_context.getGlobalVariable("dionysos_server"), "wms", "searchItmCd", _reqMgr.getJSONString());
 				
+				// A newer search has started, so this result is dropped.
+				if(trd != this)
+					return;
+				
 				
 				
 				System.out.println("LENGTH : " + _bizItem);
@@ -212,21 +217,21 @@ public class Cd_Item extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 				// With two result sets, the first only supplies BIZ_ITM and the list comes from
 				// the second.
 				if(result[1] != null){
-					_resMgr = new BonaJsonManager(result[0]);
-					_resMgr.setRowPosition(0);
-					_bizItem = _resMgr.getRowAttributeToString("BIZ_ITM");
+					BonaJsonManager bizMgr = new BonaJsonManager(result[0]);
+					bizMgr.setRowPosition(0);
+					_bizItem = bizMgr.getRowAttributeToString("BIZ_ITM");
 					
 					Message msg1 = new Message();
 					msg1.what = 1;
-					// _resMgr is replaced before message 1 is sent, so the handler builds the
-					// adapter from the new rows.
-					_resMgr = new BonaJsonManager(result[1]);				
+					// The new rows travel in msg1.obj, and the handler sets _resMgr and builds the
+					// adapter from them together.
+					msg1.obj = new BonaJsonManager(result[1]);				
 					_handler.sendMessage(msg1);
 				}
 				else{
 					Message msg1 = new Message();
 					msg1.what = 1;
-					_resMgr = new BonaJsonManager(result[0]);				
+					msg1.obj = new BonaJsonManager(result[0]);				
 					_handler.sendMessage(msg1);
 				}
 				
@@ -234,6 +239,8 @@ public class Cd_Item extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				if(trd == this)
+					_handler.sendEmptyMessage(3);
 			}
 		}
 	}
