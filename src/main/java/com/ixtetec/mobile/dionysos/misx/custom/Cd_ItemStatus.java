@@ -54,17 +54,20 @@ public class Cd_ItemStatus extends Cd_Base implements TextWatcher, AdapterView.O
 	@SuppressLint("HandlerLeak") 
 	Handler _handler = new Handler(){
 		public void handleMessage(Message msg){
-			// The worker thread has replaced _resMgr, and the list is rebuilt from it.
+			// The latest worker thread's result replaces _resMgr, and the list is rebuilt from it.
 			if(msg.what == 1){
-				_adapter = new ul_adapter_cd_item(_context, _resMgr);
-				_listView.setAdapter(_adapter);
-				_prog.setVisibility(View.GONE);
+				if(msg.obj == trd){
+					_resMgr = ((runnable) msg.obj)._result;
+					_adapter = new ul_adapter_cd_item(_context, _resMgr);
+					_listView.setAdapter(_adapter);
+					_prog.setVisibility(View.GONE);
+				}
 			}
 			else if(msg.what == 2){
 				// 시작
 				_prog.setVisibility(View.VISIBLE);
 			}
-			else if(msg.what == 3){
+			else if(msg.what == 3 && (msg.obj == null || msg.obj == trd)){
 				_prog.setVisibility(View.GONE);
 			}
 			else if(msg.what == 555){
@@ -81,7 +84,8 @@ public class Cd_ItemStatus extends Cd_Base implements TextWatcher, AdapterView.O
 			else if (msg.what == 99) {
 				// Blank search: the list data is cleared without contacting the server.
 				_resMgr = new BonaJsonManager();
-				_adapter.notifyDataSetChanged();
+				_adapter = new ul_adapter_cd_item(_context, _resMgr);
+				_listView.setAdapter(_adapter);
 				_prog.setVisibility(View.GONE);
 			}
 			else if(msg.what == HANDLER_SEARCH_START) {
@@ -177,6 +181,8 @@ public class Cd_ItemStatus extends Cd_Base implements TextWatcher, AdapterView.O
 	}
 
 	class runnable extends Thread implements Runnable{
+		BonaJsonManager _result;
+
 		@Override
 		public void run() {
 			// Turns on the progress bar first, then the lookup runs off the UI thread.
@@ -204,19 +210,21 @@ public class Cd_ItemStatus extends Cd_Base implements TextWatcher, AdapterView.O
 				// When a second result set comes back, the first only gives BIZ_ITM and the rows
 				// come from the second.
 				if(result[1] != null){
-					_resMgr = new BonaJsonManager(result[0]);
-					_resMgr.setRowPosition(0);
-					_bizItem = _resMgr.getRowAttributeToString("BIZ_ITM");
+					BonaJsonManager bizMgr = new BonaJsonManager(result[0]);
+					bizMgr.setRowPosition(0);
+					_bizItem = bizMgr.getRowAttributeToString("BIZ_ITM");
 					
 					Message msg1 = new Message();
 					msg1.what = 1;
-					_resMgr = new BonaJsonManager(result[1]);				
+					_result = new BonaJsonManager(result[1]);
+					msg1.obj = this;
 					_handler.sendMessage(msg1);
 				}
 				else{
 					Message msg1 = new Message();
 					msg1.what = 1;
-					_resMgr = new BonaJsonManager(result[0]);				
+					_result = new BonaJsonManager(result[0]);
+					msg1.obj = this;
 					_handler.sendMessage(msg1);
 				}
 				
@@ -224,6 +232,10 @@ public class Cd_ItemStatus extends Cd_Base implements TextWatcher, AdapterView.O
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				Message msg3 = new Message();
+				msg3.what = 3;
+				msg3.obj = this;
+				_handler.sendMessage(msg3);
 			}
 		}
 	}
