@@ -192,6 +192,7 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 	class SearchRunnable extends Thread implements Runnable {
 		@Override
 		public void run() {
+			int page = _page;
 			// loading start (progress bar)
 			Message msg = new Message();
 			msg.what = 2;
@@ -206,7 +207,7 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 						.getText() == null ? "" : _edtLendItemNm.getText()
 						.toString());
 				_reqMgr.setHeaderAttribute("CUST_CD", _custCd);
-				_reqMgr.setHeaderAttribute("PAGE", _page);
+				_reqMgr.setHeaderAttribute("PAGE", page);
 
 				// No request is sent when both search fields are empty.
 				if (_reqMgr.getHeaderAttribute("LEND_ITM_CD").equals("") &&
@@ -221,20 +222,24 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 						"searchLendItem", _reqMgr.getJSONString());
 				System.out.println("LENGTH : " + resData.length);
 
-				// Only the first element of the response is read; when it is null, no result
+				// Only the first element of the response is read; when it is null, a failure
 				// message is posted.
 				if (resData[0] != null) {
 					// complete process
 					Message msgResult = new Message();
 					msgResult.what = 1;
-					// Replaced before message 1 is posted, so the handler reads this response.
-					_resMgr = new BonaJsonManager(resData[0]);
+					msgResult.arg1 = page;
+					// Carried in the message, so the handler reads this response.
+					msgResult.obj = new BonaJsonManager(resData[0]);
 
 					_handler.sendMessage(msgResult);
+				} else {
+					_handler.sendMessage(_handler.obtainMessage(3, page, 0));
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				_handler.sendMessage(_handler.obtainMessage(3, page, 0));
 			}
 		}
 	}
@@ -247,6 +252,10 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 			InputMethodManager imm = null;
 			if (msg.what == 1) {
 				// search complete
+				if (msg.arg1 != _page) {
+					return;
+				}
+				_resMgr = (BonaJsonManager) msg.obj;
 				_prog.setVisibility(View.GONE);
 				_isPagePoolBusy = false;
 				if (_page == 0) {
@@ -280,6 +289,13 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 				_prog.setVisibility(View.VISIBLE);
 			} else if (msg.what == 3) {
 				_prog.setVisibility(View.GONE);
+				if (msg.arg1 == _page) {
+					_isPagePoolBusy = false;
+					if (_page > 0) {
+						_page--;
+						_preLast = 0;
+					}
+				}
 			} else if (msg.what == 555) {
 				// keyboard service is fetched, but the keyboard is not shown
 				imm = (InputMethodManager) _context
@@ -287,7 +303,8 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 			} else if (msg.what == 99) {
 				// search result is null
 				_resMgr = new BonaJsonManager();
-				_adapter.notifyDataSetChanged();
+				_arrLEND_ITM = null;
+				loadViewFromData();
 				_prog.setVisibility(View.GONE);
 			} else if (msg.what == HANDLER_SEARCH_START) {
 				search();
@@ -318,6 +335,7 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 
 		// Reset so the coming search starts at page 0 and replaces the list instead of appending.
 		_page = 0;
+		_preLast = 0;
 		_isPagePoolBusy = false;
 		_isPageEnd = false;
 		// Each keystroke restarts the 800 ms timer, so typing three characters quickly yields one
