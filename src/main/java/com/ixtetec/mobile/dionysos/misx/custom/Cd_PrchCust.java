@@ -131,6 +131,9 @@ public class Cd_PrchCust extends Cd_Base implements TextWatcher,
 	}
 
 	class SearchRunnable extends Thread implements Runnable {
+		// Response of this search, taken on the UI thread only while this is the latest search.
+		BonaJsonManager _result;
+
 		@Override
 		public void run() {
 			// loading start (progress bar)
@@ -162,11 +165,13 @@ public class Cd_PrchCust extends Cd_Base implements TextWatcher,
 				msg = new Message();
 				msg.what = 1;
 				// Each response replaces the whole result; this dialog has no paging.
-				_resMgr = new BonaJsonManager(resData[0]);
+				_result = new BonaJsonManager(resData[0]);
+				msg.obj = this;
 				_handler.sendMessage(msg);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				_handler.sendEmptyMessage(3);
 			}
 		}
 	}
@@ -186,7 +191,10 @@ public class Cd_PrchCust extends Cd_Base implements TextWatcher,
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				// search complete
+				// search complete; a response from an outdated search is ignored
+				if (msg.obj != searchThread)
+					return;
+				_resMgr = ((SearchRunnable) msg.obj)._result;
 				_adapter = new ul_cd_prchcust_item_adapter(_context, _resMgr);
 				_listView.setAdapter(_adapter);
 				_prog.setVisibility(View.GONE);
