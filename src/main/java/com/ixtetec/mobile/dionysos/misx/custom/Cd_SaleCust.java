@@ -62,6 +62,11 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 	Handler _handler = new Handler() {
 		public void handleMessage(Message msg) {		
 			if (msg.what == 1) {
+				// Only the response of the current search thread is used.
+				if (msg.obj != searchThread) {
+					return;
+				}
+				_resMgr = ((SearchThread) msg.obj)._res;
 				// Clearing the busy flag lets the scroll listener request the next page.
 				_isPagePoolBusy = false;
 				_prog.setVisibility(View.GONE);
@@ -70,6 +75,7 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 				if (_page == 0) {
 					_arrCUST = _resMgr;
 					_isPageEnd = false;
+					_preLast = 0;
 					_adapter = new ul_cd_salecust_item_adapter(_context,
 							_arrCUST);
 					_listView.setAdapter(_adapter);
@@ -96,6 +102,13 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 				_prog.setVisibility(View.VISIBLE);
 			} else if (msg.what == 3 || msg.what == 99) {
 				_prog.setVisibility(View.GONE);
+				if (msg.what == 3 && msg.obj == searchThread) {
+					_isPagePoolBusy = false;
+					_preLast = 0;
+					if (_page > 0) {
+						_page--;
+					}
+				}
 			} else if (msg.what == 555) {
 				InputMethodManager imm = (InputMethodManager) _context
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -282,12 +295,16 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 	 * deliver the result.
 	 */
 	class SearchThread extends Thread implements Runnable {
+		BonaJsonManager _res;
+
 		@Override
 		public void run() {
 			Message msg = new Message();
 			msg.what = 2;
 			_handler.sendMessage(msg);
 			try {
+				String req;
+				synchronized (_reqMgr) {
 				// When option4 is "1", the name is matched as the abbreviated name. Otherwise it
 				// is matched as the full name. The unused key is blanked so only one name filter
 				// is sent.
@@ -328,21 +345,25 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 					_handler.sendEmptyMessage(99);
 					return;
 				}
+				req = _reqMgr.getJSONString();
+				}
 
 				String[] _out = BonaFspNet
 						.transaction(
 								_context.getGlobalVariable("dionysos_server"),
 								"misx", "searchSaleCustPage",
-								_reqMgr.getJSONString());
+								req);
 
 				Message msg2 = new Message();
 				msg2.what = 1;
-				// _resMgr is replaced before code 1 is posted, so the handler reads this response.
-				_resMgr = new BonaJsonManager(_out[0]);
+				// The response travels with code 1, and the handler takes it into _resMgr.
+				_res = new BonaJsonManager(_out[0]);
+				msg2.obj = this;
 
 				_handler.sendMessage(msg2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				_handler.sendMessage(_handler.obtainMessage(3, this));
 			}
 		}
 	}
