@@ -42,6 +42,7 @@ public class Cd_Sd_Card_Detail extends Cd_Base implements View.OnClickListener {
 		getWindow().setAttributes(_lp);
 
 		_ok = (Button) findViewById(R.id.btn_cd_sd_card_detail_OK);
+		_ok.setOnClickListener(this);
 		_edtSTORE = (EditText) findViewById(R.id.edt_cs_sd_card_detail_STORE);
 		_edtSTORE_NO = (EditText) findViewById(R.id.edt_cs_sd_card_detail_STORE_NO);
 		_edtSTORE_CEO = (EditText) findViewById(R.id.edt_cs_sd_card_detail_STORE_CEO);
