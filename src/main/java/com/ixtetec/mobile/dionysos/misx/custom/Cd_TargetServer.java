@@ -22,7 +22,7 @@ public class Cd_TargetServer extends Cd_Base implements View.OnClickListener {
 	String TARGET_SERVER_FG;// 사용자 선택값
 
 	/**
-	 * "DOS" preselects the DOS button. Any other value, including "OCI", preselects PROD. A null
+	 * "DOS" preselects the DOS button and "OCI" the OCI button. Any other value preselects PROD. A null
 	 * value throws in onCreate.
 	 */
 	public Cd_TargetServer(Context context, String _selectServerFromDB) {
@@ -44,6 +44,8 @@ public class Cd_TargetServer extends Cd_Base implements View.OnClickListener {
 
 		if (TARGET_SERVER_FG.equals("DOS")) {
 			rbDOS.setChecked(true);
+		} else if (TARGET_SERVER_FG.equals("OCI")) {
+			rbOCI.setChecked(true);
 		} else {
 			rbPROD.setChecked(true);
 		}
