@@ -130,6 +130,8 @@ public class Dal_CommCd
 			while (cursor.moveToNext());
 		}
 
+		cursor.close();
+
 		return Entity_CommCdlist;
 	}
 }
