@@ -164,6 +164,8 @@ public class Dal_Menu {
 			} while(cursor.moveToNext());
 		}
 
+		cursor.close();
+
 		return resultMenuArray;
 	}
 }
