@@ -119,6 +119,8 @@ public class Dal_NodeCd {
 			} while(cursor.moveToNext());
 		}
 
+		cursor.close();
+
 		return resultNodeCodeArray;
 	}
 }
