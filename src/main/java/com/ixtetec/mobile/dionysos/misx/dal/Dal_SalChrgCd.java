@@ -187,6 +187,8 @@ public class Dal_SalChrgCd
 			while (cursor.moveToNext());
 		}
 		
+		cursor.close();
+		
 		return Entity_SalChrgCdlist;
 	}
 	
@@ -243,6 +245,8 @@ public class Dal_SalChrgCd
 			while (cursor.moveToNext());
 		}
 		
+		cursor.close();
+		
 		return Entity_SalChrgCdlist;
 	}
 	
@@ -297,6 +301,8 @@ public class Dal_SalChrgCd
 			}
 			while (cursor.moveToNext());
 		}
+		
+		cursor.close();
 		
 		return Entity_SalChrgCdlist;
 	}
