@@ -157,6 +157,8 @@ public class Dal_TeamCd
 			while (cursor.moveToNext());
 		}
 		
+		cursor.close();
+		
 		return Entity_TeamCodelist;
 	}
 }
