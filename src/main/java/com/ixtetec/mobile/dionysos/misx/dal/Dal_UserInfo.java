@@ -121,6 +121,8 @@ public class Dal_UserInfo
 			while (cursor.moveToNext());
 		}
 		
+		cursor.close();
+		
 		return Entity_UserInfolist;
 	}
 }
