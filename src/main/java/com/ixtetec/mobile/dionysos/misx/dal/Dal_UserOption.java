@@ -156,6 +156,7 @@ public class Dal_UserOption
 			while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return Entity_UserOptionlist;
 	}
 	
@@ -213,6 +214,7 @@ public class Dal_UserOption
 			while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return Entity_UserOptionlist;
 	}
 }
