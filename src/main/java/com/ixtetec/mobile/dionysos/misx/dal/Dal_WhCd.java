@@ -117,6 +117,8 @@ public class Dal_WhCd
 			while (cursor.moveToNext());
 		}
 
+		cursor.close();
+
 		return Entity_WhCdlist;
 	}
 }
