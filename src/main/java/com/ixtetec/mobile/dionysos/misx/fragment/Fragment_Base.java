@@ -250,7 +250,7 @@ public class Fragment_Base extends AppCompatActivity implements OnDismissListene
 	
 	
 	public void getPushMessage(int cnt) {
-		Toast.makeText(this, "카운트 :" + Integer.toString(cnt), Toast.LENGTH_SHORT);
+		Toast.makeText(this, "카운트 :" + Integer.toString(cnt), Toast.LENGTH_SHORT).show();
 		Log.d("STATIC_TIMER", "카운트 :" + Integer.toString(cnt));
 	}
 	
@@ -804,6 +804,7 @@ public class Fragment_Base extends AppCompatActivity implements OnDismissListene
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                v.clearAnimation();
                 v.setAlpha(0.5f);
             }
 
