@@ -86,11 +86,16 @@ public class uc_EditText_NumberComma extends EditText {
 
         long lValue = 0;
 
-        // If parsing fails, lValue stays 0 and 0 is formatted instead of the input.
         try {
             lValue = BonaNumberUtil.toInteger(inputString);
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
+        }
+
+        // toInteger gives 0 for a whole number too long for a long: such input is returned as
+        // typed, without commas, instead of turning into "0".
+        if (lValue == 0 && inputString.trim().matches("-?\\d*[1-9]\\d*")) {
+            return inputString;
         }
 
         // Example: 1234567 is formatted as "1,234,567".
