@@ -54,6 +54,8 @@ public class ul_botl_report_by_wh_adapter extends RecyclerView.Adapter<ul_botl_r
         protected TextView txtOutCnt2;
         protected TextView txtOutCnt3;
 
+        protected int botlCdGravity;
+
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -61,6 +63,7 @@ public class ul_botl_report_by_wh_adapter extends RecyclerView.Adapter<ul_botl_r
 
             this.txtBotlCd = itemView.findViewById(R.id.list_botl_cd);
             this.txtBotlNm = itemView.findViewById(R.id.list_botl_nm);
+            this.botlCdGravity = this.txtBotlCd.getGravity();
 
             this.txtYesterdayStockCnt1 = itemView.findViewById(R.id.list_stock_yesterday_cnt_1);
             this.txtYesterdayStockCnt2 = itemView.findViewById(R.id.list_stock_yesterday_cnt_2);
@@ -104,6 +107,21 @@ public class ul_botl_report_by_wh_adapter extends RecyclerView.Adapter<ul_botl_r
 
         // A record whose TR_ITM_CD is empty is drawn as the no-data placeholder instead of counts.
         if (!_resMgr.getRowAttributeToString("TR_ITM_CD").equals("")) {
+            holder.txtBotlCd.setGravity(holder.botlCdGravity);
+            holder.txtBotlNm.setVisibility(View.VISIBLE);
+            holder.txtYesterdayStockCnt1.setVisibility(View.VISIBLE);
+            holder.txtYesterdayStockCnt2.setVisibility(View.VISIBLE);
+            holder.txtYesterdayStockCnt3.setVisibility(View.VISIBLE);
+            holder.txtTodayStockCnt1.setVisibility(View.VISIBLE);
+            holder.txtTodayStockCnt2.setVisibility(View.VISIBLE);
+            holder.txtTodayStockCnt3.setVisibility(View.VISIBLE);
+            holder.txtInCnt1.setVisibility(View.VISIBLE);
+            holder.txtInCnt2.setVisibility(View.VISIBLE);
+            holder.txtInCnt3.setVisibility(View.VISIBLE);
+            holder.txtOutCnt1.setVisibility(View.VISIBLE);
+            holder.txtOutCnt2.setVisibility(View.VISIBLE);
+            holder.txtOutCnt3.setVisibility(View.VISIBLE);
+
             // The header reads "[code] / " followed by the formatted OBTIN_QTY. For example, code
             // B7 gives "[B7] / " and then the quantity.
             holder.txtBotlCd.setText("[" + _resMgr.getRowAttributeToString("TR_ITM_CD") + "] / " + BonaNumberUtil.stringToStringComma(_resMgr.getRowAttributeToString("OBTIN_QTY")));
