@@ -157,12 +157,12 @@ public class ul_da251t0i03_itm_adapter  extends BaseAdapter {
                 Double rate = MARGIN_AMT.doubleValue() / MARGIN_BASE.doubleValue();
 
                 // Percentage rounded to one decimal place
-                rate += 0.0005;
+                rate += (rate < 0) ? -0.0005 : 0.0005;
                 // Example: 123 / 1000 = 0.123, plus 0.0005 is 0.1235, times 1000 is 123.5,
                 // truncated to 123, then divided by 10 gives 12.3.
                 rate *= 1000;
-                // intValue truncates toward zero, so a negative rate is not rounded the same way.
-                // For example, -0.1236 becomes -123.1, then -123, shown as -12.3.
+                // intValue truncates toward zero, so a negative rate takes a negative half-step.
+                // For example, -0.1236 becomes -124.1, then -124, shown as -12.4.
                 int nRate = rate.intValue();
 
                 Double result_rate = Double.parseDouble(""+nRate)/10;
