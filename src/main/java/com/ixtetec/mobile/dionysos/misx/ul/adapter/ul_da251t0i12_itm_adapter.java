@@ -154,7 +154,7 @@ public class ul_da251t0i12_itm_adapter extends BaseAdapter {
 				// This gives a percentage rounded to one decimal. Example: amount 1234 and base
 				// 10000 give 0.1234; adding 0.0005 gives 0.1239; multiplying by 1000 gives 123.9;
 				// truncating gives 123; dividing by 10 shows 12.3.
-				Double calcNum = (marginamt.doubleValue()/marginbase.doubleValue()+0.0005)*1000;  // 반올림
+				Double calcNum = (marginamt.doubleValue()/marginbase.doubleValue()+Math.signum(marginamt.doubleValue()/marginbase.doubleValue())*0.0005)*1000;  // 반올림
 				int remainmargin = Double.valueOf(calcNum).intValue();// 소수점 버리기 
 				txtMarginRateSummay.setText((Double.valueOf(Double.parseDouble(remainmargin +"")/10)).toString());
 			}
