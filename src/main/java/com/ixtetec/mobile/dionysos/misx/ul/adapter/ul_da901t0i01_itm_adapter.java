@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.HashSet;
+
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.util.BonaJsonManager;
 import com.ixtetec.mobile.dionysos.misx.util.BonaNumberUtil;
@@ -49,6 +51,16 @@ public class ul_da901t0i01_itm_adapter extends BaseAdapter
 	 */
 	public long getItemId(int position) {
 		return position;
+	}
+
+	private int getCustCount(int position) {
+		HashSet<String> custCds = new HashSet<String>();
+		for(int i = 0; i < _resMgr.getRowCount(); i++) {
+			_resMgr.setRowPosition(i);
+			custCds.add(_resMgr.getRowAttributeToString("CUST_CD"));
+		}
+		_resMgr.setRowPosition(position);
+		return custCds.size();
 	}
 
 	/**
@@ -215,7 +227,7 @@ public class ul_da901t0i01_itm_adapter extends BaseAdapter
 			txt_summ2_retrv_amt.setVisibility(View.VISIBLE);
 			txt_summ2_delay_amt.setVisibility(View.VISIBLE);
 			
-			txt_summ2_cust_cd.setText("총 " + _resMgr.getRowCount() + "거래처");
+			txt_summ2_cust_cd.setText("총 " + getCustCount(position) + "거래처");
 			txt_summ2_lend_no.setText("");
 			txt_summ2_stat_nm.setText("");
 			txt_summ2_inspay_mmcnt.setText("");
