@@ -54,6 +54,7 @@ public class BonaLocalDBUtil {
 				ret[i] = (cursor.getString(i)==null) ? "" : cursor.getString(i);
 			}
 		}
+		cursor.close();
 
 		return ret;
 	}
@@ -91,6 +92,7 @@ public class BonaLocalDBUtil {
 		if (cursor.moveToFirst()) {
 			ret = (cursor.getString(0)==null) ? "" : cursor.getString(0);
 		}
+		cursor.close();
 
 		return ret;
 	}
@@ -108,6 +110,7 @@ public class BonaLocalDBUtil {
 		if (cursor.moveToFirst()) {
 			ret = (cursor.getString(0)==null) ? "" : cursor.getString(0);
 		}
+		cursor.close();
 		return ret;
 	}
 	
@@ -129,6 +132,7 @@ public class BonaLocalDBUtil {
 		if (cursor.moveToFirst()) {
 			ret = (cursor.getString(0)==null) ? "" : cursor.getString(0);
 		}
+		cursor.close();
 		return ret;
 	}
 	
@@ -145,6 +149,7 @@ public class BonaLocalDBUtil {
 		if (cursor.moveToFirst()) {
 			ret = (cursor.getString(0)==null) ? "" : cursor.getString(0);
 		}
+		cursor.close();
 		return ret;
 	}
 	
@@ -194,6 +199,7 @@ public class BonaLocalDBUtil {
 				ret[i] = cursor.getString(i);
 			}
 		}
+		cursor.close();
 
 		return ret;
 	}
@@ -219,6 +225,7 @@ public class BonaLocalDBUtil {
 				ret[i] = (cursor.getString(i)==null) ? "" : cursor.getString(i);
 			}
 		}
+		cursor.close();
 		return (ret == null) ? "" : ret[0];
 	}
 	
@@ -236,6 +243,7 @@ public class BonaLocalDBUtil {
 				ret[i] = (cursor.getString(i)==null) ? "" : cursor.getString(i);
 			}
 		}
+		cursor.close();
 		return (ret == null) ? "" : ret[0];
 	}
 
