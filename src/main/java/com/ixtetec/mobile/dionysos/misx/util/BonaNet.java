@@ -23,7 +23,9 @@ public class BonaNet {
     public static String requestPostUrl(String inputURL, String stringParam, String enc, String[][] headerParam) throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
         URL url;
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
+        OutputStreamWriter wr = null;
+        BufferedReader in = null;
 
         try {
             url = new URL(inputURL);
@@ -39,13 +41,13 @@ public class BonaNet {
             connection.setConnectTimeout(60000);
             connection.setDoOutput(true);
 
-            OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream(), enc);
+            wr = new OutputStreamWriter(connection.getOutputStream(), enc);
 
             wr.write(stringParam);
             wr.flush();
 
             Log.d("sf", "wr.getEncoding() : " + wr.getEncoding());
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), enc));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream(), enc));
 
             String line;
 
@@ -64,6 +66,22 @@ public class BonaNet {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (wr != null) {
+                try {
+                    wr.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         // Round-trips through the platform default charset before returning.
