@@ -21,7 +21,8 @@ public class BonaNumberUtil {
 			new BigDecimal(num);
 			String intPart = (dot < 0) ? num : num.substring(0, dot);
 			String fraction = (dot < 0) ? "" : num.substring(dot);
-			return new DecimalFormat("#,##0").format(new BigInteger(intPart)) + fraction;
+			String sign = intPart.startsWith("-") ? "-" : "";
+			return sign + new DecimalFormat("#,##0").format(new BigInteger(intPart).abs()) + fraction;
 		} catch (NumberFormatException e) {
 			return str;
 		}
