@@ -27,6 +27,7 @@ public class BonaStringUtil {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return result;
         }
         try {
             if(charset == null){
@@ -433,7 +434,7 @@ public class BonaStringUtil {
                    i+=2;
                    continue;
                }
-               int value = Integer.parseInt("0"+s, 16) & 0xff;
+               int value = Integer.parseInt("0"+s.trim(), 16) & 0xff;
                result[k] = (byte)value;
             }
            else{
