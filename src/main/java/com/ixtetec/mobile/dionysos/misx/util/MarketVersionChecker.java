@@ -55,12 +55,13 @@ public class MarketVersionChecker {
             } else {
                 c.setConnectTimeout(5000);
                 c.setUseCaches(false);
-                c.setDoOutput(true);
+                c.setDoOutput(false);
 
                 // Get the response
                 BufferedReader rd = null;
                 StringBuilder sb = null;
                 String line = null;
+                try {
                 if (c.getResponseCode() == 200) // 성공
                 {
                     rd = new BufferedReader(new InputStreamReader(c.getInputStream()));
@@ -80,7 +81,10 @@ public class MarketVersionChecker {
                         newVersion = htmlString.substring(0, end).trim();
                     }
                 }
-                c.disconnect();
+                } finally {
+                    if (rd != null) rd.close();
+                    c.disconnect();
+                }
                 return newVersion;
             }
 
