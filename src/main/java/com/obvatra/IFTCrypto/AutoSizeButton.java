@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.widget.Button;
 
 public class AutoSizeButton extends Button{
@@ -44,7 +45,7 @@ public class AutoSizeButton extends Button{
 	        else {currentTextSize -= 1;}
 	    }
 	    
-	    setTextSize((currentTextSize-1)/getResources().getDisplayMetrics().density);
+	    setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
 	}
     
     private void captureText() {
