@@ -25,6 +25,13 @@ public class CookieSaveInterceptor  implements Interceptor {
             // Copy the stored set; the instance returned by SharedPreferences must not be modified
             HashSet<String> cookies = new HashSet<String>(PreferenceManager.getDefaultSharedPreferences(context).getStringSet("PREF_COOKIES", new HashSet<String>()));
             for (String header : originalResponse.headers("Set-Cookie")) {
+                // Drop any stored line for the same cookie name before keeping the new one
+                String name = header.split("=", 2)[0].trim() + "=";
+                for (String old : new HashSet<String>(cookies)) {
+                    if (old.trim().startsWith(name)) {
+                        cookies.remove(old);
+                    }
+                }
                 cookies.add(header);
             }
 
