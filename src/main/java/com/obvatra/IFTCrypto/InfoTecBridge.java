@@ -124,7 +124,7 @@ public class InfoTecBridge
 				byte[] macBytes = networkInterface.getHardwareAddress();
 				if (macBytes == null)
 				{
-					return "";
+					continue;
 				}
 				StringBuilder sb = new StringBuilder();
 				int count = macBytes.length;
@@ -272,13 +272,12 @@ public class InfoTecBridge
 		int len = str.length;
 		ByteArrayInputStream in = new ByteArrayInputStream(str);
 		GZIPInputStream gzipInputStream = new GZIPInputStream(in, len);
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] buff = new byte[len];
 		int offset;
 		while ((offset = gzipInputStream.read(buff)) != -1)
 		{
-			String s = new String(buff, 0, offset);
-			sb.append(s);
+			sb.write(buff, 0, offset);
 		}
 		gzipInputStream.close();
 		in.close();
@@ -324,10 +323,11 @@ public class InfoTecBridge
 	@JavascriptInterface
 	public String checkHttps(String hostName)
 	{
+		SSLSocket sslSocket = null;
 		try {
 			// 소켓을 설정한다.
 			SSLSocketFactory sslFactory = (SSLSocketFactory)SSLSocketFactory.getDefault();
-			SSLSocket sslSocket = (SSLSocket)sslFactory.createSocket(hostName, 443);
+			sslSocket = (SSLSocket)sslFactory.createSocket(hostName, 443);
 
 			HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
 			SSLSession session = sslSocket.getSession();
@@ -338,6 +338,13 @@ public class InfoTecBridge
 		}
 		catch (Exception eException)
 		{
+		}
+		finally
+		{
+			if (sslSocket != null)
+			{
+				try { sslSocket.close(); } catch (IOException e) { }
+			}
 		}
 		return "ERROR";
 	}
@@ -636,10 +643,11 @@ public class InfoTecBridge
 	public String loadScript(String fileName) {
 		fileName = fileName.replaceAll("/", ".");
 		String iftStr = null;
+		BufferedReader bufferedReader = null;
 		try {
 			FileInputStream fis = mContext.openFileInput(fileName);
 			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader bufferedReader = new BufferedReader(isr);
+			bufferedReader = new BufferedReader(isr);
 			StringBuilder sb = new StringBuilder();
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
@@ -654,6 +662,11 @@ public class InfoTecBridge
 			return "";
 
 		} catch (IOException e) {
+			return "";
+		} finally {
+			if (bufferedReader != null) {
+				try { bufferedReader.close(); } catch (IOException e) { }
+			}
 		}
 
 		return iftStr;
