@@ -92,7 +92,7 @@ public class InfoTecCore  {
 		mWebView.clearCache(true);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-		mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);	
+		mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);	
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWebView.setLayerType(WebView.LAYER_TYPE_NONE, null);
 		
@@ -114,7 +114,7 @@ public class InfoTecCore  {
 	        ConnectivityManager connManager = (ConnectivityManager)this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);	        
 	        NetworkInfo wifiNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	        
-	        if(wifiNetwork.getState() == NetworkInfo.State.CONNECTED || wifiNetwork.getState() == NetworkInfo.State.CONNECTING) {
+	        if(wifiNetwork != null && (wifiNetwork.getState() == NetworkInfo.State.CONNECTED || wifiNetwork.getState() == NetworkInfo.State.CONNECTING)) {
 	            return true;
 	        }
 	        
@@ -185,6 +185,11 @@ public class InfoTecCore  {
 			if("R".equals(json.getString("devMode")) || "T".equals(json.getString("devMode"))){
 				
 				String html = this.httpRequest(DATA_HOST + File.separator + devPage);
+				
+				if(html.startsWith("TIMEOUT:") || html.startsWith("OPEN_URL_ERROR:")){
+					onNetworkError();
+					return;
+				}
 				
 				mWebView.loadDataWithBaseURL(null, html,"text/html", "UTF-8", null);
 			}
