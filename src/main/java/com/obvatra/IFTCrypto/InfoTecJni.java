@@ -101,8 +101,9 @@ public class InfoTecJni
 	public native static String iftDecrypt(String mode, String data, String mKey);
 	// https 검사
 	public static String CheckHttps(String host){
+		SSLSocket c = null;
 		try {
-			SSLSocket c = (SSLSocket) SSLSocketFactory.getDefault().createSocket(host, 443);
+			c = (SSLSocket) SSLSocketFactory.getDefault().createSocket(host, 443);
 			HttpsURLConnection.getDefaultHostnameVerifier();
 			X509Certificate s = c.getSession().getPeerCertificateChain()[0];			
 			c.close();			
@@ -115,6 +116,7 @@ public class InfoTecJni
 			///////////////////////////////////////////////////////////////////////////////			
 			return s.toString();
 		} catch (Exception e) {
+			if (c != null) try { c.close(); } catch (IOException ignored) {}
 		}		
 		return "ERROR";
 	}
@@ -131,6 +133,7 @@ public class InfoTecJni
 			}			
 			FileOutputStream fos = new FileOutputStream(tempFile, true);
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
+			try {
 			
 			Date d = Calendar.getInstance().getTime();
 			SimpleDateFormat date = new SimpleDateFormat("yyyyMMddHHmmssSSS");	
@@ -138,7 +141,9 @@ public class InfoTecJni
 			
 			osw.write(iftEncParam64("99999", noString+":"+str)+"\r\n");
 			osw.flush();
+			} finally {
 			osw.close();
+			}
 		}catch(Exception e){}
 	}
 
@@ -366,9 +371,13 @@ public class InfoTecJni
 			try {
 				FileOutputStream fos = null;
 				fos = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-				fos.write( script.getBytes() );
-				fos.close();
+				try {
+					fos.write( script.getBytes() );
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
+				mContext.deleteFile( fileName );
 			}
 		}
 	}
@@ -571,6 +580,8 @@ public class InfoTecJni
 					
 					if(strReqScript.indexOf("function")==-1){
 						strDecScript = iftDecrypt("9999",strReqScript, "");
+					}else{
+						strDecScript = strReqScript;
 					}
 					
 					// 암호화된 원본을 저장하고 복호화된 스크립트를 반환
@@ -705,6 +716,8 @@ public class InfoTecJni
 
 					if(strReqScript.indexOf("function")==-1){
 						strDecScript = iftDecrypt("9999", strReqScript, "");
+					}else{
+						strDecScript = strReqScript;
 					}
 
 					// 암호화된 원본을 저장하고 복호화된 스크립트를 반환
