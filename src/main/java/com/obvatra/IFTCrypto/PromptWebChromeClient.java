@@ -1,6 +1,7 @@
 package com.obvatra.IFTCrypto;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsPromptResult;
@@ -109,6 +110,14 @@ class PromptWebChromeClient extends WebChromeClient
     	promptLayout.addView(promptInput, -1, -2);
     	promptLayout.addView(promptButton, -1, -2);
     	promptButton.setOnClickListener(new PromptConfirmListener(this, promptInput, promptResult, promptDialog));
+    	promptDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+    	{
+    		@Override
+    		public void onCancel(DialogInterface dialog)
+    		{
+    			promptResult.cancel();
+    		}
+    	});
     	
     	promptDialog.setContentView(promptLayout);
     	promptDialog.getWindow().setLayout(1000, 1100);
