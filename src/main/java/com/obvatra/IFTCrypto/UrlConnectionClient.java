@@ -64,7 +64,7 @@ public class UrlConnectionClient {
 
             //request
             DataOutputStream dos = new DataOutputStream( conn.getOutputStream() );
-            dos.writeBytes(params);
+            dos.write(params.getBytes("UTF-8"));
 
             dos.flush();
             dos.close();
@@ -124,7 +124,7 @@ public class UrlConnectionClient {
 
             //request
             DataOutputStream dos = new DataOutputStream( conn.getOutputStream() );
-            dos.writeBytes(params);
+            dos.write(params.getBytes("UTF-8"));
             dos.flush();
             dos.close();
 
