@@ -197,6 +197,7 @@ public class CertScanner
 			    CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
 			    
 		        certificate		= (X509Certificate) certFactory.generateCertificate(inputStream);
+		        this.certificate	= certificate;
 			
 			    inputStream.close();
 			    
@@ -243,6 +244,19 @@ public class CertScanner
 			}
 			catch(CertificateException cee)
 			{	
+			}
+			finally
+			{
+				if(inputStream != null)
+				{
+					try
+					{
+						inputStream.close();
+					}
+					catch(IOException closeEx)
+					{
+					}
+				}
 			}
 		}
     	
