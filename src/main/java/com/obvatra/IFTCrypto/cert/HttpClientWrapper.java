@@ -5,9 +5,9 @@ import com.google.firebase.perf.network.FirebasePerfHttpClient;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -337,10 +337,9 @@ public class HttpClientWrapper {
         try {
             if("".equals(charset)||"undefined".equals(charset))
                 charset = "utf-8";
-            // The entity is built without a charset, so the charset argument does not encode the
-            // request; it only decodes the response below.
-            entity = new StringEntity(postDataStr);
-        } catch (UnsupportedEncodingException e) {
+            // The charset argument encodes the request body and also decodes the response below.
+            entity = new StringEntity(postDataStr, charset);
+        } catch (UnsupportedCharsetException e) {
             throw e;
         }
 
@@ -470,9 +469,9 @@ public class HttpClientWrapper {
         httpPost.setEntity(entity);
         String[] hs = headers.split("\r\n");
         // There is no colon check here: a line without ":" makes indexOf return -1, so the whole
-        // line is both name and value. An empty headers string still adds one header with an empty
-        // name.
+        // line is both name and value. Empty lines are skipped.
         for (int i = 0; i < hs.length; i++) {
+            if(hs[i].length()==0) continue;
             String[] info = hs[i].split(":");
             String key = info[0];
             String value = hs[i].substring(hs[i].indexOf(":")+1).trim();
@@ -482,8 +481,7 @@ public class HttpClientWrapper {
         httpClient.getParams().setBooleanParameter("http.protocol.handle-redirects",true);
         HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpPost, httpContext);
 
-        // Read errors are swallowed. If getContent throws before r is created, r stays null and
-        // toByteArray below throws NullPointerException.
+        // Read errors are passed on to the caller after the streams are closed.
         ResponseReader r= null;
         InputStream is = null;
         try{
@@ -492,6 +490,7 @@ public class HttpClientWrapper {
             r.readFrom(is);
 
         }catch(Exception e){
+            throw e;
         }finally{
             if(r != null)
                 try{
@@ -528,9 +527,11 @@ public class HttpClientWrapper {
             ;
 
 
-        // Same parsing as postForBytes: every line becomes a header, with or without a colon.
+        // Same parsing as postForBytes: every line becomes a header, with or without a colon, and
+        // empty lines are skipped.
         String[] hs = headers.split("\r\n");
         for (int i = 0; i < hs.length; i++) {
+            if(hs[i].length()==0) continue;
             String[] info = hs[i].split(":");
             String key = info[0];
             String value = hs[i].substring(hs[i].indexOf(":")+1).trim();
@@ -547,6 +548,7 @@ public class HttpClientWrapper {
             r.readFrom(is);
 
         }catch(Exception e){
+            throw e;
         }finally{
             if(r != null)
                 try{
