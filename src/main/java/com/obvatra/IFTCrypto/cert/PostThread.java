@@ -78,8 +78,8 @@ class PostThread extends Thread
                 HttpResponse re0 = FirebasePerfHttpClient.execute(this.wrapper.httpClient, httpPost,  this.wrapper.httpContext);
 
                 String _charset = this.wrapper.getContentCharset(re0.getAllHeaders());
-                // re[0] is written only on success. Any exception is swallowed by the outer catch
-                // and leaves it at its earlier value.
+                // re[0] holds the body on success. Any exception is caught by the outer catch,
+                // which sets it to null.
                 this.re[0] = EntityUtils.toString(re0.getEntity(), _charset);
             } catch (IOException ex) {
                 throw ex;
@@ -88,6 +88,7 @@ class PostThread extends Thread
 
 
         } catch (Exception e) {
+            this.re[0] = null;
         }
     }
 
