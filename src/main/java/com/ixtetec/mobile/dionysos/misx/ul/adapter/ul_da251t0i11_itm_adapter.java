@@ -124,9 +124,10 @@ public class ul_da251t0i11_itm_adapter  extends BaseAdapter{
 					 Long base = _resMgr.getSum("MARGIN_BASE");
 					 // Adding 0.0005 before truncation rounds half up at one decimal of the
 					 // percent. For example, 1234/10000 = 0.1234, plus 0.0005 gives 0.1239.
-					 double rate = Double.valueOf(amt)/Double.valueOf(base) + 0.0005;
+					 double rate = Double.valueOf(amt)/Double.valueOf(base);
+					 rate += (rate < 0) ? -0.0005 : 0.0005;
 					 // 0.1239 * 1000 = 123.9, which is cut to 123. intValue truncates toward zero,
-					 // so the half-up rounding holds only for ratios of zero or more.
+					 // so a negative ratio takes a negative half-step.
 					 int iRate = Double.valueOf(rate * 1000.0).intValue();
 					 // 123 / 10 = 12.3, which is the percent.
 					 double dRate = Double.parseDouble("" + iRate) / 10.0;

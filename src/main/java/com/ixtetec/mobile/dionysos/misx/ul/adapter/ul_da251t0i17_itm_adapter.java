@@ -166,12 +166,12 @@ public class ul_da251t0i17_itm_adapter extends BaseAdapter {
             else {
                 // Example: MARGIN_AMT 250 over MARGIN_BASE 1000 gives 0.25. Adding 0.0005 gives
                 // 0.2505, and times 1000 that is 250.5. intValue truncates it to 250, and dividing
-                // by 10 shows "25.0". The added 0.0005 turns the truncation into half-up rounding
-                // at one decimal of the percent for positive ratios.
+                // by 10 shows "25.0". The added 0.0005, negative for a negative ratio, turns the
+                // truncation into rounding half away from zero at one decimal of the percent.
                 Long l_a = _resMgr.getSum("MARGIN_AMT");
                 Long l_b = _resMgr.getSum("MARGIN_BASE");
                 // margin rate in percent, rounded to one decimal
-                t14_summ.setText(Double.valueOf(Double.parseDouble("" + Double.valueOf((l_a.doubleValue() / l_b.doubleValue() + 0.0005) * 1000.0).intValue()) / 10.0).toString());
+                t14_summ.setText(Double.valueOf(Double.parseDouble("" + Double.valueOf((l_a.doubleValue() / l_b.doubleValue() + Math.signum(l_a.doubleValue() / l_b.doubleValue()) * 0.0005) * 1000.0).intValue()) / 10.0).toString());
             }
         }
         else {
