@@ -194,7 +194,7 @@ public class Activity_DA251T0I19 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("CUST_NM", "");
             _edtSAL_CHRG_CD.setText("[]전체");
             _reqMgr.setHeaderAttribute("SAL_CHRG_CD", "");
-            _reqMgr.setHeaderAttribute("SAL_CHRG_MM", "");
+            _reqMgr.setHeaderAttribute("SAL_CHRG_NM", "");
             _edtSAL_TYP.setText("[]전체");
             _reqMgr.setHeaderAttribute("SAL_TYP", "");
             _reqMgr.setHeaderAttribute("SAL_TYP_NM", "");
