@@ -142,7 +142,8 @@ public class Activity_DA221T0I02 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("CUST_CD", vCUST_CD);
             _reqMgr.setHeaderAttribute("CUST_NM", vCUST_NM);
 
-            search();
+            if(_formAuth.isSelectAuth(this))
+                search();
         }else{
             //기본정보 setting
             _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));

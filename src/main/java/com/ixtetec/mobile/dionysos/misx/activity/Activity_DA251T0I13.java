@@ -229,8 +229,9 @@ public class Activity_DA251T0I13 extends Activity_Base implements View.OnClickLi
 			_reqMgr.setHeaderAttribute("CUST_NM", CUST_NM);
 			
 			// Only conditions passed in trigger an automatic search. The defaults leave CUST_CD
-			// empty, which search would reject.
-			search();
+			// empty, which search would reject. Without select permission onPostCreate closes the screen.
+			if(_formAuth.isSelectAuth(this))
+				search();
 		}
 		
 	}

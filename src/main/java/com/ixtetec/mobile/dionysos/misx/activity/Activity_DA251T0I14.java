@@ -217,7 +217,7 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 			_reqMgr.setHeaderAttribute("CUST_CD", CUST_CD);
 			_reqMgr.setHeaderAttribute("CUST_NM", CUST_NM);
 			reloadHeader();
-			search();
+			if (_formAuth.isSelectAuth(this)) search();
 		}
 
 	}

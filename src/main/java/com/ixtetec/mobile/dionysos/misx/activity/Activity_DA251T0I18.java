@@ -218,7 +218,8 @@ public class Activity_DA251T0I18 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("EDT", edt);
             _reqMgr.setHeaderAttribute("NODE_CODE", code);
             _reqMgr.setHeaderAttribute("NODE_NM", name);
-            search();
+            if(_formAuth.isSelectAuth(this))
+                search();
         }else{
             //전달받은 데이터가 없는경우 현재날짜와 첫번째 지점으로 세팅.
             _edtEDT.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0, 6)));

@@ -213,7 +213,8 @@ public class Activity_DA251T0I19 extends Activity_Base implements View.OnClickLi
             _edtSAL_TYP.setText(BonaStringUtil.getCodeName(_salTyp, _salTypNm));
             _reqMgr.setHeaderAttribute("SAL_TYP", _salTyp);
             _reqMgr.setHeaderAttribute("SAL_TYP_NM", _salTypNm);
-            search();
+            if (_formAuth.isSelectAuth(this))
+                search();
         }
     }
 

@@ -142,7 +142,8 @@ public class Activity_DA251T0I33 extends Activity_Base implements View.OnClickLi
 			_reqMgr.setHeaderAttribute("CUST_CD", CUST_CD);
 			_reqMgr.setHeaderAttribute("CUST_NM", CUST_NM);
 			
-			search();
+			if(_formAuth.isSelectAuth(this))
+				search();
 		}
 		else {
 			_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));

@@ -294,7 +294,8 @@ public class Activity_DA422T0I02 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("WH_CD", whCd);
             _reqMgr.setHeaderAttribute("WH_NM", whNm);
             
-            search();
+            if (_formAuth.isSelectAuth(this))
+                search();
             
         } else {
             

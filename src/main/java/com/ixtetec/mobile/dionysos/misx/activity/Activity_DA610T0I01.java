@@ -212,8 +212,8 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
             _btnHistory.setEnabled(false);
             _btnHistory.setAlpha(0.5f);
             // The automatic search runs only with a customer, because search() would otherwise
-            // stop with a "select customer" alert.
-            if (!strCUST_CD.equals(""))
+            // stop with a "select customer" alert, and only with select permission.
+            if (!strCUST_CD.equals("") && _formAuth.isSelectAuth(this))
                 search();
         } else {
 

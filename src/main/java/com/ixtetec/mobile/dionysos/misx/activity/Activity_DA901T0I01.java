@@ -201,8 +201,10 @@ public class Activity_DA901T0I01 extends Activity_Base implements View.OnClickLi
 			_reqMgr.setHeaderAttribute("NODE_NM", nodeNm);
 			_reqMgr.setHeaderAttribute("IS_DELAY", "");
 			
-			// A screen opened with extras queries at once; the defaults branch waits for the user.
-			search("PRE");
+			// A screen opened with extras queries at once, with select permission; the defaults
+			// branch waits for the user.
+			if(_formAuth.isSelectAuth(this))
+				search("PRE");
 		}
 
 	}
