@@ -62,6 +62,7 @@ public class Activity_OBSALE02 extends Activity_Base implements View.OnClickList
 		} catch (RuntimeException e) {
 			// Only failures outside the extras handling in loadHeader reach this point.
 			this.finish();
+			return;
 		}
 		search();
 	}

@@ -82,6 +82,7 @@ public class Activity_OBSALE03 extends Activity_Base implements View.OnClickList
 			loadHeader();
 		}catch(RuntimeException e) {
 			finish();
+			return;
 		}
 		
 		search();

@@ -51,6 +51,7 @@ public class Activity_OBSLIP01 extends Activity_Base implements View.OnClickList
 			loadHeader();
 		}catch(RuntimeException e) {
 			finish();
+			return;
 		}
 		search();
 	}

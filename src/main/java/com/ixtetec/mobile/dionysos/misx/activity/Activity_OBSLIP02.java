@@ -73,6 +73,7 @@ public class Activity_OBSLIP02 extends Activity_Base implements View.OnClickList
 			loadHeader();
 		}catch(RuntimeException e){
 			finish();
+			return;
 		}
 		search();
 	}
