@@ -262,6 +262,7 @@ public class Activity_OBSALE02 extends Activity_Base implements View.OnClickList
 	
 	private void loadResponse(){
 		if(_resMgr == null)_resMgr = new BonaJsonManager();
+		if(_resOrgMgr == null)_resOrgMgr = new BonaJsonManager();
 		_adapter = new ul_obsale02_itm_adapter(this, _resMgr);
 		_listView.setAdapter(_adapter);
 		int cntD = 0, cntW = 0, cntC = 0, cntN = 0;
