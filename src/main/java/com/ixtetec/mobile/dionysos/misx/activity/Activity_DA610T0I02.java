@@ -237,6 +237,8 @@ public class Activity_DA610T0I02 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("NODE_CODE", NODE_CODE);
             _reqMgr.setHeaderAttribute("NODE_NM", NODE_NM);
             _reqMgr.setHeaderAttribute("ASSET_STAT", ASSET_STAT);
+            // reloadHeader also shows the status passed in.
+            reloadHeader();
             // When opened with conditions passed in, the history button is disabled and dimmed, so
             // Activity_DA610T0I01 cannot be started again from here.
             _btnHistory.setEnabled(false);

@@ -57,6 +57,7 @@ public class DA610Test {
 		assertEquals("", screen.getIntent().getStringExtra("ASSET_STAT"));
 		assertFalse(screen.isFinishing());
 		assertEquals("[K001]명동호프", text(screen, R.id.edt_da610t0i02_CUST_CD));
+		assertEquals("[]전체", text(screen, R.id.edt_asset_stat));
 		ListView list = screen.findViewById(R.id.lv_da610t0i02);
 		StockScreens.searchAndWait(screen.findViewById(R.id.ibtn_da610t0i02_search), list);
 		assertEquals(3, list.getAdapter().getCount());
