@@ -817,8 +817,8 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
 		// The tag marks the view as disabled; setEnableView clears it.
 		v.setTag("DISABLED_ITEM");
 		
-		// Fades from the current alpha to 0.5 over 230 ms. fillAfter holds the end frame, and
-		// onAnimationEnd sets the real alpha so the state survives when the animation is cleared.
+		// Fades from the current alpha to 0.5 over 230 ms. onAnimationEnd clears the held end
+		// frame, which would multiply with the view's alpha, and sets the real alpha of 0.5.
 		Animation disableAnim = new AlphaAnimation(v.getAlpha(), 0.5f);
 		disableAnim.setDuration(230L);
 		disableAnim.setFillAfter(true);
@@ -831,6 +831,7 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				v.clearAnimation();
 				v.setAlpha(0.5f);
 			}
 
