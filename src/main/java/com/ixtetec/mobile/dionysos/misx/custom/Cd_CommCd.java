@@ -50,6 +50,7 @@ public class Cd_CommCd extends Cd_Base implements TextWatcher, AdapterView.OnIte
         public void handleMessage(Message msg) {
 			if (msg.what == 1)
 			{
+				_resMgr = (BonaJsonManager)msg.obj;
 				_adapter = new ul_cd_commcd_item_adapter(_context, _resMgr);
 				_listView.setAdapter(_adapter);
 				
@@ -67,7 +68,7 @@ public class Cd_CommCd extends Cd_Base implements TextWatcher, AdapterView.OnIte
 	};
 	
 	
-	private Thread trd =  new runnable();
+	private volatile Thread trd =  new runnable();
 
 	
 	public Cd_CommCd(Context context, String mainCd, String id)
@@ -174,15 +175,20 @@ public class Cd_CommCd extends Cd_Base implements TextWatcher, AdapterView.OnIte
 
             	result = BonaFspNet.transaction(_context.getGlobalVariable("dionysos_server"), "misx", "searchCommCode", _reqMgr.getJSONString()); 
             	
+				// A newer search has started, so this result is dropped.
+				if (trd != this)
+					return;
             	
             	Message m1 = new Message();
             	m1.what = 1;
- 				// _resMgr is replaced before message 1, so the handler's new adapter sees the new
- 				// rows.
- 				_resMgr = new BonaJsonManager(result[0]);
+ 				// The new rows travel in m1.obj, and the handler sets _resMgr and builds the
+ 				// adapter from them together.
+ 				m1.obj = new BonaJsonManager(result[0]);
  				_handler.sendMessage(m1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (trd == this)
+					_handler.sendEmptyMessage(3);
 			}		
 	    	
 		}
