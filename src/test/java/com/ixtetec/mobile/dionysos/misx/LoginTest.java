@@ -143,6 +143,19 @@ public class LoginTest {
 	}
 
 	@Test
+	public void olderStoreVersionWithoutLeadingZerosShowsNoPrompt() {
+		TestSupport.freshInstall();
+		setStoreVersion("1.5.95");
+		try {
+			startAndCheckVersion();
+
+			assertNull(alert());
+		} finally {
+			setStoreVersion("1.05.096");
+		}
+	}
+
+	@Test
 	public void sameStoreVersionShowsNoPrompt() throws Exception {
 		TestSupport.freshInstall();
 		MainActivity main = startAndCheckVersion();

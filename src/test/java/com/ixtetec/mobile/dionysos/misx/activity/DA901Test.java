@@ -37,6 +37,7 @@ public class DA901Test {
 		assertEquals("8,400,000", text(row(list, 1), R.id.txt_ul_da901t0i01_LEND_AMT_summ));
 		View last = row(list, 2);
 		assertEquals("3,000,000", text(last, R.id.txt_ul_da901t0i01_LEND_AMT_summ));
+		assertEquals("총 2거래처", text(last, R.id.txt_ul_da901t0i01_CUST_CD_summ2)); // K001 has two loans
 		assertEquals("11,400,000", text(last, R.id.txt_ul_da901t0i01_LEND_AMT_summ2));
 		assertEquals("3,700,000", text(last, R.id.txt_ul_da901t0i01_TOT_RETRV_AMT_summ2));
 		assertEquals("7,700,000", text(last, R.id.txt_ul_da901t0i01_TOT_REM_AMT_summ2));

@@ -193,6 +193,10 @@ public class LookupDialogsTest {
 		TestSupport.waitFor(() -> !cust._handler.hasMessages(cust.HANDLER_SEARCH_START) && !cust.searchThread.isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(cust.findViewById(R.id.prog_cd_salecust).isShown());
+
+		Dialog lend = tap(report, R.id.option_botl_edt);
+		type(lend, R.id.edt_cd_lenditem_LEND_ITEM_NM, "소주", R.id.lv_cd_lenditem, 2);
+		type(lend, R.id.edt_cd_lenditem_LEND_ITEM_NM, "", R.id.lv_cd_lenditem, 0);
 	}
 
 	@Test
