@@ -222,14 +222,16 @@ public class Activity_DA251T0I13 extends Activity_Base implements View.OnClickLi
 		
 			//Header 설정.
 			_reqMgr.setHeaderAttribute("NODE_CODE", NODE_CODE);
+			_reqMgr.setHeaderAttribute("NODE_NM", NODE_NM);
 			_reqMgr.setHeaderAttribute("SDT", SDT);
 			_reqMgr.setHeaderAttribute("EDT", EDT);
 			_reqMgr.setHeaderAttribute("CUST_CD", CUST_CD);
 			_reqMgr.setHeaderAttribute("CUST_NM", CUST_NM);
 			
 			// Only conditions passed in trigger an automatic search. The defaults leave CUST_CD
-			// empty, which search would reject.
-			search();
+			// empty, which search would reject. Without select permission onPostCreate closes the screen.
+			if(_formAuth.isSelectAuth(this))
+				search();
 		}
 		
 	}

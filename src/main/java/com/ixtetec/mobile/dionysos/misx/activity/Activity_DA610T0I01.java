@@ -206,13 +206,14 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("NODE_NM", strNODE_NM);
 
             _reqMgr.setHeaderAttribute("ASSET_STAT", strASSET_STAT);
+            _edtAssetStat.setText(getAssetStatText(strASSET_STAT));
 
             // History 버튼 비활성
             _btnHistory.setEnabled(false);
             _btnHistory.setAlpha(0.5f);
             // The automatic search runs only with a customer, because search() would otherwise
-            // stop with a "select customer" alert.
-            if (!strCUST_CD.equals(""))
+            // stop with a "select customer" alert, and only with select permission.
+            if (!strCUST_CD.equals("") && _formAuth.isSelectAuth(this))
                 search();
         } else {
 
@@ -253,7 +254,16 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
         _edtNODE_CODE
                 .setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("NODE_CODE"),
                         _reqMgr.getHeaderAttributeToString("NODE_NM")));
+        _edtAssetStat.setText(getAssetStatText(_reqMgr.getHeaderAttributeToString("ASSET_STAT")));
     } // reloadHeader()
+
+    private String getAssetStatText(String code) {
+        for (Entity_Combo entity : _arrEntityAssetStat) {
+            if (entity.getCode().equals(code))
+                return "[" + entity.getCode() + "]" + entity.getData();
+        }
+        return "[" + code + "]";
+    }
 
     @Override
     public void onClick(View v) {
@@ -379,8 +389,14 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
                     msg.obj = strRet;
                     _handler.sendMessage(msg);
                 } catch (Exception e) {
-                    hideProgressDialog();
                     e.printStackTrace();
+                    _handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                            showAlert("서버 조회에 실패했습니다.");
+                        }
+                    });
                 }
             }
         }).start();
