@@ -106,7 +106,7 @@ public class Activity_OBGPS extends Activity_Base implements SeekBar.OnSeekBarCh
 
 		initLayout();
 		initVariable();
-		loafViewFromHeader();
+		loadViewFromHeader();
 	}
 
 	private void initLayout() {
@@ -142,7 +142,7 @@ public class Activity_OBGPS extends Activity_Base implements SeekBar.OnSeekBarCh
 		_arrEntitySalChrgCd	= dalSalChrgCd.selectAll(this);
 	}
 
-	private void loafViewFromHeader() {
+	private void loadViewFromHeader() {
 		_edtSAL_CHRG_CD.setText(_reqMgr.getHeaderAttributeToString("SAL_CHRG_NM"));
 
 		showRangeText();
