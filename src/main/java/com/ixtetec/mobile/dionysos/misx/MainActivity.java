@@ -361,7 +361,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 					// Only the first row is used as the user's record.
 					manager.setRowPosition(0);
 					ArrayList<Entity_UserInfo> list =
-							BonaStringUtil.getJasonToEntity(manager.getJSONString(), Entity_UserInfo.class);
+							BonaStringUtil.getJsonToEntity(manager.getJSONString(), Entity_UserInfo.class);
 					
 					// The save-ID choice is stored only after the server accepts the login.
 					if(_chbSaveId.isChecked()) {

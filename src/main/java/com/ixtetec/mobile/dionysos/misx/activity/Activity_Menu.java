@@ -527,7 +527,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										// _entityMenus is reassigned on this worker thread; the
 										// main thread replaces it again from the local DB when
 										// MENU_LOAD_FIN arrives.
-										_entityMenus = BonaStringUtil.getJasonToEntity(resps[0],
+										_entityMenus = BonaStringUtil.getJsonToEntity(resps[0],
 												Entity_Menu.class);
 
 										// Every menu whose MENU_ID lacks "DM11", or whose FORM_ID
@@ -578,7 +578,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										message1.arg1 = 1;
 										_basehandler.sendMessage(message1);
 										Thread.sleep(10);
-										_entityMenus = BonaStringUtil.getJasonToEntity(resps[0],
+										_entityMenus = BonaStringUtil.getJsonToEntity(resps[0],
 												Entity_Menu.class);
 										_dalMenu.insert(Activity_Menu.this, _entityMenus);
 										Message message2 = new Message();
@@ -592,14 +592,14 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										_basehandler.sendMessage(message3);
 										Thread.sleep(10);
 
-										_dalSalChrgCd.insert(Activity_Menu.this, BonaStringUtil.getJasonToEntity(resps[1].toString(), Entity_SalChrgCd.class));
+										_dalSalChrgCd.insert(Activity_Menu.this, BonaStringUtil.getJsonToEntity(resps[1].toString(), Entity_SalChrgCd.class));
 
 										Message message4 = new Message();
 										message4.what = 302;
 										message4.arg1 = 4;
 										_basehandler.sendMessage(message4);
 										Thread.sleep(10);
-										_dalNodeCd.insert(Activity_Menu.this, BonaStringUtil.getJasonToEntity(resps[2], Entity_NodeCode.class));
+										_dalNodeCd.insert(Activity_Menu.this, BonaStringUtil.getJsonToEntity(resps[2], Entity_NodeCode.class));
 
 										Message commCd = new Message();
 										commCd.what = 302;
@@ -607,7 +607,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										_basehandler.sendMessage(commCd);
 										Thread.sleep(10);
 
-										_dalTeamCd.insert(Activity_Menu.this, BonaStringUtil.getJasonToEntity(resps[3], Entity_TeamCode.class));
+										_dalTeamCd.insert(Activity_Menu.this, BonaStringUtil.getJsonToEntity(resps[3], Entity_TeamCode.class));
 										if(resps.length >=5){
 											if(resps[4]!=null) {
 												Message message5 = new Message();
@@ -616,7 +616,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 												_basehandler.sendMessage(message5);
 												Thread.sleep(10);
 
-												_dalCommCd.insert(Activity_Menu.this, BonaStringUtil.getJasonToEntity(resps[4], Entity_CommCd.class));
+												_dalCommCd.insert(Activity_Menu.this, BonaStringUtil.getJsonToEntity(resps[4], Entity_CommCd.class));
 											}
 										}
 										Message message6 = new Message();
@@ -625,7 +625,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										_basehandler.sendMessage(message6);
 										Thread.sleep(10);
 
-										_dalWhCd.insert(Activity_Menu.this, BonaStringUtil.getJasonToEntity(resps[5], Entity_WhCd.class));
+										_dalWhCd.insert(Activity_Menu.this, BonaStringUtil.getJsonToEntity(resps[5], Entity_WhCd.class));
 
 										_handler.sendEmptyMessage( MENU_LOAD_FIN);
 
@@ -636,7 +636,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										_basehandler.sendMessage(message7);
 										Thread.sleep(10);
 
-										_dalCompanyInfo.insert(Activity_Menu.this, BonaStringUtil.getJasonToEntity(resps[6], Entity_CompanyInfo.class));
+										_dalCompanyInfo.insert(Activity_Menu.this, BonaStringUtil.getJsonToEntity(resps[6], Entity_CompanyInfo.class));
 
 										// Each MENU_LOAD_FIN makes the main thread reload menus
 										// and the header; this post comes after the company

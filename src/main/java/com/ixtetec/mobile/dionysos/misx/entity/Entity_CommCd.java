@@ -3,7 +3,7 @@ package com.ixtetec.mobile.dionysos.misx.entity;
 /**
  * One common code row: SUB_CD and SUB_NM within the group MAIN_CD. Fields are stored as given,
  * null included. The field names match the server's row attributes, which
- * BonaStringUtil.getJasonToEntity copies in by name.
+ * BonaStringUtil.getJsonToEntity copies in by name.
  */
 public class Entity_CommCd {
     private String MAIN_CD;

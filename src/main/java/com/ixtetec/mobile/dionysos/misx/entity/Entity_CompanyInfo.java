@@ -2,7 +2,7 @@ package com.ixtetec.mobile.dionysos.misx.entity;
 
 /**
  * One GLOBAL_DATA_COMPANY_INFO row: twenty string fields, stored without checks. The field names
- * match the server's row attributes, which BonaStringUtil.getJasonToEntity copies in by name.
+ * match the server's row attributes, which BonaStringUtil.getJsonToEntity copies in by name.
  */
 public class Entity_CompanyInfo {
     private String COM_NM;

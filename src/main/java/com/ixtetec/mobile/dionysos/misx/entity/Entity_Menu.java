@@ -2,7 +2,7 @@ package com.ixtetec.mobile.dionysos.misx.entity;
 
 /**
  * One GLOBAL_DATA_MENU row: fifteen string fields, stored without checks. The field names match
- * the server's row attributes, which BonaStringUtil.getJasonToEntity copies in by name.
+ * the server's row attributes, which BonaStringUtil.getJsonToEntity copies in by name.
  */
 public class Entity_Menu {
     private String GUBN;

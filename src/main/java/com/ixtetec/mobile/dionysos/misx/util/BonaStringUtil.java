@@ -73,7 +73,7 @@ public class BonaStringUtil {
      * Each pair of hex digits becomes 8 binary digits, e.g. "0A" gives "00001010". An odd-length
      * input makes the last substring throw.
      */
-    public static String haxStringToBinaryString(String hexaNumber){
+    public static String hexStringToBinaryString(String hexaNumber){
         StringBuilder sb = new StringBuilder();
         for(int i = 0; i < hexaNumber.length(); i += 2){
             int decimal = Integer.parseInt(hexaNumber.substring(i, i+2), 16);
@@ -96,7 +96,7 @@ public class BonaStringUtil {
      * Each element becomes one row keyed by its declared field names, private ones included and
      * inherited ones not. Key order follows getDeclaredFields, which has no fixed order.
      */
-    public static <T> String getJasonString(ArrayList<T> list) throws Exception {
+    public static <T> String getJsonString(ArrayList<T> list) throws Exception {
         BonaJsonManager bonaJsonManager = new BonaJsonManager(1);
         for(int i = 0; i < list.size(); i++){
             bonaJsonManager.addRow();
@@ -112,7 +112,7 @@ public class BonaStringUtil {
     /**
      * Same as the list form for a single object, giving one row.
      */
-    public static <T> String getJasonString(T t) throws Exception {
+    public static <T> String getJsonString(T t) throws Exception {
         BonaJsonManager bonaJsonManager = new BonaJsonManager(1);
             bonaJsonManager.addRow();
             Field[] fields = t.getClass().getDeclaredFields();
@@ -129,7 +129,7 @@ public class BonaStringUtil {
      * field from the row attribute of the same name. The value is cast to String, and any field
      * that cannot take it is left at its default without an error.
      */
-    public static <T> ArrayList<T> getJasonToEntity(String json, Class<T> clazz) throws Exception {
+    public static <T> ArrayList<T> getJsonToEntity(String json, Class<T> clazz) throws Exception {
         ArrayList<T> list = new ArrayList<T>();
         BonaJsonManager bonaJsonManager = new BonaJsonManager(json);
         T t = null;
