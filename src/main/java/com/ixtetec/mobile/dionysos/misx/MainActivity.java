@@ -169,7 +169,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 		if(! BonaLocalDBUtil.IsExistDB())	BonaLocalDBUtil.copyDB(this);
 		
 		//local db 업데이트
-		int max = Integer.parseInt(BonaLocalDBUtil.simpleSelectKey(this, 7004)); //로컬 db 버전 체크
+		int max = Integer.parseInt(BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_VERSION)); //로컬 db 버전 체크
 		System.out.println("패치 버전 " + max);
 		
 		// Steps run in ascending order. Each creates its table and then records the new
@@ -186,7 +186,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 				
-				_basehandler.sendEmptyMessage(-316);
+				_basehandler.sendEmptyMessage(Config.HANDLER_ALTER_DB_ERROR);
 				return;
 			}
 			
@@ -207,7 +207,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				_basehandler.sendEmptyMessage(-316);
+				_basehandler.sendEmptyMessage(Config.HANDLER_ALTER_DB_ERROR);
 				return;
 			}
 
@@ -216,7 +216,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 		_localDB = BonaLocalDBUtil.getInstance(this);
 
 		// Key 7001 holds the last saved login ID.
-		String isSaveId = _localDB.simpleSelectKey(7001);
+		String isSaveId = _localDB.simpleSelectKey(Config.KEY_USER_ID);
 		String ckbFlag = "0";
 		
 		// Falls back to "0" (don't restore the ID) if the preference can't be read.
@@ -310,7 +310,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 				final String[] resp = BonaFspNet.transaction(url, "misx", "login", manager.getJSONString());						
 
 				Message msg = new Message();
-				msg.what = 1; //성공
+				msg.what = REQUEST_LOGIN; //성공
 				msg.obj = resp;
 				
 				_handler.sendMessage(msg);
@@ -319,7 +319,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 				hideProgressDialog();
 				
 				e.printStackTrace();
-				_basehandler.sendEmptyMessage(-306);
+				_basehandler.sendEmptyMessage(Config.HANDLER_RESPONSE_UNKNOWN_ERROR);
 			}
 
 			
@@ -336,7 +336,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 	 */
 	Handler _handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if(msg.what == 1) {
+			if(msg.what == REQUEST_LOGIN) {
 				hideProgressDialog();
 			
 				try {
@@ -414,7 +414,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 					
 					
 				} catch (Exception e) {
-					_basehandler.sendEmptyMessage(304);
+					_basehandler.sendEmptyMessage(Config.HANDLER_UNKNOWN_ERROR);
 	                e.printStackTrace();
 	            }
 			}

@@ -30,6 +30,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.MainActivity;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.StringDoc;
@@ -64,69 +65,69 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
 			switch(msg.what) {
 			
 			//dialog message
-			case 308:
+			case Config.HANDLER_GET_PUSH1:
 				showAlert((String) msg.obj);
 				hideProgressDialog();
 				break;
-			case 309:
+			case Config.HANDLER_GET_PUSH2:
 				showAlert((String) msg.obj);
 				hideProgressDialog();
 				break;
 			// obj is the message text, arg1 the maximum and arg2 the current value of the
 			// horizontal progress dialog.
-			case 301:
+			case Config.HANDLER_SHOW_PROGRESS:
 				showProgressDialog(msg.obj.toString(), msg.arg1, msg.arg2);
 				break;
 			// Only updates an existing horizontal dialog, so 301 must have been handled first.
-			case 302:
+			case Config.HANDLER_UPDATE_PROGRESS:
 				showProgressDialog(msg.arg1);
 				break;
-			case 303:
+			case Config.HANDLER_HIDE_PROGRESS:
 				hideProgressDialog();
 				break;
-			case 304:
+			case Config.HANDLER_UNKNOWN_ERROR:
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, "알수없는 오류가 발생했습니다.");
 				break;
 				
 			//comm message
-			case -311:
+			case Config.HANDLER_SAX_EXCEPTION:
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, "XML 형식 오류");
 				break;
 				
 				
-			case 307:
+			case Config.HANDLER_ARRAYLIST_ORDERED:
 				redrawListViewBySort((BonaJsonManager)msg.obj);
 				break;
 				
 				
 				
-			case -315:
+			case Config.HANDLER_TIMEOUT_EXCEPTION:
 				//timeout
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, "디오니스소 서버 응답시간 초과");
 				break;
-			case -312:
+			case Config.HANDLER_IO_EXCEPTION:
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, "IO 에러");
 				break;
 				
-			case -305:
+			case Config.HANDLER_RESPONSE_NULL:
 				//timeout
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, "디오니스소 서버 응답시간 초과");
 				break;
-			case -313:
+			case Config.HANDLER_OUT_OF_MEMORY:
 				//memory
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, "메모리가 부족합니다");
 				break;
-			case -314:
+			case Config.HANDLER_UNSUPPORTED_ENCODING_EXCEPTION:
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, "지원되지 않는 문자입니다.");
 				break;
 				
-			case -306:
+			case Config.HANDLER_RESPONSE_UNKNOWN_ERROR:
 				//unknown
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE, "통신중 알수없는 오류가 발생했습니다.");
@@ -135,17 +136,17 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
 				
 				
 			// The "EXIT" id makes the alert's button call closeAll().
-			case -316:
+			case Config.HANDLER_ALTER_DB_ERROR:
 				hideProgressDialog();
 				showAlert("데이터베이스 패치중 오류가 발생했습니다. 프로그램이 종료됩니다.", "EXIT");
 				break;
 				
 			// 310 and 311 hide the progress dialog, then hand control to the overridable hooks.
-			case 310:
+			case Config.HANDLER_CHECK_USER_OPTION_FIN:
 				hideProgressDialog();
 				onCheckUserOption();
 				break;
-			case 311:
+			case Config.HANDLER_CHECK_LOCAL_DB_FIN:
 				hideProgressDialog();
 				onCheckLocalDb();
 				break;
@@ -785,27 +786,27 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
 	 */
 	public boolean checkRespMsg(String[] _res) {
 		if(_res == null) {
-			_basehandler.sendEmptyMessage(-315);
+			_basehandler.sendEmptyMessage(Config.HANDLER_TIMEOUT_EXCEPTION);
 			return false;
 		}
 		if(_res[0] == null) {
-			_basehandler.sendEmptyMessage(-305);
+			_basehandler.sendEmptyMessage(Config.HANDLER_RESPONSE_NULL);
 			return false;
 		}
-		if(_res[0].equals(Integer.toString(-312))) {
-			_basehandler.sendEmptyMessage(-312);
+		if(_res[0].equals(Integer.toString(Config.HANDLER_IO_EXCEPTION))) {
+			_basehandler.sendEmptyMessage(Config.HANDLER_IO_EXCEPTION);
 			return false;
 		}
-		if(_res[0].equals(Integer.toString(-311))) {
-			_basehandler.sendEmptyMessage(-311);
+		if(_res[0].equals(Integer.toString(Config.HANDLER_SAX_EXCEPTION))) {
+			_basehandler.sendEmptyMessage(Config.HANDLER_SAX_EXCEPTION);
 			return false;
 		}
-		if(_res[0].equals(Integer.toString(-313))) {
-			_basehandler.sendEmptyMessage(-313);
+		if(_res[0].equals(Integer.toString(Config.HANDLER_OUT_OF_MEMORY))) {
+			_basehandler.sendEmptyMessage(Config.HANDLER_OUT_OF_MEMORY);
 			return false;
 		}
-		if(_res[0].equals(Integer.toString(-314))) {
-			_basehandler.sendEmptyMessage(-314);
+		if(_res[0].equals(Integer.toString(Config.HANDLER_UNSUPPORTED_ENCODING_EXCEPTION))) {
+			_basehandler.sendEmptyMessage(Config.HANDLER_UNSUPPORTED_ENCODING_EXCEPTION);
 			return false;
 		}
 		return true;

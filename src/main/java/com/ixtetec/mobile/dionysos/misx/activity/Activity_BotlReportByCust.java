@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_LendItem;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
@@ -180,8 +181,8 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
     private void loadHeader() {
         // These header values go with every request that search() sends. They are set only here,
         // and reloadHeader does not rewrite them.
-        _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_BotlReportByCust.this, 7005));
-        _reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(Activity_BotlReportByCust.this, 7001));
+        _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_BotlReportByCust.this, Config.KEY_DB_UID));
+        _reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(Activity_BotlReportByCust.this, Config.KEY_USER_ID));
 
         // 기간 (sdt, edt) : default 오늘일자 (년월일)
         edtOptionSDt.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0,8)));

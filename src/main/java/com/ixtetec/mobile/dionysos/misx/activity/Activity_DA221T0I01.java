@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_PrchCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -176,7 +177,7 @@ public class Activity_DA221T0I01 extends Activity_Base implements View.OnClickLi
 
 		loadCustList();
 
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		_reqMgr.setHeaderAttribute("CUST_CDS", "");
 		
 		

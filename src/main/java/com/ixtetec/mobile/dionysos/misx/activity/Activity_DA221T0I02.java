@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_PrchCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -127,7 +128,7 @@ public class Activity_DA221T0I02 extends Activity_Base implements View.OnClickLi
         // search.
         if(null != vSDT && null != vEDT && null != vCUST_CD && null != vNODE_CODE) {
             //기본정보 setting
-            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
             _edtSDT.setText(BonaDateUtil.stringToFormatDate(vSDT));
             _edtEDT.setText(BonaDateUtil.stringToFormatDate(vEDT));
@@ -146,7 +147,7 @@ public class Activity_DA221T0I02 extends Activity_Base implements View.OnClickLi
                 search();
         }else{
             //기본정보 setting
-            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
             // The first eight characters of getDate are the raw date kept in the request header.
             // The field shows the formatted form.

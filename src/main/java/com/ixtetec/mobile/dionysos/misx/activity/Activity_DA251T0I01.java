@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -265,7 +266,7 @@ public class Activity_DA251T0I01 extends Activity_Base implements View.OnClickLi
 		// both must be set together.
 		_reqMgr.setHeaderAttribute("SDT", BonaDateUtil.getDate().substring(0, 6) + "01");
 		_reqMgr.setHeaderAttribute("EDT", BonaDateUtil.getDate().substring(0, 8));
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		
 		// The first node in the table is the default, shown as "[code]name".
 		_edtNODE_CODE.setText("[" + _arrEntityNodeCode.get(0).getNODE_CODE() + "]" + _arrEntityNodeCode.get(0).getBRA_NM());

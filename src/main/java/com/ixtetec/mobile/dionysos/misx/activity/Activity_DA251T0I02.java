@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -120,7 +121,7 @@ public class Activity_DA251T0I02 extends Activity_Base implements View.OnClickLi
 	private void loadHeader(){
 		_cdDate 			= new Cd_WheelDate(this);
 
-		_reqMgr.setHeaderAttribute("gv_dbUid",	BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid",	BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
 		//////////////////////////////////////////////////////////////////////////////////////////
 		// Restore From DB //

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_CommCd;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_PrchCust;
@@ -307,8 +308,8 @@ public class Activity_DA251T0I03 extends Activity_Base implements View.OnClickLi
 		_arrEntityNodeCode = new Dal_NodeCd().selectAll(this);
 
 		// DB UID 요청 헤더 추가
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		_reqMgr2.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		_reqMgr2.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
 		// 시작일자, 종료일자
 		_edtSDT.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0, 8)));

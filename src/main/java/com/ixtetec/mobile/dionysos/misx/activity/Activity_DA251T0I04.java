@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_CommCd;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -162,7 +163,7 @@ public class Activity_DA251T0I04 extends Activity_Base implements View.OnClickLi
 
 		// Set before either branch, because the held branch searches right away and the request
 		// must already carry it.
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		//---request parameter 셋팅
 
 		if ((holdSdt == null) || (holdEdt == null) || (holdNodeCode == null) || (holdSalClssTyp == null)) {

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelMonth;
@@ -105,7 +106,7 @@ public class Activity_DA251T0I06 extends Activity_Base implements View.OnClickLi
 		_rdoLine       = (RadioButton) findViewById(R.id.rdo_da251t0i06_line);
 		_rdoPie       = (RadioButton) findViewById(R.id.rdo_da251t0i06_pie);
 		
-		_reqMgr.setHeaderAttribute("gv_dbUid",   BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid",   BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		
 		_tbtSALE.setOnClickListener(this);
 		_tbtBAL.setOnClickListener(this);

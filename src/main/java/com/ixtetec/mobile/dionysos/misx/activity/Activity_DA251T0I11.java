@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -176,7 +177,7 @@ public class Activity_DA251T0I11 extends Activity_Base implements View.OnClickLi
 		Dal_NodeCd				dal_node;
 		
 		// Sent as a header attribute with every request built from _reqMgr.
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		
 		/*node code*/
 		dal_node = new Dal_NodeCd();

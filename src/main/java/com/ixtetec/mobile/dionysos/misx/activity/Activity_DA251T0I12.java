@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_Item;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
@@ -174,7 +175,7 @@ public class Activity_DA251T0I12 extends Activity_Base implements View.OnClickLi
         _cdItem       = new Cd_Item(this, "ITM_CD");
         
         /** 사용자정보표시 */
-        _reqMgr.setHeaderAttribute("gv_dbUid",  BonaLocalDBUtil.simpleSelectKey(this, 7005));
+        _reqMgr.setHeaderAttribute("gv_dbUid",  BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
 		/** 판매유형 */
         _arrListSalTyp = BonaCommUtil.getWheelComboData(new Dal_CommCd().select(this, "AMC002"), "SUB_CD", "SUB_NM");

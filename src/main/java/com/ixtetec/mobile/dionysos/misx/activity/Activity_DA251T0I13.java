@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -165,7 +166,7 @@ public class Activity_DA251T0I13 extends Activity_Base implements View.OnClickLi
 	private void loadHeader()
 	{
 		_reqMgr.setHeaderAttribute("gv_dbUid",
-				BonaLocalDBUtil.simpleSelectKey(this, 7005)); // DB Login
+				BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID)); // DB Login
 
 		//노드코드 콤보 데이터.
 		Dal_NodeCd dal_NodeCd = new Dal_NodeCd();

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_Gallery;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
@@ -193,7 +194,7 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 		_cdCUST_CD = new Cd_SaleCust(this, true);
 		_cdNODE_CODE = new Cd_WheelCombo(this, BonaCommUtil.getWheelComboData(_arrEntityNodeCode, "NODE_CODE", "BRA_NM"), "", "");
 
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		_reqMgr.setHeaderAttribute("NODE_CODE", _arrEntityNodeCode.get(0).getNODE_CODE());
 		_reqMgr.setHeaderAttribute("NODE_NM", _arrEntityNodeCode.get(0).getBRA_NM());
 		_reqMgr.setHeaderAttribute("CUST_CD", "");
@@ -418,7 +419,7 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 				for (int i = 0; i < _resMgr3.getRowCount(); i++) {
 					_resMgr3.setRowPosition(i);
 
-					String schemaName = BonaLocalDBUtil.simpleSelectKey(Activity_DA251T0I14.this, 7005);
+					String schemaName = BonaLocalDBUtil.simpleSelectKey(Activity_DA251T0I14.this, Config.KEY_DB_UID);
 					// The server file name is URL-encoded twice. For example, "a b.jpg" becomes
 					// "a+b.jpg" and then "a%2Bb.jpg". The schema prefix is the same key-7005 value
 					// that is sent as gv_dbUid.
@@ -552,7 +553,7 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 					for (int i = 0; i < _resMgr3.getRowCount(); i++) {
 						_resMgr3.setRowPosition(i);
 
-						BonaNet.requestPostUrl(getGlobalVariable("dionysos_ThumbnailUrl") + "getThumbnail.jsp", "schema=" + BonaLocalDBUtil.simpleSelectKey(Activity_DA251T0I14.this, 7005) + "&imgName=" + _resMgr3.getRowAttributeToString("SRVR_FILE_NM"), "utf-8", null);
+						BonaNet.requestPostUrl(getGlobalVariable("dionysos_ThumbnailUrl") + "getThumbnail.jsp", "schema=" + BonaLocalDBUtil.simpleSelectKey(Activity_DA251T0I14.this, Config.KEY_DB_UID) + "&imgName=" + _resMgr3.getRowAttributeToString("SRVR_FILE_NM"), "utf-8", null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

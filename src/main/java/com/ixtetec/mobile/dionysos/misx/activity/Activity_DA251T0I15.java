@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelMonth;
@@ -121,7 +122,7 @@ public class Activity_DA251T0I15 extends Activity_Base implements View.OnClickLi
         // node building
         _arrEntityNodeCode = new Dal_NodeCd().selectAll(this);
 
-        _reqMgr.setHeaderAttribute("gv_dbUid",   BonaLocalDBUtil.simpleSelectKey(this, 7005));
+        _reqMgr.setHeaderAttribute("gv_dbUid",   BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
         // Takes the yyyyMM part of the current date and appends "01", so both ends of the range
         // start on the first day of this month.
         _reqMgr.setHeaderAttribute("SDT",        BonaDateUtil.getDate().substring(0, 6) + "01");

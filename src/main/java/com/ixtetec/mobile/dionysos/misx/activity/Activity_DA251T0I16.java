@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -193,7 +194,7 @@ public class Activity_DA251T0I16 extends Activity_Base implements
 		_arrListCustStat.add(0, new Entity_Combo("", "전체"));
 		
 		
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		// The branch list gets no "전체" entry, so a branch is always set, defaulting to the first
 		// row.
 		_reqMgr.setHeaderAttribute("NODE_CODE", _arrListNodeCode.get(0).getCode());

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -232,7 +233,7 @@ public class Activity_DA251T0I17 extends Activity_Base implements View.OnClickLi
 		_arrListTeamCd = BonaCommUtil.getWheelComboData(dalTeamCd.selectAll(this), "SUB_CD", "SUB_NM");
 		_arrListTeamCd.add(0, new Entity_Combo("", "전체"));
 		
-		_reqMgr.setHeaderAttribute("gv_dbUid"    , BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid"    , BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		// The node defaults to the first entry. An empty node list makes get(0) throw
 		// IndexOutOfBoundsException, which onCreate catches as a RuntimeException before calling
 		// finish().

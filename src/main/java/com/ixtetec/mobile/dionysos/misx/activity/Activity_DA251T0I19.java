@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -137,7 +138,7 @@ public class Activity_DA251T0I19 extends Activity_Base implements View.OnClickLi
         ArrayList<Entity_Combo> _arrCombo = BonaCommUtil.getWheelComboData(_arrEntityNodeCode, "NODE_CODE", "BRA_NM");
         _cdComboNode = new Cd_WheelCombo(Activity_DA251T0I19.this, _arrCombo, "", "NODE_CODE");
         _cdSaleCust = new Cd_SaleCust(this);
-        _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+        _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
         _arrListSalTyp = BonaCommUtil.getWheelComboData(new Dal_CommCd().select(this, "AMC002"), "SUB_CD", "SUB_NM");
         // An empty code at index 0 stands for "all". Sending "" in the request header means no
         // filter on that field.

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -134,7 +135,7 @@ public class Activity_DA251T0I33 extends Activity_Base implements View.OnClickLi
 		// A search runs at once only when all four of these came in the intent. NODE_NAME and
 		// CUST_NM may still be null.
 		if(SDT != null && EDT != null && NODE_CODE  != null && CUST_CD  != null) {
-			_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+			_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 			_reqMgr.setHeaderAttribute("NODE_CODE", NODE_CODE);		
 			_reqMgr.setHeaderAttribute("NODE_NAME", NODE_NAME);
 			_reqMgr.setHeaderAttribute("SDT", SDT);
@@ -146,7 +147,7 @@ public class Activity_DA251T0I33 extends Activity_Base implements View.OnClickLi
 				search();
 		}
 		else {
-			_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+			_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 			// With no complete set of extras, the screen defaults to the first node code and
 			// today's date (the first 8 characters of getDate()). If the node list is empty,
 			// get(0) throws, and onCreate catches it and finishes.

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_Item;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_PrchCust;
@@ -180,8 +181,8 @@ public class Activity_DA422T0I01
 		// warehouse list look usable.
 		_arrListWhCd.add(0, new Entity_Combo("", "전체"));
 		
-		_reqMgr.setHeaderAttribute("gv_dbUid",    BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		_reqMgr.setHeaderAttribute("gv_userId",   BonaLocalDBUtil.simpleSelectKey(this, 7001));
+		_reqMgr.setHeaderAttribute("gv_dbUid",    BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		_reqMgr.setHeaderAttribute("gv_userId",   BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
 		_reqMgr.setHeaderAttribute("NODE_CODE",   _arrEntityNodeCode.get(0).getNODE_CODE());
 		_reqMgr.setHeaderAttribute("NODE_NM",     _arrEntityNodeCode.get(0).getBRA_NM());
 		

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -195,7 +196,7 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("CUST_NM", strCUST_NM);
             _edtCUST_CD.setText(BonaStringUtil.getCodeName(strCUST_CD, strCUST_NM));
 
-            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
             _edtSDT.setText(BonaDateUtil.stringToFormatDate(strSDT));
             _edtEDT.setText(BonaDateUtil.stringToFormatDate(strEDT));
@@ -219,7 +220,7 @@ public class Activity_DA610T0I01 extends Activity_Base implements View.OnClickLi
 
             _reqMgr.setHeaderAttribute("CUST_CD", "");
             _reqMgr.setHeaderAttribute("CUST_NM", "");
-            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
             // The default range is today to today, using the first eight characters of getDate()
             // as the stored form of SDT and EDT.
             _edtSDT.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0, 8)));

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -210,7 +211,7 @@ public class Activity_DA610T0I02 extends Activity_Base implements View.OnClickLi
         if (CUST_CD == null || NODE_CODE == null || SDT == null || EDT == null) {
             _reqMgr.setHeaderAttribute("CUST_CD", "");
             _reqMgr.setHeaderAttribute("CUST_NM", "");
-            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
             // Start and end both come from the first eight characters of getDate(), so the default
             // range covers a single date.
             _edtSDT.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0, 8)));
@@ -228,7 +229,7 @@ public class Activity_DA610T0I02 extends Activity_Base implements View.OnClickLi
             _reqMgr.setHeaderAttribute("CUST_CD", CUST_CD);
             _reqMgr.setHeaderAttribute("CUST_NM", CUST_NM);
             _edtCUST_CD.setText(BonaStringUtil.getCodeName(CUST_CD, CUST_NM));
-            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+            _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
             _edtSDT.setText(BonaDateUtil.stringToFormatDate(SDT));
             _edtEDT.setText(BonaDateUtil.stringToFormatDate(EDT));
             _reqMgr.setHeaderAttribute("SDT", SDT);

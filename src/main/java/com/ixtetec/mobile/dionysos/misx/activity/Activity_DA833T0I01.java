@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelMonth;
@@ -157,7 +158,7 @@ public class Activity_DA833T0I01 extends Activity_Base implements android.view.V
 		_reqMgr.setHeaderAttribute("MONTH", BonaDateUtil.getDate().substring(0,6));
 		_reqMgr.setHeaderAttribute("SAL_CHRG_CD", "");
 		_reqMgr.setHeaderAttribute("SAL_CHRG_NM", "");
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		
 		_edtMONTH.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0,6)));
 		_edtSAL_CHRG_CD.setText("[]전체");

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -139,7 +140,7 @@ public class Activity_DA833T0I02 extends Activity_Base implements View.OnClickLi
 		// MONTH must stay six year-month digits. The sales button parses characters 0-4 as the
 		// year and 4-6 as the month.
 		_reqMgr.setHeaderAttribute("MONTH", BonaDateUtil.getDate().substring(0, 6));
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		_reqMgr.setHeaderAttribute("CUST_CD", "");
 		_reqMgr.setHeaderAttribute("CUST_NM", "");
 		_arrEntityNodeCode = new Dal_NodeCd().selectAll(this);

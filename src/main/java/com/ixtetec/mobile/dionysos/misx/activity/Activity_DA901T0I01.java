@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SaleCust;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
@@ -149,7 +150,7 @@ public class Activity_DA901T0I01 extends Activity_Base implements View.OnClickLi
 		_cdSaleCust = new Cd_SaleCust(this);
 		_cdStateType = new Cd_WheelCombo(this, _entityStateType, "", "STATE_TYPE");
 
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
 		String nodeCode = null;
 		String sdt = null;

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -128,8 +129,8 @@ public class Activity_DAGPSI01 extends Activity_Base implements View.OnClickList
 					_edtFg							.setText("[0]전체");
 					_edtDt							.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0, 8)));
 				
-					_reqMgr.setHeaderAttribute("gv_dbUid"		,	BonaLocalDBUtil.simpleSelectKey(this, 7005));
-					_reqMgr.setHeaderAttribute("gv_userId"		,	BonaLocalDBUtil.simpleSelectKey(this, 7001));
+					_reqMgr.setHeaderAttribute("gv_dbUid"		,	BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+					_reqMgr.setHeaderAttribute("gv_userId"		,	BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
 					_reqMgr.setHeaderAttribute("SAL_CHRG_CD"	,	_arrEntitySalChrgCd.get(0).getSAL_CHRG_CD());
 					_reqMgr.setHeaderAttribute("FG"				,	"0");
 					_reqMgr.setHeaderAttribute("DT"				,	BonaDateUtil.getDate().substring(0, 8));

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -153,8 +154,8 @@ public class Activity_DAGPSI02 extends Activity_Base implements View.OnClickList
 		_comboWheelSalChrgCd = new Cd_WheelCombo(this, BonaCommUtil.getWheelComboData(_arrEntitySalChrgCd, "SAL_CHRG_CD", "SAL_CHRG_NM"), "", "SAL_CHRG_CD");
 		_dateWheel = new Cd_WheelDate(this);
 		
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
 		
 		_reqMgr.setHeaderAttribute("SAL_CHRG_CD", "");
 		_reqMgr.setHeaderAttribute("SAL_CHRG_NM", "");
@@ -430,7 +431,7 @@ public class Activity_DAGPSI02 extends Activity_Base implements View.OnClickList
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					_basehandler.sendEmptyMessage(304);
+					_basehandler.sendEmptyMessage(Config.HANDLER_UNKNOWN_ERROR);
 					releaseScreenRotation();
 				}
 				
@@ -463,7 +464,7 @@ public class Activity_DAGPSI02 extends Activity_Base implements View.OnClickList
 					_handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
-					_basehandler.sendEmptyMessage(304);
+					_basehandler.sendEmptyMessage(Config.HANDLER_UNKNOWN_ERROR);
 					_handler.sendEmptyMessage(13);
 				}
 				

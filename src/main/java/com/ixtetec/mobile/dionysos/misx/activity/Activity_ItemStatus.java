@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_Item;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_ItemStatus;
@@ -82,7 +83,7 @@ public class Activity_ItemStatus extends Activity_Base implements View.OnClickLi
 		_adapter = new ul_item_status_adapter(this, _resMgr);
 		_listView.setAdapter(_adapter);
 
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
 		// An empty CUST_CDS tells itemStatusSearch to build the customer list before the next
 		// search.

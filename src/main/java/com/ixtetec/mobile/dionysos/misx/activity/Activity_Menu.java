@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.StringDoc;
 import com.ixtetec.mobile.dionysos.misx.dal.Dal_CommCd;
@@ -398,8 +399,8 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 	{
 		// Headers are set on the shared reqMgr, so a repeated getMenu call overwrites the same
 		// keys. Build fields that are null are sent as "".
-		reqMgr.setHeaderAttribute("id", BonaLocalDBUtil.simpleSelectKey(this, 7001));
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		reqMgr.setHeaderAttribute("id", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		reqMgr.setHeaderAttribute("pushKey", getGlobalVariable("dionysos_push_key"));
 		reqMgr.setHeaderAttribute("phoneNumber",	null);
 		reqMgr.setHeaderAttribute("DEVICE_BOARD",	Build.BOARD==null?"":Build.BOARD);
@@ -421,7 +422,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 
 		// When local key 7002 is non-empty, menus come from the local DB and no request is sent;
 		// otherwise the server request below runs.
-		if (!_localDB.simpleSelectKey(7002).equals(""))
+		if (!_localDB.simpleSelectKey(Config.KEY_NODE_CODE).equals(""))
 		{
 			loadMenu();
 			for (int i = 0; i < _entityMenus.size() - 1; i++) {
@@ -435,8 +436,8 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 		}
 		else
 		{
-			reqMgr.setHeaderAttribute("id", _localDB.simpleSelectKey(7001));
-			reqMgr.setHeaderAttribute("gv_dbUid", _localDB.simpleSelectKey(7005));
+			reqMgr.setHeaderAttribute("id", _localDB.simpleSelectKey(Config.KEY_USER_ID));
+			reqMgr.setHeaderAttribute("gv_dbUid", _localDB.simpleSelectKey(Config.KEY_DB_UID));
 			reqMgr.setHeaderAttribute("SRVTYP", getGlobalVariable("Ixtetec_KFTC_Real_Flag"));
 
 			showProgressDialog("사용자 정보를 불러오고 있습니다.");
@@ -493,7 +494,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 								try
 								{
 									Message baseMsg = new Message();
-									baseMsg.what=301;
+									baseMsg.what=Config.HANDLER_SHOW_PROGRESS;
 									baseMsg.arg1=7;
 									baseMsg.arg2=0;
 									baseMsg.obj="시스템 설정 기록중...";
@@ -512,7 +513,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 									// The menu response is rejected only when its ERR_CD is empty,
 									// while the other six responses must report exactly "0000".
 									if(jacmMenu.getHeaderAttribute("ERR_CD").toString().equals("")){
-										_basehandler.sendEmptyMessage( 303);
+										_basehandler.sendEmptyMessage( Config.HANDLER_HIDE_PROGRESS);
 										return ;
 									}
 									// When the sales-charge response reports ORA-00942, only the
@@ -520,7 +521,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 									if (jacmSaleschrg.getHeaderAttributeToString("ERR_MSG").contains("ORA-00942"))
 									{
 										Message message1 = new Message();
-										message1.what = 302;
+										message1.what = Config.HANDLER_UPDATE_PROGRESS;
 										message1.arg1 = 1;
 										_basehandler.sendMessage(message1);
 										Thread.sleep(10);
@@ -546,27 +547,27 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 									else
 									{
 										if(!jacmSaleschrg.getHeaderAttribute("ERR_CD").toString().equals("0000")){
-											_basehandler.sendEmptyMessage( 303);
+											_basehandler.sendEmptyMessage( Config.HANDLER_HIDE_PROGRESS);
 											return ;
 										}
 										if(!jacmNodeCode.getHeaderAttribute("ERR_CD").toString().equals("0000")){
-											_basehandler.sendEmptyMessage( 303);
+											_basehandler.sendEmptyMessage( Config.HANDLER_HIDE_PROGRESS);
 											return ;
 										}
 										if(!jacmTeamCode.getHeaderAttribute("ERR_CD").toString().equals("0000")){
-											_basehandler.sendEmptyMessage( 303);
+											_basehandler.sendEmptyMessage( Config.HANDLER_HIDE_PROGRESS);
 											return ;
 										}
 										if(!jacmCommCd.getHeaderAttribute("ERR_CD").toString().equals("0000")){
-											_basehandler.sendEmptyMessage( 303);
+											_basehandler.sendEmptyMessage( Config.HANDLER_HIDE_PROGRESS);
 											return ;
 										}
 										if(!jacmWhCd.getHeaderAttribute("ERR_CD").toString().equals("0000")){
-											_basehandler.sendEmptyMessage( 303);
+											_basehandler.sendEmptyMessage( Config.HANDLER_HIDE_PROGRESS);
 											return ;
 										}
 										if(!jacmCompanyCd.getHeaderAttribute("ERR_CD").toString().equals("0000")){
-											_basehandler.sendEmptyMessage( 303);
+											_basehandler.sendEmptyMessage( Config.HANDLER_HIDE_PROGRESS);
 											return ;
 										}
 
@@ -574,7 +575,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										// arg1 before the matching insert, so the counter runs 1
 										// to 8 across the stores.
 										Message message1 = new Message();
-										message1.what = 302;
+										message1.what = Config.HANDLER_UPDATE_PROGRESS;
 										message1.arg1 = 1;
 										_basehandler.sendMessage(message1);
 										Thread.sleep(10);
@@ -582,12 +583,12 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 												Entity_Menu.class);
 										_dalMenu.insert(Activity_Menu.this, _entityMenus);
 										Message message2 = new Message();
-										message2.what = 302;
+										message2.what = Config.HANDLER_UPDATE_PROGRESS;
 										message2.arg1 = 2;
 										_basehandler.sendMessage(message2);
 										Thread.sleep(10);
 										Message message3 = new Message();
-										message3.what = 302;
+										message3.what = Config.HANDLER_UPDATE_PROGRESS;
 										message3.arg1 = 3;
 										_basehandler.sendMessage(message3);
 										Thread.sleep(10);
@@ -595,14 +596,14 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										_dalSalChrgCd.insert(Activity_Menu.this, BonaStringUtil.getJsonToEntity(resps[1].toString(), Entity_SalChrgCd.class));
 
 										Message message4 = new Message();
-										message4.what = 302;
+										message4.what = Config.HANDLER_UPDATE_PROGRESS;
 										message4.arg1 = 4;
 										_basehandler.sendMessage(message4);
 										Thread.sleep(10);
 										_dalNodeCd.insert(Activity_Menu.this, BonaStringUtil.getJsonToEntity(resps[2], Entity_NodeCode.class));
 
 										Message commCd = new Message();
-										commCd.what = 302;
+										commCd.what = Config.HANDLER_UPDATE_PROGRESS;
 										commCd.arg1 = 5;
 										_basehandler.sendMessage(commCd);
 										Thread.sleep(10);
@@ -611,7 +612,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 										if(resps.length >=5){
 											if(resps[4]!=null) {
 												Message message5 = new Message();
-												message5.what = 302;
+												message5.what = Config.HANDLER_UPDATE_PROGRESS;
 												message5.arg1 = 6;
 												_basehandler.sendMessage(message5);
 												Thread.sleep(10);
@@ -620,7 +621,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 											}
 										}
 										Message message6 = new Message();
-										message6.what = 302;
+										message6.what = Config.HANDLER_UPDATE_PROGRESS;
 										message6.arg1 = 7;
 										_basehandler.sendMessage(message6);
 										Thread.sleep(10);
@@ -631,7 +632,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 
 
 										Message message7 = new Message();
-										message7.what = 302;
+										message7.what = Config.HANDLER_UPDATE_PROGRESS;
 										message7.arg1 = 8;
 										_basehandler.sendMessage(message7);
 										Thread.sleep(10);
@@ -651,7 +652,7 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 
 								// Reached on the success path and after caught exceptions; only
 								// the early returns above skip it, and they send 303 themselves.
-								_basehandler.sendEmptyMessage( 303);
+								_basehandler.sendEmptyMessage( Config.HANDLER_HIDE_PROGRESS);
 
 							}
 						});
@@ -969,11 +970,11 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 	private void initFirebase() {
 		FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 		// These keys come from the same local DB lookups that getMenu sends as request headers.
-		crashlytics.setCustomKey("gv_dbUid",		BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, 7005));
-		crashlytics.setCustomKey("gv_userId",		BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, 7001));
-		crashlytics.setCustomKey("CLIENT_CODE",	BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, 7006));
-		crashlytics.setCustomKey("NODE_CODE",		BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, 7002));
-		crashlytics.setCustomKey("BIZR_REG_NO",	BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, 7003));
+		crashlytics.setCustomKey("gv_dbUid",		BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, Config.KEY_DB_UID));
+		crashlytics.setCustomKey("gv_userId",		BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, Config.KEY_USER_ID));
+		crashlytics.setCustomKey("CLIENT_CODE",	BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, Config.KEY_CLIENT_CODE));
+		crashlytics.setCustomKey("NODE_CODE",		BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, Config.KEY_NODE_CODE));
+		crashlytics.setCustomKey("BIZR_REG_NO",	BonaLocalDBUtil.simpleSelectKey(Activity_Menu.this, Config.KEY_BIZR_REG_NO));
 	}
 
 

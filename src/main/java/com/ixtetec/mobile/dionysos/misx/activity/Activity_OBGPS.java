@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.dal.Dal_SalChrgCd;
@@ -126,8 +127,8 @@ public class Activity_OBGPS extends Activity_Base implements SeekBar.OnSeekBarCh
 		_reqMgr = new BonaJsonManager();
 		_resMgr = new BonaJsonManager();
 
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
 
 		// Index 0 is the inserted "all" entry, so the default code is empty.
 		_reqMgr.setHeaderAttribute("SAL_CHRG_CD", _arrEntitySalChrgCd.get(0).getSAL_CHRG_CD());		// 영업그룹코드

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -171,7 +172,7 @@ public class Activity_OBMAIN extends Activity_Base implements View.OnClickListen
         // An empty SAL_CHRG_CD is the "all" selection, matching the "[]전체" text below.
         _reqMgr.setHeaderAttribute("SAL_CHRG_CD", "");
         _reqMgr.setHeaderAttribute("SAL_CHRG_NM", "");
-        _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this,7005));
+        _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this,Config.KEY_DB_UID));
 
         _edtDT.setText(BonaDateUtil.stringToFormatDate(BonaDateUtil.getDate().substring(0,8)));
         _edtSAL_CHRG_CD.setText("[]전체");

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.dal.Dal_NodeCd;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_NodeCode;
@@ -114,7 +115,7 @@ public class Activity_OBSALE01 extends Activity_Base implements View.OnClickList
         _arrEntityNodeCode = dal.selectAll(this);
         // Only the first node row is used, the same as on the main screen.
         _reqMgr.setHeaderAttribute("NODE_CODE", _arrEntityNodeCode.get(0).getNODE_CODE());
-        _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+        _reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
         // If reading the extras throws, the search falls back to today's date and all sales
         // persons.

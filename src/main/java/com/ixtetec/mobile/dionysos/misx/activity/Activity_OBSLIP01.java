@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.dal.Dal_NodeCd;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_NodeCode;
@@ -78,7 +79,7 @@ public class Activity_OBSLIP01 extends Activity_Base implements View.OnClickList
 		_arrEntityNodeCode = dalNodeCd.selectAll(this);
 		
 		_reqMgr.setHeaderAttribute("NODE_CODE", _arrEntityNodeCode.get(0).getNODE_CODE());
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 
 		try {
 			

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelCombo;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -118,8 +119,8 @@ public class Activity_OBSLIP02 extends Activity_Base implements View.OnClickList
 		Entity_Combo entity = new Entity_Combo("", "전체");
 		_arrListSalChrg.add(0, entity);
 
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_OBSLIP02.this, 7005));
-		_reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(Activity_OBSLIP02.this, 7002));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_OBSLIP02.this, Config.KEY_DB_UID));
+		_reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(Activity_OBSLIP02.this, Config.KEY_NODE_CODE));
 		
 		try{
 			_reqMgr.setHeaderAttribute("DT", this.getIntent().getStringExtra("DT"));

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_Cert;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -233,8 +234,8 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 		showProgressDialog("\ub514\uc624\ub2c8\uc18c\uc2a4 \uc11c\ubc84 \uc870\ud68c\uc911...");
 		//server transaction map
 		final BonaJsonManager reqMgr = new BonaJsonManager();
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, 7005));
-		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, 7001));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, Config.KEY_DB_UID));
+		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, Config.KEY_USER_ID));
 		reqMgr.setHeaderAttribute("ORG_DIV", _reqMgr.getString("ORG_DIV"));
 		reqMgr.setHeaderAttribute("ORG_CD", _reqMgr.getString("cardCd"));
 		reqMgr.setHeaderAttribute("ACCT_CARD_NO", _reqMgr.getString("ACCT_CARD_NO"));
@@ -264,7 +265,7 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 		showProgressDialog("\ub4f1\ub85d\ub41c \uc778\uc99d\uc815\ubcf4 \ubd88\ub7ec\uc624\ub294\uc911...");
 		//server transaction map
 		final BonaJsonManager reqMgr = new BonaJsonManager();
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, 7005));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, Config.KEY_DB_UID));
 		reqMgr.setHeaderAttribute("FILTER", "CARD");
 		
 		Thread th = new Thread(new Runnable() {
@@ -339,8 +340,8 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 				BonaJsonManager mgr = new BonaJsonManager();
 				mgr = new BonaJsonManager(result[0]);
 				mgr.setRowPosition(0);
-				String gv_dbUid = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, 7003);
-				String gv_userId = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, 7001);
+				String gv_dbUid = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, Config.KEY_BIZR_REG_NO);
+				String gv_userId = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, Config.KEY_USER_ID);
 				
 				
 				String dbUid = BonaStringUtil.rightFill(gv_dbUid," ",10);

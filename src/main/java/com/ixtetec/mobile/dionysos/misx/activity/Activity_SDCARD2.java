@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCARD2_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -193,8 +194,8 @@ public class Activity_SDCARD2
         // preparing request-data
         final BonaJsonManager reqMgr = new BonaJsonManager();
 
-        reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-        reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
+        reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+        reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
         reqMgr.setHeaderAttribute("FILTER", "CARD");
 
         // preparing work-thread for request
@@ -366,8 +367,8 @@ public class Activity_SDCARD2
         // secure-data-set
         try{
             // retrive device/userId uid
-            String temp_dbUid = BonaLocalDBUtil.simpleSelectKey(this, 7003);
-            String temp_userId = BonaLocalDBUtil.simpleSelectKey(this, 7001);
+            String temp_dbUid = BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_BIZR_REG_NO);
+            String temp_userId = BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID);
 
             // make encrypt-key
             String encKey = BonaStringUtil.rightFill(temp_dbUid, " ", 10) + BonaStringUtil.rightFill(temp_userId, " ", 6);

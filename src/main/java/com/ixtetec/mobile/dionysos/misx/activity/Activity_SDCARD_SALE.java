@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_Cert;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH_SALE_Detail;
@@ -114,8 +115,8 @@ public class Activity_SDCARD_SALE extends Activity_Base implements View.OnClickL
 				certMgr = new BonaJsonManager(arrData[0]);
 				certMgr.setRowPosition(0);
 				// 로컬 DB 저장값과 사용자아이디로 복호화 키를 만든다.
-				String dbUid = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, 7003);
-				String userId = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, 7001);
+				String dbUid = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, Config.KEY_BIZR_REG_NO);
+				String userId = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, Config.KEY_USER_ID);
 				// Both values are right-filled with spaces to widths 10 and 6, giving a
 				// 16-character decryption key when neither value is longer than its width.
 				dbUid = BonaStringUtil.rightFill(dbUid, " ", 10);
@@ -376,8 +377,8 @@ public class Activity_SDCARD_SALE extends Activity_Base implements View.OnClickL
 		showProgressDialog("디오니소스 서버 조회중...");
 		
 		final BonaJsonManager reqMgr = new BonaJsonManager();
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, 7005));
-		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, 7001));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, Config.KEY_DB_UID));
+		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, Config.KEY_USER_ID));
 		reqMgr.setHeaderAttribute("ORG_DIV", _reqMgr.getString("ORG_DIV"));
 		reqMgr.setHeaderAttribute("ORG_CD", _reqMgr.getString("ORG_CD"));
 		reqMgr.setHeaderAttribute("ACCT_CARD_NO", _reqMgr.getString("ACCT_CARD_NO"));

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_Cert;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -123,8 +124,8 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 					bjm = new BonaJsonManager(result[0]);
 					bjm.setRowPosition(0);
 					bjm.getRowAttributeToString("MSEC");
-					String key = BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH.this, 7003);
-					String key7001 = BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH.this, 7001);
+					String key = BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH.this, Config.KEY_BIZR_REG_NO);
+					String key7001 = BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH.this, Config.KEY_USER_ID);
 					key = BonaStringUtil.rightFill(key, " ", 10);
 					key7001 = BonaStringUtil.rightFill(key7001, " ", 6);
 					// The second certificate decode uses only the padded 7003 key
@@ -353,7 +354,7 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 		showProgressDialog("등록된 인증정보 불러오는중...");
 		
 		final BonaJsonManager reqMgr = new BonaJsonManager();
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
 		reqMgr.setHeaderAttribute("FILTER", "BANK");
 		
 		Thread sThread = new Thread(new Runnable() {
@@ -386,8 +387,8 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 		showProgressDialog("디오니소스 서버 조회중...");
 		
 		final BonaJsonManager reqMgr = new BonaJsonManager();
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
 		reqMgr.setHeaderAttribute("ORG_DIV", _reqMgr.getString("ORG_DIV"));
 		reqMgr.setHeaderAttribute("ORG_CD", _reqMgr.getString("bankCd"));
 		reqMgr.setHeaderAttribute("ACCT_CARD_NO", _reqMgr.getString("acctNo"));

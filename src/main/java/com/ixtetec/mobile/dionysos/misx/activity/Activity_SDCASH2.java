@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH2_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -187,8 +188,8 @@ public class Activity_SDCASH2 extends Activity_Base implements View.OnClickListe
 		showProgressDialog("등록된 인증정보 불러오는중...", 1, 0);
 		final BonaJsonManager reqMgr = new BonaJsonManager();
 		
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
 
 		reqMgr.setHeaderAttribute("FILTER", "BANK");
 
@@ -229,7 +230,7 @@ public class Activity_SDCASH2 extends Activity_Base implements View.OnClickListe
 	}
 	private void search(){
 		// 인증정보 복호화 키 : 로컬 DB 7003 값 + 7001 값
-		final String key = BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(this, 7003), " ", 10)+ BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(this, 7001), " ", 6);
+		final String key = BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_BIZR_REG_NO), " ", 10)+ BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID), " ", 6);
 
 		_certListMgr.setRowPosition(_rowHandle);
 		_reqMgr.put("loginMethod", _certListMgr.getRowAttributeToString("LOGIN_TYPE"));

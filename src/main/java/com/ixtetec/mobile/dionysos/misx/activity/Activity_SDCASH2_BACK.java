@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_SDCASH2_Detail;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
@@ -166,8 +167,8 @@ public class Activity_SDCASH2_BACK extends Activity_Base implements View.OnClick
 		showProgressDialog("등록된 인증정보 불러오는중...",1,0);
 		
 		BonaJsonManager reqMgr=new BonaJsonManager();
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH2_BACK.this,7005));
-		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH2_BACK.this,7001));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH2_BACK.this,Config.KEY_DB_UID));
+		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH2_BACK.this,Config.KEY_USER_ID));
 		reqMgr.setHeaderAttribute("FILTER", "BANK");
 		
 		Thread t=new Thread(new Runnable() {
@@ -216,9 +217,9 @@ public class Activity_SDCASH2_BACK extends Activity_Base implements View.OnClick
 	
 	String _tempEncPw;
 	private void search(){
-		final String bizNo =BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH2_BACK.this,7003)," ",10);
+		final String bizNo =BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH2_BACK.this,Config.KEY_BIZR_REG_NO)," ",10);
 		final String key=bizNo
-				+BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH2_BACK.this,7001)," ",6);
+				+BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH2_BACK.this,Config.KEY_USER_ID)," ",6);
 		_certListMgr.setRowPosition(_rowHandle);
 		_reqMgr.put("loginMethod", _certListMgr.getRowAttributeToString("LOGIN_TYPE"));
 		_reqMgr.put("bankCd", _certListMgr.getRowAttributeToString("ORG_CD"));

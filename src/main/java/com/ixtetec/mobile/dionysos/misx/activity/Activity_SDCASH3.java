@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.custom.Cd_WheelDate;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_Combo;
@@ -276,8 +277,8 @@ public class Activity_SDCASH3 extends Activity_Base implements View.OnClickListe
 		
 		final BonaJsonManager reqMgr = new BonaJsonManager();
 		
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, 7001));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
 		reqMgr.setHeaderAttribute("FILTER", "BANK");
 		
 		Thread t = new Thread(new Runnable() {
@@ -324,8 +325,8 @@ public class Activity_SDCASH3 extends Activity_Base implements View.OnClickListe
 	
 	private void search() {
 		final String key = 
-			BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(this, 7003), " ", 10) + 
-			BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(this, 7001), " ", 6);
+			BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_BIZR_REG_NO), " ", 10) + 
+			BonaStringUtil.rightFill(BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID), " ", 6);
 		
 		_certListMgr.setRowPosition(_rowHandle);
 		_reqMgr.put("loginMethod", _certListMgr.getRowAttributeToString("LOGIN_TYPE"));
@@ -399,8 +400,8 @@ public class Activity_SDCASH3 extends Activity_Base implements View.OnClickListe
 		
 		final BonaJsonManager reqMgr = new BonaJsonManager();
 		
-		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, 7005));
-		reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(this, 7002));
+		reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_DB_UID));
+		reqMgr.setHeaderAttribute("NODE_CODE", BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_NODE_CODE));
 		reqMgr.setHeaderAttribute("DT", _reqMgr.getString("sdate"));
 		
 		Thread t = new Thread(new Runnable() {

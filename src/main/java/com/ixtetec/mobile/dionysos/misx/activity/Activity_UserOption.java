@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.dal.Dal_UserOption;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_UserOption;
@@ -104,7 +105,7 @@ public class Activity_UserOption extends Activity_Base implements View.OnClickLi
         // This list is a snapshot. saveOption writes only to the DB, so loadOption keeps returning
         // the old values until this runs again.
         _arrEntityUserOption = _dalUserOption.selectAll(this ,
-                 BonaLocalDBUtil.simpleSelectKey(this, 7001));
+                 BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
 
         _swcDA150T0P01_01.setChecked(loadOption("DA150T0P01_01").equals("1") ? true : false);
         _swcDA150T0P01_02.setChecked(loadOption("DA150T0P01_02").equals("1") ? true : false);
@@ -150,7 +151,7 @@ public class Activity_UserOption extends Activity_Base implements View.OnClickLi
         _dalUserOption.update(this,
                 value,
                 key,
-                 BonaLocalDBUtil.simpleSelectKey(this, 7001));
+                 BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID));
     }
 
     @Override

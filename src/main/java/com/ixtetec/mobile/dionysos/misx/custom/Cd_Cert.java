@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Base;
 import com.ixtetec.mobile.dionysos.misx.activity.IActivity_Base;
@@ -122,8 +123,8 @@ public class Cd_Cert extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 		_prog = (ProgressBar)findViewById(R.id.prog_cd_cert);
 		_listView = (ListView)findViewById(R.id.wv_cd_cert);
 		
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(_context, 7005));
-		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, 7001));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_DB_UID));
+		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_USER_ID));
 		
 		_listView.setAdapter(new ul_cd_salecust_item_adapter(_context, _resMgr));
 		_edtNAME.addTextChangedListener(this);

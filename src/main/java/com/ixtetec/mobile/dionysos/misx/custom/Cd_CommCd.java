@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Base;
 import com.ixtetec.mobile.dionysos.misx.activity.IActivity_Base;
@@ -106,8 +107,8 @@ public class Cd_CommCd extends Cd_Base implements TextWatcher, AdapterView.OnIte
 		_prog = (ProgressBar)findViewById(R.id.prog_cd_salclsstyp);
 		_listView = (ListView)findViewById(R.id.lv_cd_salclsstyp);
 		
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(_context, 7005));
-		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, 7001));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_DB_UID));
+		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_USER_ID));
 		
 		_listView.setAdapter(new ul_cd_commcd_item_adapter(_context, _resMgr));
 		_edtSubCd.addTextChangedListener(this);

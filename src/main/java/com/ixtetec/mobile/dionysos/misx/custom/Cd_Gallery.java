@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Base;
 import com.ixtetec.mobile.dionysos.misx.util.BonaCommUtil;
@@ -86,7 +87,7 @@ public class Cd_Gallery extends Cd_Base implements View.OnTouchListener
 		new Thread(new Runnable() {
 			public void run() {
 				// fileName is URL-encoded twice. For example, a space becomes "+" and then "%2B".
-				String params = BonaLocalDBUtil.simpleSelectKey(_context, 7005)+ "&fileName="+URLEncoder.encode(URLEncoder.encode(_imgUrl));
+				String params = BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_DB_UID)+ "&fileName="+URLEncoder.encode(URLEncoder.encode(_imgUrl));
 
 				try{
 					_bm = Bitmap.createBitmap(BonaCommUtil.getURLImage(_context.getGlobalVariable("dionysos_FileServer")+params));

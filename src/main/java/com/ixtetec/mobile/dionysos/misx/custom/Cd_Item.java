@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Base;
 import com.ixtetec.mobile.dionysos.misx.activity.IActivity_Base;
@@ -134,8 +135,8 @@ public class Cd_Item extends Cd_Base implements TextWatcher, AdapterView.OnItemC
 		// Decides which field gets focus and the keyboard.
 		_option1 = BonaLocalDBUtil.simpleSelectOption(_context, "DA121T0P01_01");
 		// These headers are set once, and every search sends them with the same request object.
-		_reqMgr.setHeaderAttribute("gv_dbUid", 	BonaLocalDBUtil.simpleSelectKey(_context, 7005));
-		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, 7001));
+		_reqMgr.setHeaderAttribute("gv_dbUid", 	BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_DB_UID));
+		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_USER_ID));
 		
 		_edtItemNm.addTextChangedListener(this);
 		_edtItemCd.addTextChangedListener(this);

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Base;
 import com.ixtetec.mobile.dionysos.misx.activity.IActivity_Base;
@@ -90,11 +91,11 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 		_listView = (ListView) findViewById(R.id.lv_cd_lenditem);
 
 		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil
-				.simpleSelectKey(_context, 7005));
+				.simpleSelectKey(_context, Config.KEY_DB_UID));
 
 		// header : gv_userId for web service file
 		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil
-				.simpleSelectKey(_context, 7001));
+				.simpleSelectKey(_context, Config.KEY_USER_ID));
 
 		// init views
 		_edtLendItemNm.addTextChangedListener(this);
@@ -126,7 +127,7 @@ public class Cd_LendItem extends Cd_Base implements TextWatcher,
 							&& _preLast != (firstVisibleItem + visibleItemCount)) {
 						Log.d("Last", "Last");
 						_preLast = firstVisibleItem + visibleItemCount;
-						Log.d("DIONYSOS XMS LOG", _isPagePoolBusy + ":"
+						Log.d(Config.LOG_TAG, _isPagePoolBusy + ":"
 								+ _isPageEnd);
 						if (!_isPagePoolBusy) {
 							if (!_isPageEnd) {

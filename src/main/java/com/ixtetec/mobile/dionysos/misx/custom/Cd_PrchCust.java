@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Base;
 import com.ixtetec.mobile.dionysos.misx.activity.IActivity_Base;
@@ -79,10 +80,10 @@ public class Cd_PrchCust extends Cd_Base implements TextWatcher,
 		_prog = (ProgressBar) findViewById(R.id.prog_cd_prchcust);
 		_listView = (ListView) findViewById(R.id.wv_cd_prchcust);
 
-		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(_context, 7005));
+		_reqMgr.setHeaderAttribute("gv_dbUid", BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_DB_UID));
 		
 		//header : gv_userId for web service file
-		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, 7001));
+		_reqMgr.setHeaderAttribute("gv_userId", BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_USER_ID));
 		
 		// An _option1 of "1" puts focus and the keyboard on the name field, and any other value
 		// puts them on the code field; _option2 is sent as START_WITH.

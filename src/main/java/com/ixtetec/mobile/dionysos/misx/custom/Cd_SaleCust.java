@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TableRow;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.activity.Activity_Base;
 import com.ixtetec.mobile.dionysos.misx.activity.IActivity_Base;
@@ -175,9 +176,9 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 		_listView = (ListView) findViewById(R.id.wv_cd_salecust);
 
 		_reqMgr.setHeaderAttribute("gv_dbUid",
-				BonaLocalDBUtil.simpleSelectKey(_context, 7005));
+				BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_DB_UID));
 		_reqMgr.setHeaderAttribute("gv_userId",
-				BonaLocalDBUtil.simpleSelectKey(_context, 7001));
+				BonaLocalDBUtil.simpleSelectKey(_context, Config.KEY_USER_ID));
 
 		_option1 = BonaLocalDBUtil.simpleSelectOption(_context,
 				"DA150T0P01_01");
@@ -229,7 +230,7 @@ public class Cd_SaleCust extends Cd_Base implements TextWatcher, AdapterView.OnI
 						// after the list has grown.
 						_preLast = lastInScreen;
 
-						Log.d("DIONYSOS XMS LOG", _isPagePoolBusy + ":"
+						Log.d(Config.LOG_TAG, _isPagePoolBusy + ":"
 								+ _isPageEnd);
 						if (!_isPagePoolBusy && !_isPageEnd) {
 							// Fewer than 30 rows in total means the first page already held

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.entity.Entity_CompanyInfo;
 import com.ixtetec.mobile.dionysos.misx.util.BonaCommUtil;
 import com.ixtetec.mobile.dionysos.misx.util.BonaLocalDBUtil;
@@ -172,7 +173,7 @@ public class Dal_CompanyInfo {
 					companyInfo.setCONN2(cursor.getString(cursor.getColumnIndex("CONN2"))); 		
 					companyInfo.setCONN3(cursor.getString(cursor.getColumnIndex("CONN3"))); 
 				} catch(NullPointerException e) {
-					BonaCommUtil.log("DIONYSOS XMS LOG","CompanyInfo Binding Error");
+					BonaCommUtil.log(Config.LOG_TAG,"CompanyInfo Binding Error");
 				}
 
 				resultCompanyInfoArray.add(companyInfo);

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixtetec.mobile.dionysos.misx.Config;
 import com.ixtetec.mobile.dionysos.misx.MainActivity;
 import com.ixtetec.mobile.dionysos.misx.R;
 import com.ixtetec.mobile.dionysos.misx.StringDoc;
@@ -154,72 +155,72 @@ public class Fragment_Base extends AppCompatActivity implements OnDismissListene
 	public Handler _basehandler = new Handler(){
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			case -306:
+			case Config.HANDLER_RESPONSE_UNKNOWN_ERROR:
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE,"통신중 알수없는 오류가 발생했습니다." );
 				break;
-			case -305:		// 서버 응답대기시간 초과
+			case Config.HANDLER_RESPONSE_NULL:		// 서버 응답대기시간 초과
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE,"디오니스소 서버 응답시간 초과");
 				break;
-			case -315:
+			case Config.HANDLER_TIMEOUT_EXCEPTION:
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE,"디오니스소 서버 응답시간 초과");
 				break;
-			case -314:
+			case Config.HANDLER_UNSUPPORTED_ENCODING_EXCEPTION:
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE,"지원되지 않는 문자입니다.");
 				break;
-			case -313:
+			case Config.HANDLER_OUT_OF_MEMORY:
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE,"메모리가 부족합니다");
 				break;
-			case -312:
+			case Config.HANDLER_IO_EXCEPTION:
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE,"IO 에러");
 				break;
-			case -311:
+			case Config.HANDLER_SAX_EXCEPTION:
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE,"XML 형식 오류");
 				break;
-			case -316:
+			case Config.HANDLER_ALTER_DB_ERROR:
 				hideProgressDialog();
 				// Uses the "EXIT" alert id, so confirming this alert runs closeAll through
 				// onAlertDialog.
 				showAlert("데이터베이스 패치중 오류가 발생했습니다. 프로그램이 종료됩니다.", "EXIT");
 				break;
 			// _progDialog2 is created only by the 301 branch, so a 302 must follow a 301.
-			case 302:   // ProgressBar 진행률 갱신
+			case Config.HANDLER_UPDATE_PROGRESS:   // ProgressBar 진행률 갱신
 				showProgressDialog(msg.arg1);
 				break;
-			case 303:	// Progress 종료
+			case Config.HANDLER_HIDE_PROGRESS:	// Progress 종료
 				hideProgressDialog();
 				break;
-			case 304:	// 응답없는 즉 알수없는 에러 
+			case Config.HANDLER_UNKNOWN_ERROR:	// 응답없는 즉 알수없는 에러 
 				hideProgressDialog();
 				showAlert(ALERT_KIND.DIONYSOS_ALERT_NEGATIVE,"알수없는 오류가 발생했습니다.");
 				break;
-			case 310:
+			case Config.HANDLER_CHECK_USER_OPTION_FIN:
 				hideProgressDialog();
 				onCheckUserOption();
 				break;
-			case 311:
+			case Config.HANDLER_CHECK_LOCAL_DB_FIN:
 				hideProgressDialog();
 				onCheckLocalDb();
 				break;
-			case 307:
+			case Config.HANDLER_ARRAYLIST_ORDERED:
 				// msg.obj must be a BonaJsonManager, otherwise the cast throws.
 				redrawListViewBySort((BonaJsonManager) msg.obj);
 				break;
-			case 301:	// ProgressBar 전용 Progress 실행
+			case Config.HANDLER_SHOW_PROGRESS:	// ProgressBar 전용 Progress 실행
 				// obj is the message text, arg1 is the maximum and arg2 is the starting progress.
 				showProgressDialog(msg.obj.toString(), msg.arg1, msg.arg2);
 				break;
-			case 308:
+			case Config.HANDLER_GET_PUSH1:
 				// msg.obj must be a String.
 				showAlert((String) msg.obj);
 				hideProgressDialog();
 				break;
-			case 309:
+			case Config.HANDLER_GET_PUSH2:
 				showAlert((String) msg.obj);
 				hideProgressDialog();
 				break;
@@ -760,24 +761,24 @@ public class Fragment_Base extends AppCompatActivity implements OnDismissListene
 	public boolean checkRespMsg(String[] respMsg)
 	{
 		if (respMsg == null){
-			_basehandler.sendEmptyMessage(-315);
+			_basehandler.sendEmptyMessage(Config.HANDLER_TIMEOUT_EXCEPTION);
 			return false;
 		}
 		
 		if(respMsg[0] == null){
-			_basehandler.sendEmptyMessage(-305);
+			_basehandler.sendEmptyMessage(Config.HANDLER_RESPONSE_NULL);
 			return false;
-		}else if(respMsg[0].equals(Integer.toString(-312))){	// IOException
-			_basehandler.sendEmptyMessage(-312);
+		}else if(respMsg[0].equals(Integer.toString(Config.HANDLER_IO_EXCEPTION))){	// IOException
+			_basehandler.sendEmptyMessage(Config.HANDLER_IO_EXCEPTION);
 			return false;
-		}else if (respMsg[0].equals(Integer.toString(-311))){	// ParserConfigEx
-			_basehandler.sendEmptyMessage(-311);
+		}else if (respMsg[0].equals(Integer.toString(Config.HANDLER_SAX_EXCEPTION))){	// ParserConfigEx
+			_basehandler.sendEmptyMessage(Config.HANDLER_SAX_EXCEPTION);
 			return false;
-		}else if (respMsg[0].equals(Integer.toString(-313))){
-			_basehandler.sendEmptyMessage(-313);
+		}else if (respMsg[0].equals(Integer.toString(Config.HANDLER_OUT_OF_MEMORY))){
+			_basehandler.sendEmptyMessage(Config.HANDLER_OUT_OF_MEMORY);
 			return false;
-		}else if (respMsg[0].equals(Integer.toString(-314))){
-			_basehandler.sendEmptyMessage(-314);
+		}else if (respMsg[0].equals(Integer.toString(Config.HANDLER_UNSUPPORTED_ENCODING_EXCEPTION))){
+			_basehandler.sendEmptyMessage(Config.HANDLER_UNSUPPORTED_ENCODING_EXCEPTION);
 			return false;
 		}
 		return true;

@@ -11,6 +11,7 @@ import java.util.List;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
+import com.ixtetec.mobile.dionysos.misx.Config;
 
 /**
  * Wraps one JSON envelope of the form {"request" or "response": header, "data-set": {"rows":
@@ -63,7 +64,7 @@ public class BonaJsonManager {
         JSONParser parser = new JSONParser();
         try{
             m_root = (JSONObject)parser.parse(jsonString);
-            BonaCommUtil.log("DIONYSOS RESPONSE LOG", m_root.toString());
+            BonaCommUtil.log(Config.LOG_TAG_RESPONSE, m_root.toString());
         }catch(Exception e){
             try{
                 // Thrown and caught here only to print the message.

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.ixtetec.mobile.dionysos.misx.Config;
 
 /**
  * Process-wide access to one SQLite file at a fixed app-data path.
@@ -251,12 +252,12 @@ public class BonaLocalDBUtil {
 		String sql = "";
 
 		switch(key){
-		case 7001 : sql = "SELECT USER_ID FROM GLOBAL_DATA_USER_INFO"; break;
-		case 7002 : sql = "SELECT MIN(NODE_CODE) FROM GLOBAL_DATA_NODE_CODE"; break;
-		case 7003 : sql = "SELECT BUSINESS_NO FROM GLOBAL_DATA_USER_INFO"; break;
-		case 7004 : sql = "SELECT DATA FROM DB_INFO WHERE CODE='DB_VERSION'"; break;
-		case 7005 : sql = "SELECT DB_UID FROM GLOBAL_DATA_USER_INFO"; break;
-		case 7006 : sql = "SELECT CLIENT_CODE FROM GLOBAL_DATA_USER_INFO"; break;
+		case Config.KEY_USER_ID : sql = "SELECT USER_ID FROM GLOBAL_DATA_USER_INFO"; break;
+		case Config.KEY_NODE_CODE : sql = "SELECT MIN(NODE_CODE) FROM GLOBAL_DATA_NODE_CODE"; break;
+		case Config.KEY_BIZR_REG_NO : sql = "SELECT BUSINESS_NO FROM GLOBAL_DATA_USER_INFO"; break;
+		case Config.KEY_DB_VERSION : sql = "SELECT DATA FROM DB_INFO WHERE CODE='DB_VERSION'"; break;
+		case Config.KEY_DB_UID : sql = "SELECT DB_UID FROM GLOBAL_DATA_USER_INFO"; break;
+		case Config.KEY_CLIENT_CODE : sql = "SELECT CLIENT_CODE FROM GLOBAL_DATA_USER_INFO"; break;
 		// Keeps unknown keys valid SQL that yields an empty string.
 		default :  sql = "SELECT '' ";
 		}
@@ -265,7 +266,7 @@ public class BonaLocalDBUtil {
 
 	public void LoadDB(){
 		//db loading
-		final String DBPATH = "/data/data/com.ixtetec.mobile.dionysos.misx/LocalDB.db";
+		final String DBPATH = Config.folderPath + Config.dbName;
 		// Creates an empty database if the file is absent, so copyDB must run first when the
 		// bundled tables are needed.
 		_localDb = SQLiteDatabase.openOrCreateDatabase(DBPATH, null);
@@ -276,7 +277,7 @@ public class BonaLocalDBUtil {
     }
 
     public static boolean IsExistDB(){
-    	File file = new File("/data/data/com.ixtetec.mobile.dionysos.misx/LocalDB.db");
+    	File file = new File(Config.folderPath + Config.dbName);
 	    return file.exists();
     }
 	/**
@@ -291,8 +292,8 @@ public class BonaLocalDBUtil {
 		FileOutputStream fos = null;
 		BufferedOutputStream bos = null;
 
-		File dir = new File("/data/data/com.ixtetec.mobile.dionysos.misx/");
-		File file = new File("/data/data/com.ixtetec.mobile.dionysos.misx/LocalDB.db");
+		File dir = new File(Config.folderPath);
+		File file = new File(Config.folderPath + Config.dbName);
 
 		try {
 

@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.ixtetec.mobile.dionysos.misx.Config;
 
 public class BonaNet {
 
@@ -38,7 +39,7 @@ public class BonaNet {
             }
 
             // 60000 ms = 60 s applies to connecting only; no read timeout is set.
-            connection.setConnectTimeout(60000);
+            connection.setConnectTimeout(Config.httpRequestTimeOut);
             connection.setDoOutput(true);
 
             wr = new OutputStreamWriter(connection.getOutputStream(), enc);

@@ -97,7 +97,7 @@ public class BonaStringUtil {
      * inherited ones not. Key order follows getDeclaredFields, which has no fixed order.
      */
     public static <T> String getJsonString(ArrayList<T> list) throws Exception {
-        BonaJsonManager bonaJsonManager = new BonaJsonManager(1);
+        BonaJsonManager bonaJsonManager = new BonaJsonManager(BonaJsonManager.REQUEST);
         for(int i = 0; i < list.size(); i++){
             bonaJsonManager.addRow();
             Field[] fields = list.get(i).getClass().getDeclaredFields();
@@ -113,7 +113,7 @@ public class BonaStringUtil {
      * Same as the list form for a single object, giving one row.
      */
     public static <T> String getJsonString(T t) throws Exception {
-        BonaJsonManager bonaJsonManager = new BonaJsonManager(1);
+        BonaJsonManager bonaJsonManager = new BonaJsonManager(BonaJsonManager.REQUEST);
             bonaJsonManager.addRow();
             Field[] fields = t.getClass().getDeclaredFields();
             for(int j = 0; j < fields.length; j++){
