@@ -216,7 +216,7 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 		_localDB = BonaLocalDBUtil.getInstance(this);
 
 		// Key 7001 holds the last saved login ID.
-		String isSaveId = _localDB.simpleSelectKey(Config.KEY_USER_ID);
+		String savedId = _localDB.simpleSelectKey(Config.KEY_USER_ID);
 		String ckbFlag = "0";
 		
 		// Falls back to "0" (don't restore the ID) if the preference can't be read.
@@ -228,9 +228,9 @@ public class MainActivity extends Activity_Base implements View.OnClickListener,
 		_chbSaveId.setChecked(ckbFlag.equals("1"));
 		_checked = ckbFlag.equals("1");
 		if(ckbFlag.equals("1")) {
-			_edtId.setText(isSaveId);
+			_edtId.setText(savedId);
 			// Set directly because afterTextChanged only records the field that has focus.
-			_id = isSaveId;
+			_id = savedId;
 			_edtPwd.requestFocus();
 		} else {
 			_edtId.requestFocus();

@@ -629,14 +629,13 @@ public class Activity_DA251T0I03 extends Activity_Base implements View.OnClickLi
 	}
 
 	@Override
-	public void onComboDialogReturn(String kvf, String kvd0, String kvd1, String tag)
+	public void onComboDialogReturn(String nodeCode, String nodeName, String displayText, String tag)
 	{
 
-		// The tag is not checked, so any combo result is taken as the node code (kvf) and name
-		// (kvd0), with kvd1 as the display text.
-		_reqMgr.setHeaderAttribute("NODE_CODE", kvf);
-		_reqMgr.setHeaderAttribute("NODE_NM"		, kvd0);
-		_edtNODE_CODE.setText(kvd1);
+		// The tag is not checked, so any combo result is taken as the node code and name.
+		_reqMgr.setHeaderAttribute("NODE_CODE", nodeCode);
+		_reqMgr.setHeaderAttribute("NODE_NM"		, nodeName);
+		_edtNODE_CODE.setText(displayText);
 	}
 
 	@Override

@@ -188,9 +188,9 @@ public class Activity_DA251T0I16 extends Activity_Base implements
 		_arrListCustGrd.add(0, new Entity_Combo("", "전체"));
 		
 		
-		Dal_CommCd dalCommCd2 = new Dal_CommCd();
-		ArrayList<Entity_CommCd> crsCustGrd2 = dalCommCd2.select(this, "ABS018");
-		_arrListCustStat = BonaCommUtil.getWheelComboData(crsCustGrd2, "SUB_CD", "SUB_NM");
+		Dal_CommCd dalCustStat = new Dal_CommCd();
+		ArrayList<Entity_CommCd> crsCustStat = dalCustStat.select(this, "ABS018");
+		_arrListCustStat = BonaCommUtil.getWheelComboData(crsCustStat, "SUB_CD", "SUB_NM");
 		_arrListCustStat.add(0, new Entity_Combo("", "전체"));
 		
 		

@@ -726,10 +726,10 @@ public class Activity_Menu extends Activity_Base implements AdapterView.OnItemCl
 			if(strFormId!=null)
 			try {
 				// FORM_ID 이름의 Activity 클래스를 찾아 실행
-				Class jbcl = Class.forName("com.ixtetec.mobile.dionysos.misx.activity."+strFormId);
+				Class screenClass = Class.forName("com.ixtetec.mobile.dionysos.misx.activity."+strFormId);
 				// FORM_ID must be a simple class name in this package. An unknown name is only
 				// logged, and nothing opens.
-				Intent intent = new Intent(this, jbcl);
+				Intent intent = new Intent(this, screenClass);
 				intent.putExtra("TEST", "COM");
 				startActivity(intent);
 				overridePendingTransition(R.anim.animation_up, R.anim.animation_none);

@@ -337,17 +337,16 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 					return;
 				}
 				
-				BonaJsonManager mgr = new BonaJsonManager();
-				mgr = new BonaJsonManager(result[0]);
+				BonaJsonManager mgr = new BonaJsonManager(result[0]);
 				mgr.setRowPosition(0);
-				String gv_dbUid = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, Config.KEY_BIZR_REG_NO);
+				String gv_bizRegNo = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, Config.KEY_BIZR_REG_NO);
 				String gv_userId = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD.this, Config.KEY_USER_ID);
 				
 				
-				String dbUid = BonaStringUtil.rightFill(gv_dbUid," ",10);
+				String bizRegNo = BonaStringUtil.rightFill(gv_bizRegNo," ",10);
 				String userId = BonaStringUtil.rightFill(gv_userId," ",6);
 				mgr.getRowAttributeToString("MSEC");
-				String cryptKey = dbUid+userId;
+				String cryptKey = bizRegNo+userId;
 	
 				try{
 					if(mgr.getRowAttributeToString("LOGIN_TYPE").equals("ID")) {
@@ -365,7 +364,7 @@ public class Activity_SDCARD extends Activity_Base implements View.OnClickListen
 						String signPw = mgr.getRowAttributeToString("CERT_PW");
 	
 						String cert_key = "INFOTECH";
-						String a_cryptKey = cert_key+dbUid+cert_key;
+						String a_cryptKey = cert_key+bizRegNo+cert_key;
 	
 						// certificate data is encrypted twice: first with the user key, then Base64 + the certificate key
 						signCert = BonaCrypt.decode(signCert, cryptKey);

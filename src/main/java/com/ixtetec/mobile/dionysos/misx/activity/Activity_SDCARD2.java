@@ -367,11 +367,11 @@ public class Activity_SDCARD2
         // secure-data-set
         try{
             // retrive device/userId uid
-            String temp_dbUid = BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_BIZR_REG_NO);
+            String temp_bizRegNo = BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_BIZR_REG_NO);
             String temp_userId = BonaLocalDBUtil.simpleSelectKey(this, Config.KEY_USER_ID);
 
             // make encrypt-key
-            String encKey = BonaStringUtil.rightFill(temp_dbUid, " ", 10) + BonaStringUtil.rightFill(temp_userId, " ", 6);
+            String encKey = BonaStringUtil.rightFill(temp_bizRegNo, " ", 10) + BonaStringUtil.rightFill(temp_userId, " ", 6);
 
             // case by login-method
             if(reqMgr.getString("loginMethod").equals("ID")){
@@ -386,9 +386,9 @@ public class Activity_SDCARD2
                 String enc_key = BonaCrypt.trim(BonaCrypt.decode(_resMgr.getRowAttributeToString("CERT_KEY"), encKey));
                 String enc_pw = BonaCrypt.trim(BonaCrypt.decode(_resMgr.getRowAttributeToString("CERT_PW"), encKey));
 
-                String dec_cert = BonaCrypt.trim(BonaCrypt.decode(BonaStringUtil.byteArrayToHex(Base64.decode(enc_cert.getBytes(), Base64.DEFAULT)), "INFOTECH" + BonaStringUtil.rightFill(temp_dbUid, " ", 10) + "INFOTECH"));
-                String dec_key = BonaCrypt.trim(BonaCrypt.decode(BonaStringUtil.byteArrayToHex(Base64.decode(enc_key.getBytes(), Base64.DEFAULT)), "INFOTECH" + BonaStringUtil.rightFill(temp_dbUid, " ", 10) + "INFOTECH"));
-                String dec_pw = BonaCrypt.trim(BonaCrypt.decode(BonaStringUtil.byteArrayToHex(Base64.decode(enc_pw.getBytes(), Base64.DEFAULT)), "INFOTECH" + BonaStringUtil.rightFill(temp_dbUid, " ", 10) + "INFOTECH"));
+                String dec_cert = BonaCrypt.trim(BonaCrypt.decode(BonaStringUtil.byteArrayToHex(Base64.decode(enc_cert.getBytes(), Base64.DEFAULT)), "INFOTECH" + BonaStringUtil.rightFill(temp_bizRegNo, " ", 10) + "INFOTECH"));
+                String dec_key = BonaCrypt.trim(BonaCrypt.decode(BonaStringUtil.byteArrayToHex(Base64.decode(enc_key.getBytes(), Base64.DEFAULT)), "INFOTECH" + BonaStringUtil.rightFill(temp_bizRegNo, " ", 10) + "INFOTECH"));
+                String dec_pw = BonaCrypt.trim(BonaCrypt.decode(BonaStringUtil.byteArrayToHex(Base64.decode(enc_pw.getBytes(), Base64.DEFAULT)), "INFOTECH" + BonaStringUtil.rightFill(temp_bizRegNo, " ", 10) + "INFOTECH"));
 
                 reqMgr.put("signCert", dec_cert);
                 reqMgr.put("signPri", dec_key);

@@ -115,15 +115,14 @@ public class Activity_SDCARD_SALE extends Activity_Base implements View.OnClickL
 				certMgr = new BonaJsonManager(arrData[0]);
 				certMgr.setRowPosition(0);
 				// 로컬 DB 저장값과 사용자아이디로 복호화 키를 만든다.
-				String dbUid = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, Config.KEY_BIZR_REG_NO);
+				String bizRegNo = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, Config.KEY_BIZR_REG_NO);
 				String userId = BonaLocalDBUtil.simpleSelectKey(Activity_SDCARD_SALE.this, Config.KEY_USER_ID);
 				// Both values are right-filled with spaces to widths 10 and 6, giving a
 				// 16-character decryption key when neither value is longer than its width.
-				dbUid = BonaStringUtil.rightFill(dbUid, " ", 10);
+				bizRegNo = BonaStringUtil.rightFill(bizRegNo, " ", 10);
 				userId = BonaStringUtil.rightFill(userId, " ", 6);
-				String keySrc = "";
-				keySrc = certMgr.getRowAttributeToString("MSEC");
-				String key = dbUid + userId;
+				String keySrc = certMgr.getRowAttributeToString("MSEC");
+				String key = bizRegNo + userId;
 
 				try {
 					String reEncID = certMgr.getRowAttributeToString("ID");

@@ -120,10 +120,9 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 				}
 				String svcResult = BonaStringUtil.getErrorFromJson(result[0]);
 				if(svcResult.equals("0000")){
-					BonaJsonManager bjm = new BonaJsonManager();
-					bjm = new BonaJsonManager(result[0]);
-					bjm.setRowPosition(0);
-					bjm.getRowAttributeToString("MSEC");
+					BonaJsonManager certMgr = new BonaJsonManager(result[0]);
+					certMgr.setRowPosition(0);
+					certMgr.getRowAttributeToString("MSEC");
 					String key = BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH.this, Config.KEY_BIZR_REG_NO);
 					String key7001 = BonaLocalDBUtil.simpleSelectKey(Activity_SDCASH.this, Config.KEY_USER_ID);
 					key = BonaStringUtil.rightFill(key, " ", 10);
@@ -134,16 +133,16 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 					
 					try{
 						if(_reqMgr.getString("loginMethod").equals("ID")){
-							String userId = bjm.getRowAttributeToString("ID");
-							String userPw = bjm.getRowAttributeToString("PW");
+							String userId = certMgr.getRowAttributeToString("ID");
+							String userPw = certMgr.getRowAttributeToString("PW");
 							userId = BonaCrypt.trim(BonaCrypt.decode(userId, key));
 							userPw = BonaCrypt.trim(BonaCrypt.decode(userPw, key));
 							_reqMgr.put("userId", userId); 
 							_reqMgr.put("userPw", userPw); 
 						}else{
-							String CERT_DER = bjm.getRowAttributeToString("CERT_DER");
-							String CERT_KEY = bjm.getRowAttributeToString("CERT_KEY");
-							String CERT_PW = bjm.getRowAttributeToString("CERT_PW");
+							String CERT_DER = certMgr.getRowAttributeToString("CERT_DER");
+							String CERT_KEY = certMgr.getRowAttributeToString("CERT_KEY");
+							String CERT_PW = certMgr.getRowAttributeToString("CERT_PW");
 							
 							CERT_DER = BonaCrypt.trim(BonaCrypt.decode(CERT_DER, key));
 							CERT_KEY = BonaCrypt.trim(BonaCrypt.decode(CERT_KEY, key));

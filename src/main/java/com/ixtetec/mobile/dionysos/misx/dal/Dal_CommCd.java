@@ -55,9 +55,9 @@ public class Dal_CommCd
 
 		try
 		{
-			for(int loop_flag = 0;loop_flag<entity_CommCdlist.size();loop_flag++)
+			for(int i = 0;i<entity_CommCdlist.size();i++)
 			{
-				Entity_CommCd entity_CommCd = entity_CommCdlist.get(loop_flag);
+				Entity_CommCd entity_CommCd = entity_CommCdlist.get(i);
 
 				// Contents Value
 				ContentValues values = new ContentValues();

@@ -100,24 +100,24 @@ public class Dal_SalChrgCd
 		
 		try
 		{
-			for(int loop_flag = 0;loop_flag<entity_SalChrgCdlist.size();loop_flag++)
+			for(int i = 0;i<entity_SalChrgCdlist.size();i++)
 			{
 				// Contents Value
 				ContentValues values = new ContentValues();
 				
-				values.put("SAL_CHRG_CD",  entity_SalChrgCdlist.get(loop_flag).getSAL_CHRG_CD() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getSAL_CHRG_CD());
-				values.put("SAL_CHRG_NM",  entity_SalChrgCdlist.get(loop_flag).getSAL_CHRG_NM() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getSAL_CHRG_NM());
-				values.put("MGMT_CHRGR_YN",  entity_SalChrgCdlist.get(loop_flag).getMGMT_CHRGR_YN() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getMGMT_CHRGR_YN());
-				values.put("WH_CD",  entity_SalChrgCdlist.get(loop_flag).getWH_CD() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getWH_CD());
-				values.put("WK_WH_CD",  entity_SalChrgCdlist.get(loop_flag).getWK_WH_CD() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getWK_WH_CD());
-				values.put("USER_ID",  entity_SalChrgCdlist.get(loop_flag).getUSER_ID() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getUSER_ID());
-				values.put("PDA_SAL_REG_YN",  entity_SalChrgCdlist.get(loop_flag).getPDA_SAL_REG_YN() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getPDA_SAL_REG_YN());
-				values.put("PDA_SAL_UPDT_YN",  entity_SalChrgCdlist.get(loop_flag).getPDA_SAL_UPDT_YN() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getPDA_SAL_UPDT_YN());
-				values.put("PDA_SAL_DEL_YN",  entity_SalChrgCdlist.get(loop_flag).getPDA_SAL_DEL_YN() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getPDA_SAL_DEL_YN());
+				values.put("SAL_CHRG_CD",  entity_SalChrgCdlist.get(i).getSAL_CHRG_CD() == null ? "" : entity_SalChrgCdlist.get(i).getSAL_CHRG_CD());
+				values.put("SAL_CHRG_NM",  entity_SalChrgCdlist.get(i).getSAL_CHRG_NM() == null ? "" : entity_SalChrgCdlist.get(i).getSAL_CHRG_NM());
+				values.put("MGMT_CHRGR_YN",  entity_SalChrgCdlist.get(i).getMGMT_CHRGR_YN() == null ? "" : entity_SalChrgCdlist.get(i).getMGMT_CHRGR_YN());
+				values.put("WH_CD",  entity_SalChrgCdlist.get(i).getWH_CD() == null ? "" : entity_SalChrgCdlist.get(i).getWH_CD());
+				values.put("WK_WH_CD",  entity_SalChrgCdlist.get(i).getWK_WH_CD() == null ? "" : entity_SalChrgCdlist.get(i).getWK_WH_CD());
+				values.put("USER_ID",  entity_SalChrgCdlist.get(i).getUSER_ID() == null ? "" : entity_SalChrgCdlist.get(i).getUSER_ID());
+				values.put("PDA_SAL_REG_YN",  entity_SalChrgCdlist.get(i).getPDA_SAL_REG_YN() == null ? "" : entity_SalChrgCdlist.get(i).getPDA_SAL_REG_YN());
+				values.put("PDA_SAL_UPDT_YN",  entity_SalChrgCdlist.get(i).getPDA_SAL_UPDT_YN() == null ? "" : entity_SalChrgCdlist.get(i).getPDA_SAL_UPDT_YN());
+				values.put("PDA_SAL_DEL_YN",  entity_SalChrgCdlist.get(i).getPDA_SAL_DEL_YN() == null ? "" : entity_SalChrgCdlist.get(i).getPDA_SAL_DEL_YN());
 				
-				values.put("CONN1",  entity_SalChrgCdlist.get(loop_flag).getCONN1() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getCONN1());
-				values.put("CONN2",  entity_SalChrgCdlist.get(loop_flag).getCONN2() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getCONN2());
-				values.put("CONN3",  entity_SalChrgCdlist.get(loop_flag).getCONN3() == null ? "" : entity_SalChrgCdlist.get(loop_flag).getCONN3());
+				values.put("CONN1",  entity_SalChrgCdlist.get(i).getCONN1() == null ? "" : entity_SalChrgCdlist.get(i).getCONN1());
+				values.put("CONN2",  entity_SalChrgCdlist.get(i).getCONN2() == null ? "" : entity_SalChrgCdlist.get(i).getCONN2());
+				values.put("CONN3",  entity_SalChrgCdlist.get(i).getCONN3() == null ? "" : entity_SalChrgCdlist.get(i).getCONN3());
 							
 				// Insert
 				bonaLocalDBUtil.getLocalDb().insert("GLOBAL_DATA_SAL_CHRG_CD", null, values);

@@ -86,17 +86,17 @@ public class Dal_TeamCd
 		
 		try
 		{
-			for(int loop_flag = 0;loop_flag<entity_TeamCodelist.size();loop_flag++)
+			for(int i = 0;i<entity_TeamCodelist.size();i++)
 			{
 				// Contents Value
 				ContentValues values = new ContentValues();
 				
-				values.put("SUB_CD",  entity_TeamCodelist.get(loop_flag).getSUB_CD() == null ? "" : entity_TeamCodelist.get(loop_flag).getSUB_CD());
-				values.put("SUB_NM",  entity_TeamCodelist.get(loop_flag).getSUB_NM() == null ? "" : entity_TeamCodelist.get(loop_flag).getSUB_NM());
+				values.put("SUB_CD",  entity_TeamCodelist.get(i).getSUB_CD() == null ? "" : entity_TeamCodelist.get(i).getSUB_CD());
+				values.put("SUB_NM",  entity_TeamCodelist.get(i).getSUB_NM() == null ? "" : entity_TeamCodelist.get(i).getSUB_NM());
 				
-				values.put("CONN1",  entity_TeamCodelist.get(loop_flag).getCONN1() == null ? "" : entity_TeamCodelist.get(loop_flag).getCONN1());
-				values.put("CONN2",  entity_TeamCodelist.get(loop_flag).getCONN2() == null ? "" : entity_TeamCodelist.get(loop_flag).getCONN2());
-				values.put("CONN3",  entity_TeamCodelist.get(loop_flag).getCONN3() == null ? "" : entity_TeamCodelist.get(loop_flag).getCONN3());
+				values.put("CONN1",  entity_TeamCodelist.get(i).getCONN1() == null ? "" : entity_TeamCodelist.get(i).getCONN1());
+				values.put("CONN2",  entity_TeamCodelist.get(i).getCONN2() == null ? "" : entity_TeamCodelist.get(i).getCONN2());
+				values.put("CONN3",  entity_TeamCodelist.get(i).getCONN3() == null ? "" : entity_TeamCodelist.get(i).getCONN3());
 							
 				// Insert
 				bonaLocalDBUtil.getLocalDb().insert("GLOBAL_DATA_TEAM_CODE", null, values);

@@ -55,13 +55,13 @@ public class Dal_WhCd
 
 		try
 		{
-			for(int loop_flag = 0;loop_flag<entity_WhCdlist.size();loop_flag++)
+			for(int i = 0;i<entity_WhCdlist.size();i++)
 			{
 				// Contents Value
 				ContentValues values = new ContentValues();
 
-				values.put("WH_CD",  entity_WhCdlist.get(loop_flag).getWH_CD() == null ? "" : entity_WhCdlist.get(loop_flag).getWH_CD());
-				values.put("WH_NM",  entity_WhCdlist.get(loop_flag).getWH_NM() == null ? "" : entity_WhCdlist.get(loop_flag).getWH_NM());
+				values.put("WH_CD",  entity_WhCdlist.get(i).getWH_CD() == null ? "" : entity_WhCdlist.get(i).getWH_CD());
+				values.put("WH_NM",  entity_WhCdlist.get(i).getWH_NM() == null ? "" : entity_WhCdlist.get(i).getWH_NM());
 
 				// Insert
 				bonaLocalDBUtil.getLocalDb().insert("GLOBAL_DATA_WH_CD", null, values);

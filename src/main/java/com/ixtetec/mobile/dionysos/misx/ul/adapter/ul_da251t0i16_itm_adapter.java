@@ -112,10 +112,10 @@ public class ul_da251t0i16_itm_adapter extends BaseAdapter {
                 // gives 0.1239, and times 1000 that is 123.9. intValue truncates it to 123, and
                 // dividing by 10 shows "12.3". The added 0.0005, negative for a negative ratio, turns
                 // the truncation into rounding half away from zero.
-                Long l_a = _resMgr.getSum("MARGIN_AMT");
-                Long l_b = _resMgr.getSum("MARGIN_BASE");
+                Long marginAmt = _resMgr.getSum("MARGIN_AMT");
+                Long marginBase = _resMgr.getSum("MARGIN_BASE");
                 // margin rate in percent, rounded to one decimal
-                t8_summ.setText(Double.valueOf(Double.parseDouble("" + Double.valueOf((l_a.doubleValue() / l_b.doubleValue() + Math.signum(l_a.doubleValue() / l_b.doubleValue()) * 0.0005) * 1000.0).intValue()) / 10.0).toString());
+                t8_summ.setText(Double.valueOf(Double.parseDouble("" + Double.valueOf((marginAmt.doubleValue() / marginBase.doubleValue() + Math.signum(marginAmt.doubleValue() / marginBase.doubleValue()) * 0.0005) * 1000.0).intValue()) / 10.0).toString());
             }
         }
         else {

@@ -168,10 +168,10 @@ public class ul_da251t0i17_itm_adapter extends BaseAdapter {
                 // 0.2505, and times 1000 that is 250.5. intValue truncates it to 250, and dividing
                 // by 10 shows "25.0". The added 0.0005, negative for a negative ratio, turns the
                 // truncation into rounding half away from zero at one decimal of the percent.
-                Long l_a = _resMgr.getSum("MARGIN_AMT");
-                Long l_b = _resMgr.getSum("MARGIN_BASE");
+                Long marginAmt = _resMgr.getSum("MARGIN_AMT");
+                Long marginBase = _resMgr.getSum("MARGIN_BASE");
                 // margin rate in percent, rounded to one decimal
-                t14_summ.setText(Double.valueOf(Double.parseDouble("" + Double.valueOf((l_a.doubleValue() / l_b.doubleValue() + Math.signum(l_a.doubleValue() / l_b.doubleValue()) * 0.0005) * 1000.0).intValue()) / 10.0).toString());
+                t14_summ.setText(Double.valueOf(Double.parseDouble("" + Double.valueOf((marginAmt.doubleValue() / marginBase.doubleValue() + Math.signum(marginAmt.doubleValue() / marginBase.doubleValue()) * 0.0005) * 1000.0).intValue()) / 10.0).toString());
             }
         }
         else {
