@@ -695,8 +695,7 @@ public class Activity_Base extends Activity implements DialogInterface.OnDismiss
 		switch (item.getItemId()) {
    	
 			case 1: 
-				Intent tmp = new Intent(this, Activity_Version.class);
-				startActivity(tmp);			
+				startActivity(new Intent(this, Activity_Version.class));
 				return true;
 			case 2: 
 		

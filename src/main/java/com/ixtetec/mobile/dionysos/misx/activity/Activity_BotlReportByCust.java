@@ -444,7 +444,7 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
     private void loadResponse(String flag) {
         // Nothing is drawn unless the held response has ERR_CD "0000". This also applies when the
         // method is called after a configuration change rather than from the handler.
-        if( ! ((String) _resMgr.getHeaderAttributeToString("ERR_CD")).equals("0000") ) return;
+        if( ! _resMgr.getHeaderAttributeToString("ERR_CD").equals("0000") ) return;
 
         // A LayoutManager can be attached to only one RecyclerView at a time, so a new one is made
         // on each load instead of reusing the old one across lists or across rebuilt layouts.

@@ -296,9 +296,7 @@ public class Activity_DA251T0I06 extends Activity_Base implements View.OnClickLi
 		
 		_reqMgr.setHeaderAttribute("FG",   tabFg);
 		
-		String waitMsg = "디오니소스 서버 조회중...";
-
-		showProgressDialog(waitMsg);
+		showProgressDialog("디오니소스 서버 조회중...");
 		
 		// The network call runs off the main thread. The result reaches _handler as what=1 so the
 		// views are updated on the main thread.

@@ -501,8 +501,7 @@ public class Activity_DA422T0I02 extends Activity_Base implements View.OnClickLi
             
         }
         
-        ul_da422t0i02_item_adapter uAdapter = new ul_da422t0i02_item_adapter(this, _resMgr);
-        _listView.setAdapter(uAdapter);
+        _listView.setAdapter(new ul_da422t0i02_item_adapter(this, _resMgr));
         
     }
     

@@ -366,7 +366,7 @@ public class Activity_OBSLIP02 extends Activity_Base implements View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes _resMgr, the filtered rows the adapter shows, not _resOrgMgr.
-		_resMgr.setRowPosition((int)position);
+		_resMgr.setRowPosition(position);
 	
 		Intent intent = new Intent(this, Activity_DA251T0I14.class);
 		intent.putExtra("CUST_CD", _resMgr.getRowAttributeToString("CUST_CD"));

@@ -425,8 +425,7 @@ public class Activity_SDCASH extends Activity_Base implements View.OnClickListen
 			public void run() {
 				long s = System.currentTimeMillis();
 				_iftCoreEnV2 = new iftCoreEnV2(Activity_SDCASH.this,_listener);
-				String jsonArgument = _reqMgr.toString();
-				String result = _iftCoreEnV2.startEngine(jsonArgument);
+				String result = _iftCoreEnV2.startEngine(_reqMgr.toString());
 				long e = System.currentTimeMillis();
 				
 				Message msg = new Message();

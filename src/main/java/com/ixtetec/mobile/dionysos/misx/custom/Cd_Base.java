@@ -1,6 +1,5 @@
 package com.ixtetec.mobile.dionysos.misx.custom;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
@@ -31,7 +30,7 @@ public class Cd_Base extends Dialog
     {
     	
     	// 다이얼로그 종료를 액티비티에 알림
-    	((IActivity_Base)(Activity)_context).onCustomDialogDismiss();
+    	((IActivity_Base)_context).onCustomDialogDismiss();
     	
     	super.dismiss();
     }

@@ -1,6 +1,5 @@
 package com.ixtetec.mobile.dionysos.misx.custom;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +62,7 @@ public class Cd_TargetServer extends Cd_Base implements View.OnClickListener {
 
 		// The cast runs on every click, so the context must be an Activity that implements
 		// IActivity_Base.
-		IActivity_Base parent_Activity = (IActivity_Base)((Activity)_context);
+		IActivity_Base parent_Activity = (IActivity_Base)_context;
 
 		// Radio clicks only record the choice. Nothing is sent until OK.
 		if (v == rbPROD) {

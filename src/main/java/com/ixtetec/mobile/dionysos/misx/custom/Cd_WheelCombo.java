@@ -1,6 +1,5 @@
 package com.ixtetec.mobile.dionysos.misx.custom;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -95,7 +94,7 @@ public class Cd_WheelCombo extends Cd_Base implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_CdWheelCombo_Ok) {
 			// The context must be an Activity that implements IActivity_Base.
-			IActivity_Base i = (IActivity_Base) ((Activity) _context);
+			IActivity_Base i = (IActivity_Base) _context;
 
 			String value = _entityCombo.get(_wheel.getCurrentItem()).getCode();
 			String data = _entityCombo.get(_wheel.getCurrentItem()).getData();

@@ -1,6 +1,5 @@
 package com.ixtetec.mobile.dionysos.misx.custom;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -125,7 +124,7 @@ public class Cd_WheelDate extends Cd_Base implements View.OnClickListener, Wheel
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_CdWheelDate_Ok) {
 			// The context must be an Activity that implements IActivity_Base.
-			IActivity_Base i = (IActivity_Base) ((Activity) _context);
+			IActivity_Base i = (IActivity_Base) _context;
 
 			String date = getValue();
 			i.onDateDialogReturn(date, BonaDateUtil.stringToFormatDate(date), _id);

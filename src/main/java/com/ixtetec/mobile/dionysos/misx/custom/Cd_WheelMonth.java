@@ -1,6 +1,5 @@
 package com.ixtetec.mobile.dionysos.misx.custom;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -88,7 +87,7 @@ public class Cd_WheelMonth extends Cd_Base implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_CdWheelMonth_Ok) {
 			// The context must be an Activity that implements IActivity_Base.
-			IActivity_Base i = (IActivity_Base) ((Activity) _context);
+			IActivity_Base i = (IActivity_Base) _context;
 
 			i.onMonthDialogReturn(String.format(Locale.US, "%04d%02d", MIN_YEAR + _year.getCurrentItem(),
 					_month.getCurrentItem() + 1), _id);

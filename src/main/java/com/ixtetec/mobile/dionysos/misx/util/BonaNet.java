@@ -86,8 +86,6 @@ public class BonaNet {
         }
 
         // Round-trips through the platform default charset before returning.
-        String temp = new String(result.toString().getBytes());
-
-        return temp;
+        return new String(result.toString().getBytes());
     }
 }

@@ -116,8 +116,7 @@ public class ul_botl_report_by_salchrg_adapter extends RecyclerView.Adapter<ul_b
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(_context).inflate(R.layout.ul_botlreportbysalchrg_itm, parent, false);
-        ViewHolder holder = new ul_botl_report_by_salchrg_adapter.ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -95,8 +95,7 @@ public class ul_botl_report_by_wh_adapter extends RecyclerView.Adapter<ul_botl_r
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(_context).inflate(R.layout.ul_botlreportbywh_itm, parent, false);
-        ViewHolder holder = new ul_botl_report_by_wh_adapter.ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -136,13 +136,13 @@ public class ul_da251t0i12_itm_adapter extends BaseAdapter {
 			txtCustCdSummay.setText("총 "+_resMgr.getRowCount()+"거래처");
 			// The quantity cell shows the box sum and the bottle sum separated by a slash, the
 			// same shape as the per-row cell, e.g. "1,200/35".
-			txtQtySummay.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("BOX_QTY")) +"/"+ BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("BOTL_QTY")));
-			txtTotAmtSummay.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("TOT_AMT")));
-			txtSuppAmtSummay.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("SUPP_AMT")));
-			txtSumAmtSummay.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("SUM_AMT")));
-			txtDepositAmtSummay.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("DEPOSIT_AMT")));
-			txtPerddBalSummay.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("NOW_BALAMT")));
-			txtMarginAmtSummay.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("MARGIN_AMT")));
+			txtQtySummay.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("BOX_QTY")) +"/"+ BonaNumberUtil.longToStringComma(_resMgr.getSum("BOTL_QTY")));
+			txtTotAmtSummay.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("TOT_AMT")));
+			txtSuppAmtSummay.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("SUPP_AMT")));
+			txtSumAmtSummay.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("SUM_AMT")));
+			txtDepositAmtSummay.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("DEPOSIT_AMT")));
+			txtPerddBalSummay.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("NOW_BALAMT")));
+			txtMarginAmtSummay.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("MARGIN_AMT")));
 			
 			// A zero margin base leaves the rate blank instead of dividing by zero.
 			if (_resMgr.getSum("MARGIN_BASE") ==0) {

@@ -157,15 +157,15 @@ public class ul_da251t0i13_itm_adapter extends BaseAdapter {
 			
 			// The three-argument getSum is keyed by SAL_DT and curDate. The day block's label
 			// cells (date, item, type) get no text here.
-			txtDayBoxQty.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("BOX_QTY", "SAL_DT", curDate)));
-			txtDayEaQty.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("BOTL_QTY", "SAL_DT", curDate)));
-			txtDayTotAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("TOT_AMT", "SAL_DT", curDate)));
-			txtDaySuppAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("SUPP_AMT", "SAL_DT", curDate)));
-			txtDaySumAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("SUM_AMT", "SAL_DT", curDate)));
+			txtDayBoxQty.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("BOX_QTY", "SAL_DT", curDate)));
+			txtDayEaQty.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("BOTL_QTY", "SAL_DT", curDate)));
+			txtDayTotAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("TOT_AMT", "SAL_DT", curDate)));
+			txtDaySuppAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("SUPP_AMT", "SAL_DT", curDate)));
+			txtDaySumAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("SUM_AMT", "SAL_DT", curDate)));
 			// The guarantee subtotal adds the VES_FG00 and VES_FG10 sums, matching the per-row
 			// guarantee cell built from the same two columns.
-			txtDayGrntAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("VES_FG00", "SAL_DT", curDate)+(Long) _resMgr.getSum("VES_FG10", "SAL_DT", curDate)));
-			txtDayPayAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("PAY_AMT", "SAL_DT", curDate)));
+			txtDayGrntAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("VES_FG00", "SAL_DT", curDate)+_resMgr.getSum("VES_FG10", "SAL_DT", curDate)));
+			txtDayPayAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("PAY_AMT", "SAL_DT", curDate)));
 			txtDayBalAmt.setText(BonaNumberUtil.longToStringComma(balAmt));
 		} else {
 			txtDaySaleDt.setVisibility(View.GONE);
@@ -211,13 +211,13 @@ public class ul_da251t0i13_itm_adapter extends BaseAdapter {
 			
 			// These sums are keyed by SAL_DT_MONTH and curMonth. Apart from that they mirror the
 			// day block line for line.
-			txtMonBoxQty.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("BOX_QTY", "SAL_DT_MONTH", curMonth)));
-			txtMonEaQty.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("BOTL_QTY", "SAL_DT_MONTH", curMonth)));
-			txtMonTotAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("TOT_AMT", "SAL_DT_MONTH", curMonth)));
-			txtMonSuppAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("SUPP_AMT", "SAL_DT_MONTH", curMonth)));
-			txtMonSumAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("SUM_AMT", "SAL_DT_MONTH", curMonth)));
-			txtMonGrntAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("VES_FG00", "SAL_DT_MONTH", curMonth)+(Long) _resMgr.getSum("VES_FG10", "SAL_DT_MONTH", curMonth)));
-			txtMonPayAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("PAY_AMT", "SAL_DT_MONTH", curMonth)));
+			txtMonBoxQty.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("BOX_QTY", "SAL_DT_MONTH", curMonth)));
+			txtMonEaQty.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("BOTL_QTY", "SAL_DT_MONTH", curMonth)));
+			txtMonTotAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("TOT_AMT", "SAL_DT_MONTH", curMonth)));
+			txtMonSuppAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("SUPP_AMT", "SAL_DT_MONTH", curMonth)));
+			txtMonSumAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("SUM_AMT", "SAL_DT_MONTH", curMonth)));
+			txtMonGrntAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("VES_FG00", "SAL_DT_MONTH", curMonth)+_resMgr.getSum("VES_FG10", "SAL_DT_MONTH", curMonth)));
+			txtMonPayAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("PAY_AMT", "SAL_DT_MONTH", curMonth)));
 			txtMonBalAmt.setText(BonaNumberUtil.longToStringComma(balAmt));
 		} else {
 			txtMonSaleDt.setVisibility(View.GONE);
@@ -261,13 +261,13 @@ public class ul_da251t0i13_itm_adapter extends BaseAdapter {
 			txtTotPayAmt.setVisibility(View.VISIBLE);
 			txtTotBalAmt.setVisibility(View.VISIBLE);
 			
-			txtTotBoxQty.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("BOX_QTY")));
-			txtTotEaQty.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("BOTL_QTY")));
-			txtTotTotAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("TOT_AMT")));
-			txtTotSuppAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("SUPP_AMT")));
-			txtTotSumAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("SUM_AMT")));
-			txtTotGrntAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("VES_FG00") + (Long) _resMgr.getSum("VES_FG10")));
-			txtTotPayAmt.setText(BonaNumberUtil.longToStringComma((Long) _resMgr.getSum("PAY_AMT")));
+			txtTotBoxQty.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("BOX_QTY")));
+			txtTotEaQty.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("BOTL_QTY")));
+			txtTotTotAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("TOT_AMT")));
+			txtTotSuppAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("SUPP_AMT")));
+			txtTotSumAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("SUM_AMT")));
+			txtTotGrntAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("VES_FG00") + _resMgr.getSum("VES_FG10")));
+			txtTotPayAmt.setText(BonaNumberUtil.longToStringComma(_resMgr.getSum("PAY_AMT")));
 			txtTotBalAmt.setText(BonaNumberUtil.longToStringComma(balAmt));
 		} else {
 			txtTotSaleDt.setVisibility(View.GONE);

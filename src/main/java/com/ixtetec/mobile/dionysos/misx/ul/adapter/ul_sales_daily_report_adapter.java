@@ -52,8 +52,7 @@ public class ul_sales_daily_report_adapter extends RecyclerView.Adapter<ul_sales
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(_context).inflate(R.layout.ul_salesdailyreportbyuse_itm, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
