@@ -44,8 +44,8 @@ public final class Engine {
 		} catch (ParseException | IOException | ClassCastException e) {
 			return reply("Y", "[ENGINE-100] " + e, null, null);
 		}
-		String svc = s(req, "svcCd");
-		String org = s(req, "orgCd");
+		String svc = text(req, "svcCd");
+		String org = text(req, "orgCd");
 		boolean bank = org.equals("bank") || org.equals("cbk");
 		boolean card = org.equals("card") || org.equals("ccd");
 		boolean sales = org.equals("cardsales");
@@ -53,13 +53,13 @@ public final class Engine {
 				|| svc.equals("B0011") && sales)) {
 			return reply("Y", "[ENGINE-200] 지원하지 않는 서비스입니다: " + org + " " + svc, null, null);
 		}
-		String code = bank ? s(req, "bankCd") : card ? s(req, "cardCd") : "";
+		String code = bank ? text(req, "bankCd") : card ? text(req, "cardCd") : "";
 
 		boolean site = false;
 		JSONObject login = null;
 		for (Object o : logins) {
 			JSONObject l = (JSONObject) o;
-			if (!s(l, "orgCd").equals(org) || !s(l, "code").equals(code)) continue;
+			if (!text(l, "orgCd").equals(org) || !text(l, "code").equals(code)) continue;
 			site = true;
 			if (accepts(l, req)) {
 				login = l;
@@ -69,17 +69,17 @@ public final class Engine {
 		if (!site) return reply("Y", "[ENGINE-201] 지원하지 않는 기관입니다: " + org + " " + code, null, null);
 		JSONObject out;
 		if (login == null) {
-			out = result("Y", s(req, "loginMethod").equals("CERT")
+			out = result("Y", text(req, "loginMethod").equals("CERT")
 					? "[LOGIN-302] 인증서 또는 인증서 비밀번호가 올바르지 않습니다."
 					: "[LOGIN-301] 아이디 또는 비밀번호가 올바르지 않습니다.");
 		} else if (svc.equals("B0001")) {
-			out = bank ? balances(login, s(req, "edate")) : groups(login);
+			out = bank ? balances(login, text(req, "edate")) : groups(login);
 		} else if (svc.equals("B0002")) {
-			out = history(login, s(req, "acctNo"), s(req, "sdate"), s(req, "edate"));
+			out = history(login, text(req, "acctNo"), text(req, "sdate"), text(req, "edate"));
 		} else if (svc.equals("C0005")) {
-			out = approvals(login, s(req, "cardNo"), s(req, "sdate"), s(req, "edate"));
+			out = approvals(login, text(req, "cardNo"), text(req, "sdate"), text(req, "edate"));
 		} else {
-			out = sales(login, s(req, "memGrpId"), s(req, "fromDate"), s(req, "toDate"));
+			out = sales(login, text(req, "memGrpId"), text(req, "fromDate"), text(req, "toDate"));
 		}
 		if (svc.equals("B0002")) {
 			JSONArray array = new JSONArray();
@@ -90,28 +90,28 @@ public final class Engine {
 	}
 
 	private static boolean accepts(JSONObject login, JSONObject req) {
-		if (s(login, "loginMethod").equals("CERT")) {
-			return s(req, "loginMethod").equals("CERT") && s(login, "signCert").equals(s(req, "signCert"))
-					&& s(login, "signPri").equals(s(req, "signPri"))
-					&& s(login, "certPw").equals(ShadowInfoTecJni.unwrap(s(req, "signEncPw")));
+		if (text(login, "loginMethod").equals("CERT")) {
+			return text(req, "loginMethod").equals("CERT") && text(login, "signCert").equals(text(req, "signCert"))
+					&& text(login, "signPri").equals(text(req, "signPri"))
+					&& text(login, "certPw").equals(ShadowInfoTecJni.unwrap(text(req, "signEncPw")));
 		}
-		return !s(req, "loginMethod").equals("CERT") && s(login, "userId").equals(s(req, "userId"))
-				&& s(login, "userPw").equals(s(req, "userPw"));
+		return !text(req, "loginMethod").equals("CERT") && text(login, "userId").equals(text(req, "userId"))
+				&& text(login, "userPw").equals(text(req, "userPw"));
 	}
 
 	private static JSONObject balances(JSONObject login, String edate) {
 		JSONArray list = new JSONArray();
 		for (Object o : (JSONArray) login.get("accounts")) {
 			JSONObject acct = (JSONObject) o;
-			long balance = n(acct, "opening");
+			long balance = number(acct, "opening");
 			for (Object t : (JSONArray) acct.get("tx")) {
 				JSONObject tx = (JSONObject) t;
-				if (within(s(tx, "trDt"), "", edate)) balance += n(tx, "inAmt") - n(tx, "outAmt");
+				if (within(text(tx, "trDt"), "", edate)) balance += number(tx, "inAmt") - number(tx, "outAmt");
 			}
 			JSONObject row = new JSONObject();
-			row.put("bankCd", s(login, "code"));
-			row.put("acctNo", s(acct, "acctNo"));
-			row.put("acctNm", s(acct, "acctNm"));
+			row.put("bankCd", text(login, "code"));
+			row.put("acctNo", text(acct, "acctNo"));
+			row.put("acctNm", text(acct, "acctNm"));
 			row.put("balance", String.valueOf(balance));
 			list.add(row);
 		}
@@ -123,15 +123,15 @@ public final class Engine {
 	private static JSONObject history(JSONObject login, String acctNo, String sdate, String edate) {
 		for (Object o : (JSONArray) login.get("accounts")) {
 			JSONObject acct = (JSONObject) o;
-			if (!s(acct, "acctNo").equals(acctNo)) continue;
+			if (!text(acct, "acctNo").equals(acctNo)) continue;
 			JSONArray list = new JSONArray();
-			long balance = n(acct, "opening");
+			long balance = number(acct, "opening");
 			long ablBal = balance;
 			for (Object t : (JSONArray) acct.get("tx")) {
 				JSONObject tx = (JSONObject) t;
-				balance += n(tx, "inAmt") - n(tx, "outAmt");
-				if (within(s(tx, "trDt"), "", edate)) ablBal = balance;
-				if (!within(s(tx, "trDt"), sdate, edate)) continue;
+				balance += number(tx, "inAmt") - number(tx, "outAmt");
+				if (within(text(tx, "trDt"), "", edate)) ablBal = balance;
+				if (!within(text(tx, "trDt"), sdate, edate)) continue;
 				JSONObject row = strings(tx);
 				row.put("balance", String.valueOf(balance));
 				list.add(row);
@@ -148,16 +148,16 @@ public final class Engine {
 		List<JSONObject> rows = new ArrayList<>();
 		for (Object o : (JSONArray) login.get("cards")) {
 			JSONObject card = (JSONObject) o;
-			if (!cardNo.isEmpty() && !s(card, "cardNo").equals(cardNo)) continue;
+			if (!cardNo.isEmpty() && !text(card, "cardNo").equals(cardNo)) continue;
 			for (Object u : (JSONArray) card.get("uses")) {
 				JSONObject use = (JSONObject) u;
-				if (!within(s(use, "useDt"), sdate, edate)) continue;
+				if (!within(text(use, "useDt"), sdate, edate)) continue;
 				JSONObject row = strings(use);
-				row.put("useCard", s(card, "useCard"));
+				row.put("useCard", text(card, "useCard"));
 				rows.add(row);
 			}
 		}
-		rows.sort(Comparator.comparing(r -> s(r, "useDt") + s(r, "useTm")));
+		rows.sort(Comparator.comparing(r -> text(r, "useDt") + text(r, "useTm")));
 		JSONObject out = result("N", "");
 		out.put("list", array(rows));
 		return out;
@@ -167,8 +167,8 @@ public final class Engine {
 		JSONArray list = new JSONArray();
 		for (Object o : (JSONArray) login.get("groups")) {
 			JSONObject row = new JSONObject();
-			row.put("memGrpId", s((JSONObject) o, "memGrpId"));
-			row.put("memNm", s((JSONObject) o, "memNm"));
+			row.put("memGrpId", text((JSONObject) o, "memGrpId"));
+			row.put("memNm", text((JSONObject) o, "memNm"));
 			list.add(row);
 		}
 		JSONObject out = result("N", "");
@@ -180,19 +180,19 @@ public final class Engine {
 		List<JSONObject> rows = new ArrayList<>();
 		for (Object o : (JSONArray) login.get("groups")) {
 			JSONObject group = (JSONObject) o;
-			if (!memGrpId.isEmpty() && !s(group, "memGrpId").equals(memGrpId)) continue;
+			if (!memGrpId.isEmpty() && !text(group, "memGrpId").equals(memGrpId)) continue;
 			for (Object t : (JSONArray) group.get("sales")) {
-				if (within(s((JSONObject) t, "trDt"), fromDate, toDate)) rows.add(strings((JSONObject) t));
+				if (within(text((JSONObject) t, "trDt"), fromDate, toDate)) rows.add(strings((JSONObject) t));
 			}
 		}
-		rows.sort(Comparator.comparing(r -> s(r, "trDt") + s(r, "trTm")));
+		rows.sort(Comparator.comparing(r -> text(r, "trDt") + text(r, "trTm")));
 		// per day: approvals, cancellations, and their net
 		Map<String, long[]> days = new TreeMap<>();
 		for (JSONObject r : rows) {
-			long[] d = days.computeIfAbsent(s(r, "trDt"), k -> new long[4]);
-			int i = s(r, "trDiv").equals("취소") ? 2 : 0;
+			long[] d = days.computeIfAbsent(text(r, "trDt"), k -> new long[4]);
+			int i = text(r, "trDiv").equals("취소") ? 2 : 0;
 			d[i]++;
-			d[i + 1] += n(r, "apprAmt");
+			d[i + 1] += number(r, "apprAmt");
 		}
 		JSONArray listSum = new JSONArray();
 		for (Map.Entry<String, long[]> e : days.entrySet()) {
@@ -239,16 +239,16 @@ public final class Engine {
 	/** A row with every value as text, as the sites' pages give them. */
 	private static JSONObject strings(JSONObject row) {
 		JSONObject copy = new JSONObject();
-		for (Object k : row.keySet()) copy.put(k, s(row, (String) k));
+		for (Object k : row.keySet()) copy.put(k, text(row, (String) k));
 		return copy;
 	}
 
-	private static String s(JSONObject o, String key) {
+	private static String text(JSONObject o, String key) {
 		Object v = o.get(key);
 		return v == null ? "" : v.toString();
 	}
 
-	private static long n(JSONObject o, String key) {
+	private static long number(JSONObject o, String key) {
 		Object v = o.get(key);
 		return v == null ? 0 : Long.parseLong(v.toString());
 	}
