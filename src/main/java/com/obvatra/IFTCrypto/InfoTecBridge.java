@@ -89,7 +89,7 @@ public class InfoTecBridge
  	TimedFlag _obj_state_;
 
 	// ############################## 생성자
-	InfoTecBridge(Context ctx, WebView web, InfoTecCoreCompelete callback, BytesCallback imgCallback, int sslOpt, boolean backTask, TimedFlag timedFlag, Handler handler)
+	InfoTecBridge(Context ctx, WebView web, InfoTecCoreCompelete callback, BytesCallback imgCallback, int timeoutMillis, boolean backTask, TimedFlag timedFlag, Handler handler)
 	{
 		mContext = ctx;
 		_webView = web;
@@ -97,7 +97,7 @@ public class InfoTecBridge
 		this.handler = handler;
 		iListener = imgCallback;
 		mBackTask = backTask;
-		this.client = HttpClientWrapper.getInstance(sslOpt);
+		this.client = HttpClientWrapper.getInstance(timeoutMillis);
 		this._obj_state_ = timedFlag;
 	}
 
@@ -161,8 +161,7 @@ public class InfoTecBridge
 					InetAddress address = addresses.nextElement();
 					if ((address.isLoopbackAddress()) || (!InetAddressUtils.isIPv4Address(address.getHostAddress())))
 						continue;
-					String hostAddress = address.getHostAddress().toString();
-					return hostAddress;
+					return address.getHostAddress();
 				}
 
 			}
@@ -293,8 +292,7 @@ public class InfoTecBridge
 		try
 		{
 			byte[] bytes = Base64.decode(src, Base64.DEFAULT);
-			String URL = new String(bytes, "EUC-KR");
-			return URL;
+			return new String(bytes, "EUC-KR");
 
 		} catch (UnsupportedEncodingException e) {
 			return e.getMessage();

@@ -151,12 +151,10 @@ public class InfoTecCore  {
 			mHandler.removeCallbacks(mRunnable);
 			mHandler.postDelayed(mRunnable, _obj_state.timestamp);
 			
-			final String paramStr = jsonVal;
-			
-			mWebView.setWebViewClient(new EngineWebViewClient(this, paramStr));
+			mWebView.setWebViewClient(new EngineWebViewClient(this, jsonVal));
 			mWebView.setWebChromeClient(new PromptWebChromeClient(this));
 			
-			JSONObject json = new JSONObject(paramStr);
+			JSONObject json = new JSONObject(jsonVal);
 			String devPage = "";
 			
 			DATA_HOST = "file:///android_asset";
@@ -200,19 +198,19 @@ public class InfoTecCore  {
 			}
 	}
 
-	public void TaskComplete(boolean bReuslt, String strData) {
+	public void TaskComplete(boolean success, String strData) {
 		
 		if(mListener != null && !_obj_state.enabled)	{
-			mListener.onRequestComplete(bReuslt, strData);
+			mListener.onRequestComplete(success, strData);
 			_obj_state.enabled = true;
 			mWebView.stopLoading();
 		}
 	}
 	
-	public void TaskProgress(boolean bReuslt, String strData) {
+	public void TaskProgress(boolean success, String strData) {
 		
 		if(mListener != null && !_obj_state.enabled)	{
-			mListener.onRequestComplete(bReuslt, strData);
+			mListener.onRequestComplete(success, strData);
 			_obj_state.enabled = true;
 			mWebView.stopLoading();
 		}
@@ -351,7 +349,7 @@ public class InfoTecCore  {
 	    	
 	    }
 	    
-	    catch (SocketTimeoutException hktx) {return "TIMEOUT:" + hktx.getMessage();}
+	    catch (SocketTimeoutException e) {return "TIMEOUT:" + e.getMessage();}
 	    
 	    catch (Exception ex) {return "OPEN_URL_ERROR:" + ex.getMessage();}
 	    

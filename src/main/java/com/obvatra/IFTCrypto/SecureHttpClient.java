@@ -179,26 +179,26 @@ public class SecureHttpClient {
 
 
 
-    public String post2(String  urlstr, String params, String method, String headers2) {
+    public String post2(String  urlstr, String params, String charset, String headers) {
 
         Headers.Builder mheaders = new Headers.Builder();
 
-        String[] arrayheader = headers2.split("\r\n");
-        for (int iz = 0; iz < arrayheader.length; iz++) {
-            String[] hv = arrayheader[iz].split(":");
+        String[] arrayheader = headers.split("\r\n");
+        for (int i = 0; i < arrayheader.length; i++) {
+            String[] hv = arrayheader[i].split(":");
             if (hv.length >= 2) {
-                String val = arrayheader[iz].substring(arrayheader[iz].indexOf(":") +1 ,arrayheader[iz].length());
+                String val = arrayheader[i].substring(arrayheader[i].indexOf(":") +1 ,arrayheader[i].length());
                 mheaders.add(hv[0], val.trim());
 
             }
         }
-        Headers headers = mheaders.build();
+        Headers headers2Get = mheaders.build();
 
         RequestBody body = RequestBody.create(null,params);
 
         Request request = new Request.Builder()
                 .url(urlstr)
-                .headers(headers)
+                .headers(headers2Get)
                 .post(body)
                 .build();
 
@@ -213,15 +213,15 @@ public class SecureHttpClient {
 
     }
 
-    public String[] postWithHeaders(String  urlstr, String params, String method, String headers2) {
+    public String[] postWithHeaders(String  urlstr, String params, String charset, String headers) {
 
         Headers.Builder mheaders = new Headers.Builder();
 
-        String[] arrayheader = headers2.split("\r\n");
-        for (int iz = 0; iz < arrayheader.length; iz++) {
-            String[] hv = arrayheader[iz].split(":");
+        String[] arrayheader = headers.split("\r\n");
+        for (int i = 0; i < arrayheader.length; i++) {
+            String[] hv = arrayheader[i].split(":");
             if (hv.length >= 2) {
-                String val = arrayheader[iz].substring(arrayheader[iz].indexOf(":") +1 ,arrayheader[iz].length());
+                String val = arrayheader[i].substring(arrayheader[i].indexOf(":") +1 ,arrayheader[i].length());
                 mheaders.add(hv[0], val.trim());
             }
         }
@@ -244,8 +244,8 @@ public class SecureHttpClient {
             String hdrs = "";
 
             Headers rheaders = response.headers();
-            for (int rj = 0; rj < rheaders.size(); rj++) {
-                hdrs = hdrs + rheaders.name(rj) + ":" + rheaders.value(rj) + "\r\n";
+            for (int i = 0; i < rheaders.size(); i++) {
+                hdrs = hdrs + rheaders.name(i) + ":" + rheaders.value(i) + "\r\n";
             }
 
             parts[1] = hdrs;
@@ -261,15 +261,15 @@ public class SecureHttpClient {
 
 
 
-    public String get(String  urlstr, String params, String method, String headers2) {
+    public String get(String  urlstr, String params, String charset, String headers) {
 
         Headers.Builder mheaders = new Headers.Builder();
 
-        String[] arrayheader = headers2.split("\r\n");
-        for (int iz = 0; iz < arrayheader.length; iz++) {
-            String[] hv = arrayheader[iz].split(":");
+        String[] arrayheader = headers.split("\r\n");
+        for (int i = 0; i < arrayheader.length; i++) {
+            String[] hv = arrayheader[i].split(":");
             if (hv.length >= 2) {
-                String val = arrayheader[iz].substring(arrayheader[iz].indexOf(":") +1 ,arrayheader[iz].length());
+                String val = arrayheader[i].substring(arrayheader[i].indexOf(":") +1 ,arrayheader[i].length());
                 mheaders.add(hv[0], val.trim());
 
             }
@@ -293,15 +293,15 @@ public class SecureHttpClient {
 
     }
 
-    public String[] getWithHeaders(String  urlstr, String params, String method, String headers2) {
+    public String[] getWithHeaders(String  urlstr, String params, String charset, String headers) {
 
         Headers.Builder mheaders = new Headers.Builder();
 
-        String[] arrayheader = headers2.split("\r\n");
-        for (int iz = 0; iz < arrayheader.length; iz++) {
-            String[] hv = arrayheader[iz].split(":");
+        String[] arrayheader = headers.split("\r\n");
+        for (int i = 0; i < arrayheader.length; i++) {
+            String[] hv = arrayheader[i].split(":");
             if (hv.length >= 2) {
-                String val = arrayheader[iz].substring(arrayheader[iz].indexOf(":") +1 ,arrayheader[iz].length());
+                String val = arrayheader[i].substring(arrayheader[i].indexOf(":") +1 ,arrayheader[i].length());
                 mheaders.add(hv[0], val.trim());
 
             }
@@ -322,8 +322,8 @@ public class SecureHttpClient {
             String hdrs = "";
 
             Headers rheaders = response.headers();
-            for (int rj = 0; rj < rheaders.size(); rj++) {
-                hdrs = hdrs + rheaders.name(rj) + ":" + rheaders.value(rj) + "\r\n";
+            for (int i = 0; i < rheaders.size(); i++) {
+                hdrs = hdrs + rheaders.name(i) + ":" + rheaders.value(i) + "\r\n";
             }
 
             parts[1] = hdrs;
@@ -337,7 +337,7 @@ public class SecureHttpClient {
 
     }
 
-    public byte[] getBytes2(String  urlstr, String params, String method, String headers2) {
+    public byte[] getBytes2(String  urlstr, String params, String charset, String headers) {
 
 
         Request request = new Request.Builder()
@@ -347,8 +347,7 @@ public class SecureHttpClient {
         try {
 
             Response res = client.newCall(request).execute();
-            byte[] olddata = res.body().bytes();
-            return olddata;
+            return res.body().bytes();
         }catch (IOException ioe)
         {
             ioe.printStackTrace();
@@ -358,38 +357,37 @@ public class SecureHttpClient {
 
     }
 
-    public byte[] requestBytes(String  urlstr, String params, String method, String headers2) {
-        return getBytes2(urlstr, params, method, headers2);
+    public byte[] requestBytes(String  urlstr, String params, String charset, String headers) {
+        return getBytes2(urlstr, params, charset, headers);
     }
 
-    public byte[] postBytes(String  urlstr, String params, String method, String headers2) {
+    public byte[] postBytes(String  urlstr, String params, String charset, String headers) {
 
         Headers.Builder mheaders = new Headers.Builder();
 
 
-        String[] arrayheader = headers2.split("\r\n");
-        for (int iz = 0; iz < arrayheader.length; iz++) {
-            String[] hv = arrayheader[iz].split(":");
+        String[] arrayheader = headers.split("\r\n");
+        for (int i = 0; i < arrayheader.length; i++) {
+            String[] hv = arrayheader[i].split(":");
             if (hv.length >= 2) {
-                String val = arrayheader[iz].substring(arrayheader[iz].indexOf(":") +1 ,arrayheader[iz].length());
+                String val = arrayheader[i].substring(arrayheader[i].indexOf(":") +1 ,arrayheader[i].length());
                 mheaders.add(hv[0], val.trim());
 
             }
         }
-        Headers headers = mheaders.build();
+        Headers headers2Get = mheaders.build();
 
         RequestBody body = RequestBody.create(null,params);
 
         Request request = new Request.Builder()
                 .url(urlstr)
-                .headers(headers)
+                .headers(headers2Get)
                 .post(body)
                 .build();
 
         try {
             Response res = client.newCall(request).execute();
-            byte[] olddata = res.body().bytes();
-            return olddata;
+            return res.body().bytes();
         }catch (IOException ioe)
         {
             ioe.printStackTrace();

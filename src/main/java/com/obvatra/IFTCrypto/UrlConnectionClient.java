@@ -33,7 +33,7 @@ public class UrlConnectionClient {
     }
 
     Context context;
-    public String post(String  urlstr, String params, String method, String headers2) {
+    public String post(String  urlstr, String params, String method, String headers) {
         HttpURLConnection conn = null;
         try {
 
@@ -47,16 +47,14 @@ public class UrlConnectionClient {
             conn.setReadTimeout(timeoutMillis);
 
             //Request header.
-            String h2 = headers2;
-
-            String[] arrayheader = h2.split("\r\n");
-        for (int iz = 0; iz < arrayheader.length; iz++) {
-            String[] hv = arrayheader[iz].split(":");
-                String val = arrayheader[iz].substring(arrayheader[iz].indexOf(":") +1 ,arrayheader[iz].length());
+            String[] arrayheader = headers.split("\r\n");
+        for (int i = 0; i < arrayheader.length; i++) {
+            String[] hv = arrayheader[i].split(":");
+                String val = arrayheader[i].substring(arrayheader[i].indexOf(":") +1 ,arrayheader[i].length());
                     conn.setRequestProperty(hv[0], val.trim());
         }
 
-            conn.setRequestProperty("Content-Length",""+ Integer.toString(params.getBytes().length));
+            conn.setRequestProperty("Content-Length",Integer.toString(params.getBytes().length));
             conn.setRequestProperty("Content-Language", "ko-KR");
             conn.setUseCaches(false);
             conn.setDoInput(true);
@@ -80,9 +78,7 @@ public class UrlConnectionClient {
             }
             responsereader.close();
 
-            String src = b.toString();
-
-            return src;
+            return b.toString();
 
         }catch(Exception e){
             return "OPEN_URL_ERROR:"+e.getMessage();
@@ -95,7 +91,7 @@ public class UrlConnectionClient {
         }
     }
 
-    public String get(String  urlstr, String params, String method, String headers2) {
+    public String get(String  urlstr, String params, String method, String headers) {
         HttpURLConnection conn = null;
         try
         {
@@ -103,16 +99,14 @@ public class UrlConnectionClient {
             conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn.setRequestMethod("GET");
 
-            String h2 = headers2;
-
-            String[] arrayheader = h2.split("\r\n");
-            for (int iz = 0; iz < arrayheader.length; iz++) {
-                String[] hv = arrayheader[iz].split(":");
-                String val = arrayheader[iz].substring(arrayheader[iz].indexOf(":") + 1 ,arrayheader[iz].length());
+            String[] arrayheader = headers.split("\r\n");
+            for (int i = 0; i < arrayheader.length; i++) {
+                String[] hv = arrayheader[i].split(":");
+                String val = arrayheader[i].substring(arrayheader[i].indexOf(":") + 1 ,arrayheader[i].length());
                 conn.setRequestProperty(hv[0],val.trim());
             }
 
-            conn.setRequestProperty("Content-Length",""+ Integer.toString(params.getBytes().length));
+            conn.setRequestProperty("Content-Length",Integer.toString(params.getBytes().length));
             conn.setRequestProperty("Content-Language", "ko-KR");
             conn.setUseCaches(false);
 
@@ -140,8 +134,7 @@ public class UrlConnectionClient {
                 b.append(line).append('\r');
             }
             responsereader.close();
-            String src = b.toString();
-            return src;
+            return b.toString();
 
         }catch(Exception e)
         {

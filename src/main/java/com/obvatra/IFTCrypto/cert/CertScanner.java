@@ -291,9 +291,7 @@ public class CertScanner
 	
 	public boolean isAvailable(String api)
 	{
-		boolean	 result	 = false;
-
-		return result;
+		return false;
 	}
     public X509Certificate getCertificate() {return certificate;}
     public void reset()

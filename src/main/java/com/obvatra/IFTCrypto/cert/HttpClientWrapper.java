@@ -58,7 +58,7 @@ public class HttpClientWrapper {
         httpContext.setAttribute(ClientContext.COOKIE_STORE, this.cookieStore);
         SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 
-        DefaultHttpClient client0  = new DefaultHttpClient();
+        DefaultHttpClient paramsClient  = new DefaultHttpClient();
         SchemeRegistry registry = new SchemeRegistry();
         //注册HTTP和HTTPS协议
 
@@ -66,12 +66,12 @@ public class HttpClientWrapper {
         registry.register(new Scheme("https", sf, 443));
 
         // A thread-safe manager lets PostThread and the caller use the same client at once.
-        ClientConnectionManager manager = new ThreadSafeClientConnManager(client0.getParams(), registry);
+        ClientConnectionManager manager = new ThreadSafeClientConnManager(paramsClient.getParams(), registry);
         // The same params object is handed to the client built below, so settings made here after
-        // the manager exists still apply; client0 itself never sends a request.
-        client0.getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
+        // the manager exists still apply; paramsClient itself never sends a request.
+        paramsClient.getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
 
-        HttpParams p = client0.getParams();
+        HttpParams p = paramsClient.getParams();
 
         // -1 keeps the library default timeouts; otherwise the same millisecond value is used for
         // both connecting and reading.
@@ -82,7 +82,7 @@ public class HttpClientWrapper {
         }
 
         // This client shares the connection manager and params configured above.
-        httpClient =    new DefaultHttpClient(manager, client0.getParams());
+        httpClient =    new DefaultHttpClient(manager, paramsClient.getParams());
 
     }
 
@@ -283,11 +283,11 @@ public class HttpClientWrapper {
     @SneakyThrows
     public String get(String url, String postDataStr, String charset, String headers) throws IOException {
         String ret;
-        HttpGet httpPost = new HttpGet(
+        HttpGet httpGet = new HttpGet(
                 url);
 
         try {
-            httpPost.setURI(new URI(url));
+            httpGet.setURI(new URI(url));
         } catch (URISyntaxException e1) {
         }
         if("".equals(charset)||"undefined".equals(charset))
@@ -301,7 +301,7 @@ public class HttpClientWrapper {
             if(info.length<2) continue;
             String key = info[0];
             String value = hs[i].substring(hs[i].indexOf(":")+1).trim();
-            httpPost.addHeader(key, value);
+            httpGet.addHeader(key, value);
 
         }
         // This sets the shared client's params, so it stays in effect for all later requests on
@@ -309,10 +309,9 @@ public class HttpClientWrapper {
         httpClient.getParams().setBooleanParameter("http.protocol.handle-redirects",true);
         HttpResponse response = null;
 
-        response = FirebasePerfHttpClient.execute(httpClient, httpPost, httpContext);
+        response = FirebasePerfHttpClient.execute(httpClient, httpGet, httpContext);
 
-        String Charset1 = getContentCharset(response.getAllHeaders());
-        ret = EntityUtils.toString(response.getEntity(), Charset1);
+        ret = EntityUtils.toString(response.getEntity(), getContentCharset(response.getAllHeaders()));
 
 
         return ret;
@@ -396,11 +395,11 @@ public class HttpClientWrapper {
     public String[] getWithHeaders(String url, String postDataStr, String charset, String headers) throws IOException {
         String ret[] = {"",""};
         String ret0 = "";
-        HttpGet httpPost = new HttpGet(
+        HttpGet httpGet = new HttpGet(
                 url);
 
         try {
-            httpPost.setURI(new URI(url));
+            httpGet.setURI(new URI(url));
         } catch (URISyntaxException e1) {
         }
         if("".equals(charset)||"undefined".equals(charset))
@@ -412,13 +411,13 @@ public class HttpClientWrapper {
             if(info.length<2) continue;
             String key = info[0];
             String value = hs[i].substring(hs[i].indexOf(":")+1).trim();
-            httpPost.addHeader(key, value);
+            httpGet.addHeader(key, value);
 
         }
 
 
         httpClient.getParams().setBooleanParameter("http.protocol.handle-redirects",true);
-        HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpPost, httpContext);
+        HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpGet, httpContext);
 
 
 
@@ -516,11 +515,11 @@ public class HttpClientWrapper {
     public byte[] getForBytes(String url, String postDataStr, String contentType, String headers) {
         byte[] ret = null;
 
-        HttpGet httpPost = new HttpGet(
+        HttpGet httpGet = new HttpGet(
                 url);
 
         try {
-            httpPost.setURI(new URI(url));
+            httpGet.setURI(new URI(url));
         } catch (URISyntaxException e1) {
         }
         if("".equals(contentType)||"undefined".equals(contentType))
@@ -535,11 +534,11 @@ public class HttpClientWrapper {
             String[] info = hs[i].split(":");
             String key = info[0];
             String value = hs[i].substring(hs[i].indexOf(":")+1).trim();
-            httpPost.addHeader(key, value);
+            httpGet.addHeader(key, value);
 
         }
         httpClient.getParams().setBooleanParameter("http.protocol.handle-redirects",true);
-        HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpPost, httpContext);
+        HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpGet, httpContext);
         ResponseReader r= null;
         InputStream is = null;
         try{

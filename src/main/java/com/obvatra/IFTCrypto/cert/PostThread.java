@@ -21,14 +21,14 @@ class PostThread extends Thread
     final String headers;
     final String[] re;
     final HttpClientWrapper wrapper;
-     PostThread(HttpClientWrapper wr, String p1, String p2, String p3, String[] p4)
+     PostThread(HttpClientWrapper wrapper, String url, String body, String headers, String[] result)
     {
         super();
-        this.wrapper = wr;
-        this.url = p1;
-        this.body = p2;
-        this.headers = p3;
-        this.re = p4;
+        this.wrapper = wrapper;
+        this.url = url;
+        this.body = body;
+        this.headers = headers;
+        this.re = result;
 
     }
     @Override
@@ -38,7 +38,7 @@ class PostThread extends Thread
             HttpPost httpPost = new HttpPost(
                     url);
             // The body is always encoded as utf-8.
-            String contentType = "utf-8";
+            String charset = "utf-8";
 
 
 
@@ -50,7 +50,7 @@ class PostThread extends Thread
             StringEntity entity;
 
 
-            entity = new StringEntity(body, contentType);
+            entity = new StringEntity(body, charset);
 
 
             httpPost.setEntity(entity);
@@ -75,12 +75,12 @@ class PostThread extends Thread
             try {
                 // This changes the shared client's params for every later request on the wrapper.
                 this.wrapper.httpClient.getParams().setBooleanParameter("http.protocol.handle-redirects",true);
-                HttpResponse re0 = FirebasePerfHttpClient.execute(this.wrapper.httpClient, httpPost,  this.wrapper.httpContext);
+                HttpResponse response = FirebasePerfHttpClient.execute(this.wrapper.httpClient, httpPost,  this.wrapper.httpContext);
 
-                String _charset = this.wrapper.getContentCharset(re0.getAllHeaders());
+                String _charset = this.wrapper.getContentCharset(response.getAllHeaders());
                 // re[0] holds the body on success. Any exception is caught by the outer catch,
                 // which sets it to null.
-                this.re[0] = EntityUtils.toString(re0.getEntity(), _charset);
+                this.re[0] = EntityUtils.toString(response.getEntity(), _charset);
             } catch (IOException ex) {
                 throw ex;
             }
