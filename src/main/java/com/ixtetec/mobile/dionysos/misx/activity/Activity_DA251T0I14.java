@@ -347,7 +347,8 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 
 	/**
 	 * Message codes: 1 is a search result, 3 draws the chart, 11 creates the gallery adapter and
-	 * starts the image download, and 12 refreshes the gallery after each image entry is added.
+	 * starts the image download, and 12 adds an image entry to the list of its search and refreshes
+	 * the gallery.
 	 */
 	Handler _handler = new Handler() {
 
@@ -392,9 +393,9 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 					_gallery.setVisibility(View.VISIBLE);
 				}
 
-				// The adapter shares this list, so it is cleared before new images arrive.
-				// Otherwise the previous customer's images would stay in the gallery.
-				_entityGallery.clear();
+				// Each search gets a new list for the new adapter, so the previous customer's
+				// images, including those an earlier download still adds, stay out of the gallery.
+				_entityGallery = new ArrayList<Entity_Gallery>();
 				drawGallery();
 
 			} else if (msg.what == 3) {
@@ -405,7 +406,9 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 				_gallery.setAdapter(_imgAdapter);
 				getImageFromUrl();
 			} else if (msg.what == 12) {
-				// 갤러리
+				// 갤러리: the entry is added here, on the thread that the gallery reads the list on
+				Object[] entry = (Object[]) msg.obj;
+				((ArrayList<Entity_Gallery>) entry[0]).add((Entity_Gallery) entry[1]);
 				_imgAdapter.notifyDataSetChanged();
 			}
 		}
@@ -413,17 +416,21 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 
 	// 갤러리 이미지를 가져오는 함수
 	private void getImageFromUrl() {
+		// The thread reads its own copy of the rows, so loadResponse on rotation can't move its
+		// cursor, and adds to the list of its own search.
+		final BonaJsonManager images = new BonaJsonManager(_resMgr3.getJSONString());
+		final ArrayList<Entity_Gallery> gallery = _entityGallery;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < _resMgr3.getRowCount(); i++) {
-					_resMgr3.setRowPosition(i);
+				for (int i = 0; i < images.getRowCount(); i++) {
+					images.setRowPosition(i);
 
 					String schemaName = BonaLocalDBUtil.simpleSelectKey(Activity_DA251T0I14.this, Config.KEY_DB_UID);
 					// The server file name is URL-encoded twice. For example, "a b.jpg" becomes
 					// "a+b.jpg" and then "a%2Bb.jpg". The schema prefix is the same key-7005 value
 					// that is sent as gv_dbUid.
-					String planFile = schemaName + "_" + URLEncoder.encode(URLEncoder.encode(_resMgr3.getRowAttributeToString("SRVR_FILE_NM")));
+					String planFile = schemaName + "_" + URLEncoder.encode(URLEncoder.encode(images.getRowAttributeToString("SRVR_FILE_NM")));
 
 					Log.d("Asdasdasd", planFile);
 
@@ -442,15 +449,13 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 						}
 					} catch (Throwable t) {
 						// 이미지를 만들지 못한 경우에도 항목은 비트맵 없이 추가
-						_entityGallery.add(new Entity_Gallery(_resMgr3.getRowAttributeToString("SRVR_FILE_NM"), null));
-						_handler.sendEmptyMessage(12);
-						// Rethrowing ends this worker thread, so the rows after this one never get
-						// a gallery entry. The placeholder added above keeps the list indexes in
+						_handler.obtainMessage(12, new Object[] { gallery, new Entity_Gallery(images.getRowAttributeToString("SRVR_FILE_NM"), null) }).sendToTarget();
+						// Returning ends only this worker thread, so the rows after this one never
+						// get a gallery entry. The placeholder added above keeps the list indexes in
 						// step with the rows that were reached.
-						throw t;
+						return;
 					}
-					_entityGallery.add(new Entity_Gallery(_resMgr3.getRowAttributeToString("SRVR_FILE_NM"), finalBitmap));
-					_handler.sendEmptyMessage(12);
+					_handler.obtainMessage(12, new Object[] { gallery, new Entity_Gallery(images.getRowAttributeToString("SRVR_FILE_NM"), finalBitmap) }).sendToTarget();
 				}
 			}
 		}).start();
@@ -461,8 +466,7 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 	 */
 	private void loadResponse() {
 
-		// The worker threads move the row cursors, so the cursors are reset here and the detail
-		// fields always show row 0.
+		// The cursors are reset here, so the detail fields always show row 0.
 		_resMgr.setRowPosition(0);
 		_resMgr2.setRowPosition(0);
 		_resMgr3.setRowPosition(0);
@@ -546,14 +550,16 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 	}
 
 	private void drawGallery() {
+		// Its own copy of the rows, as in getImageFromUrl
+		final BonaJsonManager images = new BonaJsonManager(_resMgr3.getJSONString());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					for (int i = 0; i < _resMgr3.getRowCount(); i++) {
-						_resMgr3.setRowPosition(i);
+					for (int i = 0; i < images.getRowCount(); i++) {
+						images.setRowPosition(i);
 
-						BonaNet.requestPostUrl(getGlobalVariable("dionysos_ThumbnailUrl") + "getThumbnail.jsp", "schema=" + BonaLocalDBUtil.simpleSelectKey(Activity_DA251T0I14.this, Config.KEY_DB_UID) + "&imgName=" + _resMgr3.getRowAttributeToString("SRVR_FILE_NM"), "utf-8", null);
+						BonaNet.requestPostUrl(getGlobalVariable("dionysos_ThumbnailUrl") + "getThumbnail.jsp", "schema=" + BonaLocalDBUtil.simpleSelectKey(Activity_DA251T0I14.this, Config.KEY_DB_UID) + "&imgName=" + images.getRowAttributeToString("SRVR_FILE_NM"), "utf-8", null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
