@@ -151,7 +151,7 @@ public class BonaJsonManager {
 
     /**
      * Same as sort but compares BonaNumberUtil.toInteger values. A row whose field is missing
-     * makes the comparator return 1 instead of throwing.
+     * counts as 0.
      */
     public void numericSort(String fieldName, boolean asc){
 
@@ -407,8 +407,8 @@ public class BonaJsonManager {
      **/
     public void bubbleSort(List<JSONObject> list, String fieldName, Boolean asc) {
 
-        // With asc true, neighbours swap when the left string is smaller, so larger values move to
-        // the front. With asc false, smaller values move to the front.
+        // With asc true, neighbours swap when the left string is larger, so smaller values move to
+        // the front. With asc false, larger values move to the front.
         int length = list.size();
         JSONObject temp;
 
@@ -421,7 +421,7 @@ public class BonaJsonManager {
                 for(int j=0; j<length-i; j++) {
                     String field = list.get(j).get(fieldName).toString();
 
-                    if(field.compareTo( list.get(j+1).get(fieldName).toString()) < 0 ) {
+                    if(field.compareTo( list.get(j+1).get(fieldName).toString()) > 0 ) {
                         temp = list.get(j);
                         list.set(j, list.get(j+1));
                         list.set(j+1, temp);
@@ -435,7 +435,7 @@ public class BonaJsonManager {
                 for(int j=0; j<length-i; j++) {
                     String field = list.get(j).get(fieldName).toString();
 
-                    if(field.compareTo( list.get(j+1).get(fieldName).toString()) > 0 ) {
+                    if(field.compareTo( list.get(j+1).get(fieldName).toString()) < 0 ) {
                         temp = list.get(j);
                         list.set(j, list.get(j+1));
                         list.set(j+1, temp);
@@ -453,7 +453,7 @@ public class BonaJsonManager {
      **/
     public void bubbleNumericSort(List<JSONObject> list, String fieldName, Boolean asc) {
 
-        // Same swapping rule as bubbleSort but on toInteger values. With asc true, larger numbers
+        // Same swapping rule as bubbleSort but on toInteger values. With asc true, smaller numbers
         // end up first.
         int length = list.size();
         JSONObject temp;
@@ -465,7 +465,7 @@ public class BonaJsonManager {
                 for(int j=0; j<length-i; j++) {
                     long field = BonaNumberUtil.toInteger(list.get(j).get(fieldName).toString());
 
-                    if(field < BonaNumberUtil.toInteger(list.get(j+1).get(fieldName).toString())) {
+                    if(field > BonaNumberUtil.toInteger(list.get(j+1).get(fieldName).toString())) {
                         temp = list.get(j);
                         list.set(j, list.get(j+1));
                         list.set(j+1, temp);
@@ -479,7 +479,7 @@ public class BonaJsonManager {
                 for(int j=0; j<length-i; j++) {
                     long field = BonaNumberUtil.toInteger(list.get(j).get(fieldName).toString());
 
-                    if(field > BonaNumberUtil.toInteger(list.get(j+1).get(fieldName).toString())) {
+                    if(field < BonaNumberUtil.toInteger(list.get(j+1).get(fieldName).toString())) {
                         temp = list.get(j);
                         list.set(j, list.get(j+1));
                         list.set(j+1, temp);
@@ -510,7 +510,7 @@ public class BonaJsonManager {
     }
 
     /**
-     * Never returns 0; equal values give -1.
+     * Equal values give 0, so the sort keeps their order.
      */
     private class numericAscCompare implements Comparator<JSONObject> {
 
@@ -518,19 +518,17 @@ public class BonaJsonManager {
         public int compare(JSONObject arg0, JSONObject arg1) {
             int ret = 1;
             try {
-                long field0 = BonaNumberUtil.toInteger(arg0.get(sortedFieldName).toString());
-                long field1 = BonaNumberUtil.toInteger(arg1.get(sortedFieldName).toString());
+                long field0 = BonaNumberUtil.toInteger(String.valueOf(arg0.get(sortedFieldName)));
+                long field1 = BonaNumberUtil.toInteger(String.valueOf(arg1.get(sortedFieldName)));
 
-                if (field0 <= field1) {
-                    ret = -1;
-                }
+                ret = Long.compare(field0, field1);
             }catch(NullPointerException e){}
             return ret;
         }
     }
 
     /**
-     * Never returns 0; equal values give -1.
+     * Equal values give 0, so the sort keeps their order.
      */
     private class numericDescCompare implements Comparator<JSONObject> {
 
@@ -538,12 +536,10 @@ public class BonaJsonManager {
         public int compare(JSONObject arg0, JSONObject arg1) {
             int ret = 1;
             try {
-                long field0 = BonaNumberUtil.toInteger(arg0.get(sortedFieldName).toString());
-                long field1 = BonaNumberUtil.toInteger(arg1.get(sortedFieldName).toString());
+                long field0 = BonaNumberUtil.toInteger(String.valueOf(arg0.get(sortedFieldName)));
+                long field1 = BonaNumberUtil.toInteger(String.valueOf(arg1.get(sortedFieldName)));
 
-                if (field0 >= field1) {
-                    ret = -1;
-                }
+                ret = Long.compare(field1, field0);
             }catch(NullPointerException e){}
             return ret;
         }
