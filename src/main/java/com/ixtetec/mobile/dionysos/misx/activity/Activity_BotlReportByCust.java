@@ -91,6 +91,7 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
      * This defaults to "1" and is also reset to "1" in loadHeader.
      */
     private String searchFlag = "1"; // 조회구분(거래처별, 영업담당자별) 거래처별 : 1, 영업담당자별 : 2
+    private String resultFlag = "1"; // 조회구분 of the reply held in _resMgr
 
     /**
      * These are the msg.what values that link each worker-thread request to its branch in
@@ -203,6 +204,7 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
         // NODE_CODE.
         edtOptionNode.setText("[" + _arrEntityNodeCode.get(0).getNODE_CODE() + "]" + _arrEntityNodeCode.get(0).getBRA_NM());
         _reqMgr.setHeaderAttribute("NODE_CODE", _arrEntityNodeCode.get(0).getNODE_CODE());
+        _reqMgr.setHeaderAttribute("NODE_NM", _arrEntityNodeCode.get(0).getBRA_NM());
 
         // When the local option SAL_CHRG_CD_01 is "1", every sales rep is listed. Otherwise the
         // list comes from Dal_SalChrgCd.select.
@@ -278,9 +280,9 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
 
         edtOptionFlag.setText("거래처별");
 
-        // show listView
-        layoutCust.setVisibility(View.VISIBLE);
-        layoutSalchrg.setVisibility(View.GONE);
+        // show the listView of the held reply
+        layoutCust.setVisibility(resultFlag.equals("1") ? View.VISIBLE : View.GONE);
+        layoutSalchrg.setVisibility(resultFlag.equals("1") ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -405,9 +407,10 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
                 _resMgr = new BonaJsonManager(resp[0]);
                 // The cursor is set to the first row before the adapter reads from _resMgr.
                 _resMgr.setRowPosition(0);
+                resultFlag = "1";
 
                 // 결과 처리 및 Screen 구현
-                loadResponse(searchFlag);
+                loadResponse(resultFlag);
 
             } else if(msg.what == REQUEST_SEARCH_SALCHRG) {
 
@@ -426,9 +429,10 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
 
                 _resMgr = new BonaJsonManager(resp[0]);
                 _resMgr.setRowPosition(0);
+                resultFlag = "2";
 
                 // 결과 처리 및 Screen 구현
-                loadResponse(searchFlag);
+                loadResponse(resultFlag);
 
             }
         }
@@ -483,13 +487,20 @@ public class Activity_BotlReportByCust extends Activity_Base implements View.OnC
 
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ||
                 newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            String[] texts = { edtOptionCust.getText().toString(), edtOptionPartCd.getText().toString()
+                    , edtOptionVesFg.getText().toString(), edtOptionFlag.getText().toString() };
             initLayout();
             reloadHeader();
+            edtOptionCust.setText(texts[0]);
+            edtOptionPartCd.setText(texts[1]);
+            edtOptionVesFg.setText(texts[2]);
+            edtOptionFlag.setText(texts[3]);
             // initLayout must run first because it calls setContentView again and rebinds every
             // widget field and listener to the new views. reloadHeader then refills the option
-            // texts from the request header, and loadResponse rebuilds the adapter on the new
-            // RecyclerView from the last response held in _resMgr.
-            loadResponse(searchFlag);
+            // texts from the request header, the texts of the filters it shows as "전체" are put
+            // back, and loadResponse rebuilds the adapter on the new RecyclerView from the last
+            // response held in _resMgr.
+            loadResponse(resultFlag);
         }
     }// End Method [onConfigurationChanged]
 

@@ -144,6 +144,7 @@ public class Activity_BotlReportByWH extends Activity_Base implements View.OnCli
 		// finishes the activity. Otherwise the first node becomes the default filter.
 		edtOptionNode.setText("[" + _arrEntityNodeCode.get(0).getNODE_CODE() + "]" + _arrEntityNodeCode.get(0).getBRA_NM());
         _reqMgr.setHeaderAttribute("NODE_CODE", _arrEntityNodeCode.get(0).getNODE_CODE());
+        _reqMgr.setHeaderAttribute("NODE_NM", _arrEntityNodeCode.get(0).getBRA_NM());
 		_cdItem = new Cd_LendItem(this, "", "");
 		edtOptionPartCd.setText("[" + "" + "]" + "전체");
         _reqMgr.setHeaderAttribute("LEND_ITM_CD", "");
@@ -381,10 +382,13 @@ public class Activity_BotlReportByWH extends Activity_Base implements View.OnCli
 	@Override 
 	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
 	  super.onConfigurationChanged(newConfig);
+	  String[] texts = { edtOptionPartCd.getText().toString(), edtOptionWH.getText().toString()
+			  , edtOptionPrch.getText().toString(), edtOptionVesFg.getText().toString(), edtOptionUseYN.getText().toString() };
 	  if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		  // Re-inflating replaces every view reference, so the option texts are repainted from
-		  // _reqMgr and the last response is bound again to the new RecyclerView. Both
-		  // orientations take the same steps.
+		  // _reqMgr, the texts of the filters that reloadHeader shows as "전체" are put back below,
+		  // and the last response is bound again to the new RecyclerView. Both orientations take
+		  // the same steps.
 		  initLayout();
 		  reloadHeader();
 		  loadResponse();
@@ -394,6 +398,11 @@ public class Activity_BotlReportByWH extends Activity_Base implements View.OnCli
 		  reloadHeader();
 		  loadResponse();
 	  }
+	  edtOptionPartCd.setText(texts[0]);
+	  edtOptionWH.setText(texts[1]);
+	  edtOptionPrch.setText(texts[2]);
+	  edtOptionVesFg.setText(texts[3]);
+	  edtOptionUseYN.setText(texts[4]);
 	}
 
 }

@@ -6,6 +6,7 @@ import static com.ixtetec.mobile.dionysos.misx.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,17 @@ public class BotlReportTest {
 		assertEquals("[K003]종로마트", text(rep, R.id.list_cust));
 		assertEquals("20", text(rep, R.id.list_noRetrv_cnt_1));
 		assertEquals("75.0", text(rep, R.id.list_retrv_rate_cnt_1));
+
+		// turned after picking a customer: the picks and the shown report stay
+		screen.onSaleCustDialogReturn("K003", "종로마트");
+		Configuration turned = new Configuration(screen.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.onConfigurationChanged(turned);
+		assertEquals("[K003]종로마트", text(screen, R.id.option_cust_edt));
+		assertEquals("영업담당별", text(screen, R.id.option_result_type_edt));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.list_salchrg).getVisibility());
+		RecyclerView shown = screen.findViewById(R.id.list_data_salchrg);
+		assertEquals(1, shown.getAdapter().getItemCount());
 	}
 
 	@Test
@@ -81,5 +93,11 @@ public class BotlReportTest {
 		View beer = row(list, 2);
 		assertEquals("500", text(beer, R.id.list_stock_yesterday_cnt_3));
 		assertEquals("490", text(beer, R.id.list_stock_today_cnt_3));
+
+		screen.onComboDialogReturn("W01", "본창고", "[W01]본창고", "WH_CD");
+		Configuration turned = new Configuration(screen.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.onConfigurationChanged(turned);
+		assertEquals("[W01]본창고", text(screen, R.id.option_wh_edt));
 	}
 }
