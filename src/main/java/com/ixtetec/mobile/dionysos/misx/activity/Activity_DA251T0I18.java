@@ -254,6 +254,10 @@ public class Activity_DA251T0I18 extends Activity_Base implements View.OnClickLi
 
         _edtEDT.setText(BonaDateUtil.stringToFormatDate(_reqMgr.getHeaderAttributeToString("EDT")));
         _edtNODE_CODE.setText("[" + _reqMgr.getHeaderAttribute("NODE_CODE").toString() + "]" + _reqMgr.getHeaderAttribute("NODE_NM").toString());
+        if(_reqMgr.getHeaderAttributeToString("RESULT_TYP").equals("1"))
+            _rdoSupportAmt.setChecked(true);
+        else
+            _rdoTotAmt.setChecked(true);
     }
 
     /**

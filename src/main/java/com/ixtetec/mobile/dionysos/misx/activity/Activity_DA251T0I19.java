@@ -234,6 +234,14 @@ public class Activity_DA251T0I19 extends Activity_Base implements View.OnClickLi
 
         _edtNODE_CODE.setText("[" + _reqMgr.getHeaderAttribute("NODE_CODE").toString() + "]" + _reqMgr.getHeaderAttribute("NODE_NM").toString());
         _edtCUST_CD.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("CUST_CD"), _reqMgr.getHeaderAttributeToString("CUST_NM")));
+        if (_reqMgr.getHeaderAttributeToString("SAL_TYP").equals(""))
+            _edtSAL_TYP.setText("[]전체");
+        else
+            _edtSAL_TYP.setText(BonaStringUtil.getCodeName(_reqMgr.getHeaderAttributeToString("SAL_TYP"), _reqMgr.getHeaderAttributeToString("SAL_TYP_NM")));
+        if (_reqMgr.getHeaderAttributeToString("RESULT_TYP").equals("1"))
+            _rdoSupportAmt.setChecked(true);
+        else
+            _rdoTotAmt.setChecked(true);
     }
 
     @Override

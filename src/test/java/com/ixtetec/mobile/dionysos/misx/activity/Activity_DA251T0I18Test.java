@@ -1,8 +1,11 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.widget.RadioButton;
 import android.widget.ListView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
@@ -35,5 +38,12 @@ public class Activity_DA251T0I18Test {
 		assertEquals("20260701", intent.getStringExtra("SDT"));
 		assertEquals("20261231", intent.getStringExtra("EDT"));
 		assertEquals("01", intent.getStringExtra("NODE_CODE"));
+
+		// the picked supply-amount radio stays picked when the screen turns
+		a.findViewById(R.id.rdo_da251t0i18_SUPP_AMT).performClick();
+		Configuration turned = new Configuration(a.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		a.onConfigurationChanged(turned);
+		assertTrue(((RadioButton) a.findViewById(R.id.rdo_da251t0i18_SUPP_AMT)).isChecked());
 	}
 }

@@ -1,8 +1,11 @@
 package com.ixtetec.mobile.dionysos.misx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.widget.RadioButton;
 import android.widget.ListView;
 
 import com.ixtetec.mobile.dionysos.misx.R;
@@ -43,5 +46,12 @@ public class Activity_DA251T0I19Test {
 		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		assertEquals("1,000,000", SalesScreens.cell(rows, 0, R.id.txt_ul_da251t0i13_BAL_AMT));
 		assertEquals("1,690,000", SalesScreens.cell(rows, rows.getAdapter().getCount() - 1, R.id.txt_ul_da251t0i13_BAL_AMT));
+
+		// the picked radio and item class stay shown when the screen turns
+		Configuration turned = new Configuration(a.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		a.onConfigurationChanged(turned);
+		assertTrue(((RadioButton) a.findViewById(R.id.rdo_da251t0i19_SUPP_AMT)).isChecked());
+		assertEquals("[]전체", TestSupport.text(a, R.id.edt_da251t0i19_SAL_TYP));
 	}
 }
