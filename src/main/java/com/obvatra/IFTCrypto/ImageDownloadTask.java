@@ -1,27 +1,27 @@
 package com.obvatra.IFTCrypto;
 
-import android.os.StrictMode;
-
 class ImageDownloadTask implements Runnable 
 {
 	final ImageDialogTask task;
+	final byte[] imgContent;
 
+	// Built on the worker thread of ImageDialogTask, so the image is fetched there; run() only
+	// builds the dialog on the UI thread.
 	ImageDownloadTask(ImageDialogTask task)
 	{
 		this.task = task;
+		byte[] imgContent = new byte[0];
+		if(!task.url.equals(""))
+		{
+			imgContent = InfoTecJni.client.requestBytes(task.url, "",  "utf-8",
+            		"Content-Type: application/x-www-form-urlencoded; charset=UTF-8");
+		}
+		this.imgContent = imgContent;
 	}
 	
 	@Override
 	public void run() 
 	{
-		byte[] imgContent = new byte[0];
-		if(!task.url.equals(""))
-		{
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-			imgContent = InfoTecJni.client.requestBytes(task.url, "",  "utf-8",
-            		"Content-Type: application/x-www-form-urlencoded; charset=UTF-8");
-		}
 		InfoTecJni.imgText = "";
 		InfoTecJni.createImageDialog(imgContent, task.title);
 	}

@@ -106,21 +106,14 @@ public class UrlConnectionClient {
                 conn.setRequestProperty(hv[0],val.trim());
             }
 
-            conn.setRequestProperty("Content-Length",Integer.toString(params.getBytes().length));
             conn.setRequestProperty("Content-Language", "ko-KR");
             conn.setUseCaches(false);
 
             conn.setConnectTimeout(timeoutMillis);
             conn.setReadTimeout(timeoutMillis);
 
+            // No request body: opening an output stream would turn the GET into a POST.
             conn.setDoInput(true);
-            conn.setDoOutput(true);
-
-            //request
-            DataOutputStream dos = new DataOutputStream( conn.getOutputStream() );
-            dos.write(params.getBytes("UTF-8"));
-            dos.flush();
-            dos.close();
 
             //response
             InputStream is = conn.getInputStream();
