@@ -81,9 +81,8 @@ public class ul_sd_cash2_item_adapter_BACK extends BaseAdapter {
 		// and ACCT_CARD_NO.
 		tv_ACCOUNT_NM.setText("(" + BonaStringUtil.getBankName(_arrData.getRowAttributeToString("DIV_CD")) + ")" + _arrData.getRowAttributeToString("ACCT_CARD_NM") + sAcctUserNm);
 		tv_ACCOUNT_NO.setText(_arrData.getRowAttributeToString("ACCT_CARD_NO"));
-		// The balance comes from getSum("balance") as a long and is formatted with
-		// longToStringComma. It is not read with getRowAttributeToString.
-		tv_BALANCE_AMT.setText("잔액 : " + BonaNumberUtil.longToStringComma(_arrData.getSum("balance")) + "원");
+		// The balance is the row's own, read as a long and formatted with longToStringComma.
+		tv_BALANCE_AMT.setText("잔액 : " + BonaNumberUtil.longToStringComma(BonaNumberUtil.toInteger(_arrData.getRowAttributeToString("balance"))) + "원");
 
 		return convertView;
 	}
