@@ -499,8 +499,8 @@ public final class EmvDecryptClient implements Runnable {
                 String decData;
 
                 DesUtil.initKeys(1);
-                String emvKey = MacCalculator.deriveEmvKey(ivData, "d9f312330d");
-                decData = CryptoHelper.decrypt(encData, emvKey);
+                String emvKey = MacCalculator.macA(ivData, "d9f312330d");
+                decData = CryptoHelper.decryptHex(encData, emvKey);
                 byte[] lenByte = HexCodec.fromHex(decData);
 
                 // the last byte gives the number of padding bytes to strip

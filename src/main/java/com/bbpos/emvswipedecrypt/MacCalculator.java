@@ -92,7 +92,7 @@ public final class MacCalculator {
         for (n = 0; n < 16; ++n) {
             pTemp12[n] = keyBytes[n];
         }
-        byte pTempB20[] = CryptoHelper.tripleDesEncrypt(pTemp10, pTemp12);
+        byte pTempB20[] = CryptoHelper.encryptEcb(pTemp10, pTemp12);
 
         for (n = 0; n < 8; ++n) {
             pTemp13[n] = pTempB20[n];
@@ -105,7 +105,7 @@ public final class MacCalculator {
         for (n = 8; n < 12; ++n) {
             pTemp12[n] ^= (byte) 0xC0;
         }
-        pTempB20 = CryptoHelper.tripleDesEncrypt(pTemp10, pTemp12);
+        pTempB20 = CryptoHelper.encryptEcb(pTemp10, pTemp12);
 
         for (n = 0; n < 8; ++n) {
             pTemp13[n + 8] = pTempB20[n];
@@ -180,7 +180,7 @@ public final class MacCalculator {
         for (int i = 0; i < 16; i++)
             pTemp12[i] = pTemp13[i];
 
-        byte tmpByte[] = CryptoHelper.tripleDesEncrypt(pTemp13, pTemp12);
+        byte tmpByte[] = CryptoHelper.encryptEcb(pTemp13, pTemp12);
         return tmpByte;
     }
 

@@ -11,22 +11,22 @@ public final class TrackDecryptor {
 		String finalTrack3 = "";
 		try {
 			DesUtil.initKeys(0);
-			String dataKey = MacCalculator.deriveTrackKey(ksn, "a2c4871c");
+			String dataKey = MacCalculator.macB(ksn, "a2c4871c");
 			String trackName = name;
 			if (name.indexOf("^") >= 0)
 				trackName = name.substring(0, name.indexOf("^"));
-			String dec = CryptoHelper.decrypt(track, dataKey);
+			String dec = CryptoHelper.decryptHex(track, dataKey);
 			// a leading "25" ('%') marks track 1 data in the first 160 hex digits
 			if (dec.startsWith("25")) {
 				encTrack1 = dec.substring(0, 160);
 				track = track.substring(160);
-				dec = CryptoHelper.decrypt(track, dataKey);
+				dec = CryptoHelper.decryptHex(track, dataKey);
 			}
 			if (dec.length() == 80) {
 				encTrack2 = dec.substring(0, 80);
 			} else if (dec.length() == 304) {
 				encTrack2 = dec.substring(0, 80);
-				dec = CryptoHelper.decrypt(track.substring(80), dataKey);
+				dec = CryptoHelper.decryptHex(track.substring(80), dataKey);
 			} else {
 				encTrack2 = "";
 			}
