@@ -404,7 +404,7 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 				// 갤러리
 				_imgAdapter = new ListImageAdapter(Activity_DA251T0I14.this, _entityGallery);
 				_gallery.setAdapter(_imgAdapter);
-				getImageFromUrl();
+				getImageFromUrl((BonaJsonManager) msg.obj);
 			} else if (msg.what == 12) {
 				// 갤러리: the entry is added here, on the thread that the gallery reads the list on
 				Object[] entry = (Object[]) msg.obj;
@@ -415,10 +415,9 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 	};
 
 	// 갤러리 이미지를 가져오는 함수
-	private void getImageFromUrl() {
-		// The thread reads its own copy of the rows, so loadResponse on rotation can't move its
-		// cursor, and adds to the list of its own search.
-		final BonaJsonManager images = new BonaJsonManager(_resMgr3.getJSONString());
+	private void getImageFromUrl(final BonaJsonManager images) {
+		// images is drawGallery's copy of the rows, so loadResponse on rotation can't move its
+		// cursor. The thread adds to the list of its own search.
 		final ArrayList<Entity_Gallery> gallery = _entityGallery;
 		new Thread(new Runnable() {
 			@Override
@@ -550,7 +549,7 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 	}
 
 	private void drawGallery() {
-		// Its own copy of the rows, as in getImageFromUrl
+		// Its own copy of the rows, which it hands on to getImageFromUrl
 		final BonaJsonManager images = new BonaJsonManager(_resMgr3.getJSONString());
 		new Thread(new Runnable() {
 			@Override
@@ -566,7 +565,7 @@ public class Activity_DA251T0I14 extends Activity_Base implements View.OnClickLi
 				}
 				// Sent even when a thumbnail request fails, so the adapter is always created and
 				// the image download still starts.
-				_handler.sendEmptyMessage(11);
+				_handler.obtainMessage(11, images).sendToTarget();
 			}
 		}).start();
 	}
